@@ -1,0 +1,5 @@
+package amazon.speech.simclient.directive.client;
+
+public final class R {
+    private R() {}
+}

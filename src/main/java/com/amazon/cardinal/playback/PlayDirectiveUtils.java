@@ -1,0 +1,70 @@
+package com.amazon.cardinal.playback;
+
+import android.text.TextUtils;
+
+import com.amazon.androidlogutil.nicelogger.NiceLogger;
+import com.amazon.cardinal.Logger;
+import com.amazon.cardinal.ui.util.CardinalDeviceUtils;
+import com.amazon.cardinal.util.Utils;
+
+/**
+ * This class is a utility class that have the logic to support the directive information
+ *
+ */
+
+public class PlayDirectiveUtils {
+    private static final NiceLogger LOGGER = Logger.forClass(PlayDirectiveUtils.class);
+    private static final String COMMS_AUDIO_EXPERIENCE_NONE = "NONE";
+    private static final String MULTI_VIEW_CONTEXT_TYPE = "MULTI_VIEW";
+    private static final String RTC_PROTOCOL = "RTC";
+
+    public boolean shouldDisableLocalAudio(String commsAudioExperience,
+                                           CardinalDeviceUtils deviceUtils,
+                                           boolean isPipAlive,
+                                           boolean isMultiViewModeEnabled,
+                                           String eventType) {
+        // Local audio counts as disabled only for a non-empty comms audio experience other than
+        // "NONE", compared case-insensitively. Null or empty leaves it enabled.
+        boolean localAudioDisabled = !TextUtils.isEmpty(commsAudioExperience) &&
+                !COMMS_AUDIO_EXPERIENCE_NONE.equalsIgnoreCase(commsAudioExperience);
+        // Every condition must hold. Short-circuiting means the device checks are skipped when
+        // local audio is not disabled. Example: a Fire TV device with PiP alive keeps local audio.
+        return localAudioDisabled
+                && deviceUtils.isFireTvFamily()
+                && !deviceUtils.isFarfieldEnabledFireTv()
+                && !isPipAlive
+                && !isMultiViewModeEnabled
+                && !shouldShowSmarthomeNotification(eventType, deviceUtils)
+                && !Utils.isSmartHomeDashboardEvent(eventType);
+    }
+
+    public boolean shouldShowSmarthomeNotification(String eventType, CardinalDeviceUtils deviceUtils) {
+        // Both conditions are required: the device must support the notification and the event
+        // must be a smart-home event.
+        return deviceUtils.isSmarthomeNotificationEnabledDevice() && Utils.isSmartHomeEvent(eventType);
+    }
+
+    /**
+     * isMultiViewModeEnabled is unboxed in the first test, so it must not be null. Branches are
+     * checked in order and the first match wins. The tablet branch returns true without logging.
+     */
+    public boolean shouldDisablePreWarming(String eventType, CardinalDeviceUtils deviceUtils, Boolean isMultiViewModeEnabled) {
+        // Pre-warming is disabled for multiView, FireTV notification events, tablets and CoRo
+        // devices; otherwise it stays enabled.
+        if (isMultiViewModeEnabled) {
+            LOGGER.i("shouldDisablePreWarming(): disabling prewarming of the webrtc APIs since MultiView");
+            return true;
+        } else if (shouldShowSmarthomeNotification(eventType, deviceUtils)) {
+            LOGGER.i("shouldDisablePreWarming(): disabling prewarming of the webrtc APIs since FTV notifications");
+            return true;
+        } else if (deviceUtils.isTabletsFamily()) {
+            return true;
+        } else if (deviceUtils.isCoroDevice()) {
+            LOGGER.i("shouldDisablePreWarming(): disabling prewarming of the webrtc APIs since CoRo Device");
+            return true;
+        } else {
+            LOGGER.i("shouldDisablePreWarming(): Not disabling prewarming of the webrtc APIs");
+            return false;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.amazon.media.directive.orchestrator.csmclientmanagers.focus.queuerequest;
+
+import amazon.speech.simclient.focus.ExplicitFocusClient;
+
+import com.amazon.media.directive.orchestrator.csmclientmanagers.BaseQueueRequest;
+import com.amazon.media.directive.orchestrator.csmclientmanagers.CsmClientsCallbacksImpl;
+
+/**
+ * Queued request that asks the focus client to acquire focus for the namespace. The callback
+ * carries this request and the queue id it ran under.
+ */
+public class AcquireAudioFocusQueueRequest extends BaseQueueRequest {
+    private final ExplicitFocusClient mFocusClient;
+    private final String mNamespace;
+
+    public AcquireAudioFocusQueueRequest(ExplicitFocusClient focusClient, String namespace) {
+        mFocusClient = focusClient;
+        mNamespace = namespace;
+    }
+
+    @Override
+    public void execute(final int id) {
+        // A new callback is created on each execute, so every queued id gets its own callback.
+        mFocusClient.acquireFocus(mNamespace, 2, new CsmClientsCallbacksImpl(this, id));
+    }
+}

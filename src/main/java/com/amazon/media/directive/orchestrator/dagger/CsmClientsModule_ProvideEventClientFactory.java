@@ -1,0 +1,34 @@
+package com.amazon.media.directive.orchestrator.dagger;
+
+import amazon.speech.simclient.event.EventClient;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class CsmClientsModule_ProvideEventClientFactory implements Factory<EventClient> {
+  private final CsmClientsModule module;
+
+  private final Provider<Context> contextProvider;
+
+  public CsmClientsModule_ProvideEventClientFactory(
+      CsmClientsModule module,
+      Provider<Context> contextProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public EventClient get() {
+    // A null from the module throws NullPointerException with this message. Every call asks the
+    // module again.
+    return Preconditions.checkNotNull(module.provideEventClient(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<EventClient> create(CsmClientsModule module, Provider<Context> contextProvider) {
+    return new CsmClientsModule_ProvideEventClientFactory(module, contextProvider);
+  }
+}

@@ -1,0 +1,6 @@
+package com.amazon.mediaplayer;
+
+public final class R {
+    private R() {
+    }
+}
