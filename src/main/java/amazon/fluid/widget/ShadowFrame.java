@@ -1,8 +1,6 @@
 package amazon.fluid.widget;
 
-import amazon.fluid.alexa.R$animator;
-import amazon.fluid.alexa.R$attr;
-import amazon.fluid.alexa.R$styleable;
+import amazon.fluid.alexa.R;
 import amazon.fluid.util.BitmapDrawableCache;
 import amazon.fluid.util.SettingsUtil;
 
@@ -70,7 +68,7 @@ public class ShadowFrame extends SpeechStatesRelativeLayout {
     private int mChildPressUpAnimator = -1;
 
     public ShadowFrame(Context context, AttributeSet attrs) {
-        this(context, attrs, R$attr.f_shadowFrameStyle);
+        this(context, attrs, R.attr.f_shadowFrameStyle);
     }
 
     public ShadowFrame(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -85,23 +83,23 @@ public class ShadowFrame extends SpeechStatesRelativeLayout {
     private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         // Recycled in the finally block, including when the blur radius check throws.
         TypedArray shadowFrameAttrs = context.getTheme().obtainStyledAttributes(attrs,
-                R$styleable.ShadowFrame, defStyleAttr, defStyleRes);
+                R.styleable.ShadowFrame, defStyleAttr, defStyleRes);
         try {
-            mShadowOffsetX = shadowFrameAttrs.getDimension(R$styleable.ShadowFrame_f_shadowOffsetX, 0);
-            mShadowOffsetY = shadowFrameAttrs.getDimension(R$styleable.ShadowFrame_f_shadowOffsetY, 20);
-            mShadowScale = shadowFrameAttrs.getFloat(R$styleable.ShadowFrame_f_shadowScale, 1.0f);
-            mBlurRadius = shadowFrameAttrs.getDimensionPixelOffset(R$styleable.ShadowFrame_f_shadowBlurRadius, 40);
+            mShadowOffsetX = shadowFrameAttrs.getDimension(R.styleable.ShadowFrame_f_shadowOffsetX, 0);
+            mShadowOffsetY = shadowFrameAttrs.getDimension(R.styleable.ShadowFrame_f_shadowOffsetY, 20);
+            mShadowScale = shadowFrameAttrs.getFloat(R.styleable.ShadowFrame_f_shadowScale, 1.0f);
+            mBlurRadius = shadowFrameAttrs.getDimensionPixelOffset(R.styleable.ShadowFrame_f_shadowBlurRadius, 40);
             if (mBlurRadius <= 0) {
                 throw new IllegalArgumentException("shadowBlurRadius must be > 0");
             }
 
-            mShadowPaint.setColor(shadowFrameAttrs.getColor(R$styleable.ShadowFrame_f_shadowColor, DEFAULT_COLOR));
-            float shadowAlpha = shadowFrameAttrs.getFloat(R$styleable.ShadowFrame_f_shadowAlpha, 1.0f);
+            mShadowPaint.setColor(shadowFrameAttrs.getColor(R.styleable.ShadowFrame_f_shadowColor, DEFAULT_COLOR));
+            float shadowAlpha = shadowFrameAttrs.getFloat(R.styleable.ShadowFrame_f_shadowAlpha, 1.0f);
             // Converts alpha from 0..1 to 0..255, for example 0.5 gives Math.round(127.5) = 128.
             mShadowPaint.setAlpha(Math.round(shadowAlpha * 255f));
 
             // A non-negative system setting overrides the styled max shadow size
-            mPerfShadowMaxSize = shadowFrameAttrs.getInteger(R$styleable.ShadowFrame_f_shadowMaxSize, 0);
+            mPerfShadowMaxSize = shadowFrameAttrs.getInteger(R.styleable.ShadowFrame_f_shadowMaxSize, 0);
             int maxShadowSizeValue = SettingsUtil.get("persist.fluid.shadow.max_size", -1,
                     new SettingsUtil.IParser<Integer>() {
                 @Override
@@ -116,27 +114,27 @@ public class ShadowFrame extends SpeechStatesRelativeLayout {
             }
 
             final boolean enablePressAnimation = shadowFrameAttrs.getBoolean(
-                    R$styleable.ShadowFrame_f_enablePressAnimation,
+                    R.styleable.ShadowFrame_f_enablePressAnimation,
                     true
             );
 
             // When disabled, all four IDs stay -1 and no touch listener is set.
             if (enablePressAnimation) {
                 mShadowPressDownAnimator = shadowFrameAttrs.getResourceId(
-                        R$styleable.ShadowFrame_f_shadowPressDownAnimator,
-                        R$animator.f_horizontal_list_shadow_press_down
+                        R.styleable.ShadowFrame_f_shadowPressDownAnimator,
+                        R.animator.f_horizontal_list_shadow_press_down
                 );
                 mShadowPressUpAnimator = shadowFrameAttrs.getResourceId(
-                        R$styleable.ShadowFrame_f_shadowPressUpAnimator,
-                        R$animator.f_horizontal_list_shadow_press_up
+                        R.styleable.ShadowFrame_f_shadowPressUpAnimator,
+                        R.animator.f_horizontal_list_shadow_press_up
                 );
                 mChildPressDownAnimator = shadowFrameAttrs.getResourceId(
-                        R$styleable.ShadowFrame_f_childPressDownAnimator,
-                        R$animator.f_horizontal_list_image_press_down
+                        R.styleable.ShadowFrame_f_childPressDownAnimator,
+                        R.animator.f_horizontal_list_image_press_down
                 );
                 mChildPressUpAnimator = shadowFrameAttrs.getResourceId(
-                        R$styleable.ShadowFrame_f_childPressUpAnimator,
-                        R$animator.f_horizontal_list_image_press_up
+                        R.styleable.ShadowFrame_f_childPressUpAnimator,
+                        R.animator.f_horizontal_list_image_press_up
                 );
 
                 // Called once after all four IDs are read. Calling it per setter would build a

@@ -1,6 +1,6 @@
 package amazon.fluid.widget;
 
-import amazon.fluid.alexa.R$attr;
+import amazon.fluid.alexa.R;
 
 import java.util.EnumSet;
 
@@ -18,9 +18,9 @@ public class SpeechStatesInternal {
     /**
      * Single-entry state arrays, merged into the drawable state when their state is active.
      */
-    final static int[] KARAOKE_STATE_SET = {R$attr.state_karaoke};
-    final static int[] KARAOKE_INACTIVE_STATE_SET = {R$attr.state_karaoke_inactive};
-    final static int[] UNAVAILABLE_STATE_SET = {R$attr.state_unavailable};
+    final static int[] KARAOKE_STATE_SET = {R.attr.state_karaoke};
+    final static int[] KARAOKE_INACTIVE_STATE_SET = {R.attr.state_karaoke_inactive};
+    final static int[] UNAVAILABLE_STATE_SET = {R.attr.state_unavailable};
     private SpeechStates mSpeechStatesView;
     /**
      * The states are independent, so any combination, including all three, can be active at once.

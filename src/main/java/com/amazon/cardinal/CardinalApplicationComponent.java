@@ -38,6 +38,8 @@ public interface CardinalApplicationComponent {
 
     void inject(CardinalBroadcastReceiver instance);
 
+    void inject(CsmPublishCapabilitiesBroadcastReceiver instance);
+
     void inject(LocalInvocationBroadcastReceiver instance);
 
     void inject(PrewarmActivity instance);

@@ -130,6 +130,8 @@ import com.amazon.cardinal.util.WakeLockWrapper;
 import com.amazon.cardinal.util.WakeLockWrapper_Factory;
 import com.amazon.cardinal.util.ZoomLevelPersister;
 import com.amazon.cardinal.util.ZoomLevelPersister_Factory;
+import com.amazon.media.directive.orchestrator.csmclientmanagers.capability.CapabilityManager;
+import com.amazon.media.directive.orchestrator.csmclientmanagers.capability.CapabilityManager_Factory;
 import com.amazon.media.directive.orchestrator.csmclientmanagers.context.DeviceContextManager;
 import com.amazon.media.directive.orchestrator.csmclientmanagers.context.DeviceContextManager_Factory;
 import com.amazon.media.directive.orchestrator.csmclientmanagers.event.EventManager;
@@ -206,6 +208,8 @@ public final class DaggerCardinalApplicationComponent {
         private Provider<TtsManager> ttsManagerProvider;
 
         private Provider<CapabilityClient> provideCapabilityClientProvider;
+
+        private Provider<CapabilityManager> capabilityManagerProvider;
 
         private Provider<DirectiveClient> provideDirectiveClientProvider;
 
@@ -525,6 +529,10 @@ public final class DaggerCardinalApplicationComponent {
 
             this.provideCapabilityClientProvider = DoubleCheck.provider(CsmClientsModule_ProvideCapabilityClientFactory.create(csmClientsModuleParam, contextProvider));
 
+            // Not memoized, so each injected CsmPublishCapabilitiesBroadcastReceiver gets its own
+            // CapabilityManager over the shared client and request queue.
+            this.capabilityManagerProvider = CapabilityManager_Factory.create(provideCapabilityClientProvider, provideRequestQueueProvider);
+
             this.provideDiscoveryManagerProvider = DoubleCheck.provider(UtilModule_ProvideDiscoveryManagerFactory.create(utilModuleParam, contextProvider, provideCapabilityClientProvider, cardinalDeviceUtilsProvider));
 
             this.provideArcusConfigRetrieverProvider = DoubleCheck.provider(UtilModule_ProvideArcusConfigRetrieverFactory.create(utilModuleParam));
@@ -534,6 +542,11 @@ public final class DaggerCardinalApplicationComponent {
         @Override
         public void inject(CardinalBroadcastReceiver receiver) {
             injectCardinalBroadcastReceiver(receiver);
+        }
+
+        @Override
+        public void inject(CsmPublishCapabilitiesBroadcastReceiver receiver) {
+            injectCsmPublishCapabilitiesBroadcastReceiver(receiver);
         }
 
         @Override
@@ -650,6 +663,12 @@ public final class DaggerCardinalApplicationComponent {
             CardinalBroadcastReceiver_MembersInjector.injectMUampMessenger(instance, provideUampMessengerProvider.get());
             CardinalBroadcastReceiver_MembersInjector.injectMPlaybackStateCallback(instance, providePlaybackManagerProvider.get());
             CardinalBroadcastReceiver_MembersInjector.injectMMediaSessionManager(instance, provideMediaSessionManagerProvider.get());
+            return instance;
+        }
+
+        private CsmPublishCapabilitiesBroadcastReceiver injectCsmPublishCapabilitiesBroadcastReceiver(CsmPublishCapabilitiesBroadcastReceiver instance) {
+            CsmPublishCapabilitiesBroadcastReceiver_MembersInjector.injectMCapabilityManager(instance, capabilityManagerProvider.get());
+            CsmPublishCapabilitiesBroadcastReceiver_MembersInjector.injectMDeviceUtils(instance, cardinalDeviceUtilsProvider.get());
             return instance;
         }
 

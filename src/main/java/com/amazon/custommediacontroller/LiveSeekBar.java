@@ -39,7 +39,7 @@ public class LiveSeekBar extends AppCompatSeekBar {
         if (needUpdate) {
             // A new drawable has no level on its tertiary layer, so the stored value is applied
             // again.
-            refreshProgress(R$id.tertiaryProgress, mTertiaryProgress);
+            refreshProgress(R.id.tertiaryProgress, mTertiaryProgress);
         }
     }
 
@@ -68,7 +68,7 @@ public class LiveSeekBar extends AppCompatSeekBar {
         // Unchanged values skip the redraw.
         if (currentTertiaryProgress != mTertiaryProgress) {
             mTertiaryProgress = currentTertiaryProgress;
-            refreshProgress(R$id.tertiaryProgress, mTertiaryProgress);
+            refreshProgress(R.id.tertiaryProgress, mTertiaryProgress);
         }
     }
 

@@ -15,6 +15,8 @@ public interface MediaPlaybackControl {
 
     void stop();
 
+    void mute();
+
     void unmute();
 
     void magnifyCamera(final String cameraId);

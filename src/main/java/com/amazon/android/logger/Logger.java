@@ -5,7 +5,7 @@ import android.util.Log;
 
 /**
  * The common logger. Verbose and debug logs are only written on userdebug and eng builds;
- * info and error logs are always written.
+ * info, warning and error logs are always written.
  */
 public class Logger {
     /**
@@ -54,6 +54,27 @@ public class Logger {
     public static int i(String tag, String msg) {
         // Info and error messages are written on every build type.
         return Log.i(tag, msg);
+    }
+
+    /**
+     * Public method to write a warning message to logcat.
+     *
+     * @param tag application specific identifier for the debug information.
+     * @param msg application specific warning message.
+     */
+    public static int w(String tag, String msg) {
+        return Log.w(tag, msg);
+    }
+
+    /**
+     * Public method to write a warning message and throwable to logcat.
+     *
+     * @param tag application specific identifier for the debug information.
+     * @param msg application specific warning message.
+     * @param throwable application specific throwable.
+     */
+    public static int w(String tag, String msg, Throwable throwable) {
+        return Log.w(tag, msg, throwable);
     }
 
     /**

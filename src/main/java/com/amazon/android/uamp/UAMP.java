@@ -17,13 +17,15 @@ import com.amazon.mediaplayer.playback.text.CaptionStyleCompatWrapper;
 public interface UAMP extends AMZNMediaPlayer {
     /**
      * Passed to OnCommsStateChangeListener. The microphone and the speaker each report an enabled
-     * and a disabled state.
+     * and a disabled state; a player that tracks talking reports its start and stop.
      */
     enum CommsState {
         MIC_ENABLED,
         MIC_DISABLED,
         SPEAKER_ENABLED,
-        SPEAKER_DISABLED
+        SPEAKER_DISABLED,
+        TALKING_STARTED,
+        TALKING_STOPPED
     }
 
     enum ViewState {
@@ -32,11 +34,16 @@ public interface UAMP extends AMZNMediaPlayer {
     }
 
     /**
-     * Has no methods; it only types the listeners passed to add and
-     * removeUpdateViewerResponseListener.
+     * Listener for the view state the player switched to after an update-viewer request.
      */
     public interface UpdateViewerResponseListener {
 
+        /**
+         * Called when the stream switched between single view and multi view.
+         *
+         * @param viewState the view state now shown.
+         */
+        void onUpdateViewerResponse(ViewState viewState);
     }
     /**
      * Interface for listening to player error events.
@@ -98,6 +105,23 @@ public interface UAMP extends AMZNMediaPlayer {
      * Receives the new picture-in-picture state, true when entering.
      */
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode);
+
+    /**
+     * Mutes the player's audio output.
+     */
+    public void mute();
+
+    /**
+     * Restores the player's audio output.
+     */
+    public void unmute();
+
+    /**
+     * Replaces the context the player uses, e.g. after its activity was recreated.
+     *
+     * @param context the new context
+     */
+    public void updateContext(Context context);
 
     /**
      * UAMPBaseImpl ignores the coordinates and the level and only logs.

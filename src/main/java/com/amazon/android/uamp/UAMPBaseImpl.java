@@ -327,6 +327,18 @@ public class UAMPBaseImpl implements UAMP {
         LOGGER.w("screenOrientationChanged not implemented");
     }
 
+    @Override public void mute() {
+        LOGGER.w("mute not implemented");
+    }
+
+    @Override public void unmute() {
+        LOGGER.w("unmute not implemented");
+    }
+
+    @Override public void updateContext(Context context) {
+        LOGGER.w("updateContext not implemented");
+    }
+
     @Override public void zoom(int x, int y, VideoControllerView.ZoomLevel zoomLevel) {
         LOGGER.w("zoom not implemented");
     }

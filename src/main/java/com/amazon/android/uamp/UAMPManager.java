@@ -17,6 +17,7 @@ import com.amazon.android.module.ModuleManager;
 import com.amazon.android.uamp.capabilities.Capabilities;
 import com.amazon.android.uamp.communication.DataChannelConfig;
 import com.amazon.android.uamp.model.Content;
+import com.amazon.android.uamp.prefetch.PrefetchController;
 import com.amazon.android.uamp.ui.ContentRendererActivity;
 import com.amazon.android.uamp.ui.VoiceInputContentRendererActivity;
 import com.amazon.android.uamp.utils.DeviceUtils;
@@ -351,6 +352,26 @@ public class UAMPManager {
 
             context.startActivity(playbackIntent);
         }
+    }
+
+    /**
+     * Enables or disables prefetching; UAMPPrefetchService ignores requests while it is disabled.
+     */
+    public static void setIsPrefetechEnabled(boolean isPrefetchEnabled) {
+        PrefetchController.setIsPrefetchEnabled(isPrefetchEnabled);
+    }
+
+    /**
+     * Asks UAMPPrefetchService to prefetch the content at the url, off the calling thread.
+     *
+     * @param context a context to start the service with.
+     * @param url     the url of the content to prefetch.
+     */
+    public static void prefetchContent(Context context, String url) {
+        LOGGER.d("Prefetch content requested");
+        Intent intent = new Intent(context, UAMPPrefetchService.class);
+        intent.putExtra("PREFETCH_SOURCE_STRING_INTENT_KEY", url);
+        context.startService(intent);
     }
 
     public static void launchSmartHomeDashboard(Context context) {

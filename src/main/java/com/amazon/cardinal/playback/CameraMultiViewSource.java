@@ -7,6 +7,7 @@ import com.amazon.cardinal.Logger;
 import com.amazon.cardinal.metrics.Metrics;
 import com.amazon.cardinal.metrics.minerva.MetricSchema;
 import com.amazon.cardinal.metrics.minerva.MinervaMetric;
+import com.amazon.vizzini.metrics.DecorableMetric;
 import com.amazon.vizzini.metrics.Metric;
 import com.google.common.base.Strings;
 
@@ -72,7 +73,7 @@ public class CameraMultiViewSource implements VideoSource {
     public Metric getPlaybackStartedInteractiveModeMetric(boolean isTransmit) {
         // Transmit selects the interactive variant and no transmit the non-interactive one. The
         // decorations are the same for both.
-        Metrics.Cardinal metrics = isTransmit
+        DecorableMetric metrics = isTransmit
                 ? Metrics.Cardinal.PLAYBACK_STARTED_INTERACTIVE
                 : Metrics.Cardinal.PLAYBACK_STARTED_NONINTERACTIVE;
         return metrics.decorate("CameraStream", MULTIVIEW_VALUE,

@@ -185,6 +185,16 @@ public class NonCameraSource implements VideoSource {
     }
 
     /**
+     * LvcRtc not implemented
+     * @return false
+     */
+    @Override
+    public boolean isLvcRtcStream() {
+        Logger.w(TAG, "isLvcRtcStream not implemented");
+        return false;
+    }
+
+    /**
      * Webrtc not implemented
      * @return false
      */

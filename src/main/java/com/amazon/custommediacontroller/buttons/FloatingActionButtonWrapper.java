@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.amazon.custommediacontroller.R$color;
-import com.amazon.custommediacontroller.R$id;
+import com.amazon.custommediacontroller.R;
 import com.amazon.custommediacontroller.VideoControllerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -48,17 +47,17 @@ public abstract class FloatingActionButtonWrapper<E extends FloatingActionButton
         mListener = listener;
 
         // All six state colors are resolved once, here, so later state changes only apply tints.
-        mFabDisabledBackgroundColor = mContext.getResources().getColor(R$color.fab_disabled_background_color);
-        mFabDisabledButtonColor = mContext.getResources().getColor(R$color.fab_disabled_button_color);
-        mFabEnabledOffBackgroundColor = mContext.getResources().getColor(R$color.fab_enabled_off_background_color);
-        mFabEnabledOffButtonColor = mContext.getResources().getColor(R$color.fab_enabled_off_button_color);
-        mFabEnabledOnBackgroundColor = mContext.getResources().getColor(R$color.fab_enabled_on_background_color);
-        mFabEnabledOnButtonColor = mContext.getResources().getColor(R$color.fab_enabled_on_button_color);
+        mFabDisabledBackgroundColor = mContext.getResources().getColor(R.color.fab_disabled_background_color);
+        mFabDisabledButtonColor = mContext.getResources().getColor(R.color.fab_disabled_button_color);
+        mFabEnabledOffBackgroundColor = mContext.getResources().getColor(R.color.fab_enabled_off_background_color);
+        mFabEnabledOffButtonColor = mContext.getResources().getColor(R.color.fab_enabled_off_button_color);
+        mFabEnabledOnBackgroundColor = mContext.getResources().getColor(R.color.fab_enabled_on_background_color);
+        mFabEnabledOnButtonColor = mContext.getResources().getColor(R.color.fab_enabled_on_button_color);
 
         // These views must exist under the wrapper with these ids, or the fields stay null.
-        mDescriptiveText = mWrapper.findViewById(R$id.fab_descriptive_text);
-        mButton = mWrapper.findViewById(R$id.fab_button);
-        mText = mWrapper.findViewById(R$id.fab_text);
+        mDescriptiveText = mWrapper.findViewById(R.id.fab_descriptive_text);
+        mButton = mWrapper.findViewById(R.id.fab_button);
+        mText = mWrapper.findViewById(R.id.fab_text);
 
         // Called from this constructor, so it runs before any subclass constructor body. Fields of
         // this class are already set, but subclass fields still hold their defaults.

@@ -1,5 +1,7 @@
 package com.amazon.custommediacontroller.model;
 
+import android.text.TextUtils;
+
 import com.amazon.androidlogutil.nicelogger.NiceLogger;
 import com.amazon.custommediacontroller.Logger;
 
@@ -18,4 +20,20 @@ public enum PipQuadrant {
     NONE;
 
     private static final NiceLogger LOGGER = Logger.forClass(PipQuadrant.class);
+
+    /**
+     * valueOf is case-sensitive, so a name that is not an exact constant name is logged and
+     * returns null, just as null or empty input does.
+     */
+    public static PipQuadrant tryParsePipQuadrant(String string) {
+        if (!TextUtils.isEmpty(string)) {
+            try {
+                return PipQuadrant.valueOf(string);
+            } catch (IllegalArgumentException e) {
+                LOGGER.e("Invalid pip quadrant string: %s", string);
+            }
+        }
+
+        return null;
+    }
 }

@@ -4,37 +4,16 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.amazon.piestreamingservice.R;
-import com.amazon.webrtcdevicemodel.utils.LogUtils;
-
-import java.util.Arrays;
-import java.util.List;
+import com.amazon.android.uamp.utils.SysPropPipFlag;
 
 /**
- * Utility class used to determine current device type
+ * Utility class used to determine current device type. The family, Rook and PiP checks are those
+ * of UAMP's DeviceUtils, which reads the device family; this class adds the checks the streaming
+ * service needs.
  */
 
-public class DeviceUtils {
-    private static final String TAG = LogUtils.getTag(DeviceUtils.class);
-    /**
-     * Read once from the device_family resource. Every family check compares it to a DeviceFamily
-     * constant name, so the resource must match exactly, e.g. "FIRE_TV".
-     */
-    private final String deviceFamily;
+public class DeviceUtils extends com.amazon.android.uamp.utils.DeviceUtils {
     private final PackageManager packageManager;
-
-    // Fire TV embedded models on which PiP is supported
-    private static final List<String> PIP_SUPPORTED_FTVE_DEVICES =
-            Arrays.asList(
-                    "AFTHA001",
-                    "AFTHA003",
-                    "AFTALMO",
-                    "AFTTIFF43",
-                    "AFTTI43",
-                    "AFTDCT31"
-            );
-
-    private Context mContext;
 
     /**
      * Constructor for device utils instance
@@ -47,40 +26,9 @@ public class DeviceUtils {
      * Constructor for device utils instance
      */
     public DeviceUtils(Context context, SysPropPipFlag sysPropPipFlag) {
-        mContext = context;
         // context must not be null; it is used here right away.
-        deviceFamily = context.getString(R.string.device_family);
-        mSysPropPipFlag = sysPropPipFlag;
-        LogUtils.info(TAG, "Device family set to: " + deviceFamily);
+        super(context, sysPropPipFlag);
         packageManager = context.getPackageManager();
-    }
-
-    /**
-     * Returns if the currently running device are Fire Tv family device.
-     *
-     * @return true for Fire Tv family devices, false otherwise.
-     */
-    public boolean isFireTvFamily() {
-        return DeviceFamily.FIRE_TV.name().equals(deviceFamily);
-    }
-
-    /**
-     * Returns if the currently running device are knight family device.
-     *
-     * @return true for knight family devices, false otherwise.
-     */
-
-    public boolean isMultiModalFamily() {
-        return DeviceFamily.KNIGHT.name().equals(deviceFamily);
-    }
-
-    /**
-     * Returns if the currently running device are Tablets family device.
-     *
-     * @return true for Tablets family devices, false otherwise.
-     */
-    public boolean isTabletsFamily() {
-        return DeviceFamily.TABLETS.name().equals(deviceFamily);
     }
 
     /**
@@ -89,7 +37,7 @@ public class DeviceUtils {
      * @return true for mm sdk family devices, false otherwise.
      */
     public boolean isMMSdkFamily() {
-        return DeviceFamily.MMSDK.name().equals(deviceFamily);
+        return DeviceFamily.MMSDK.name().equals(getDeviceFamily());
     }
 
     public boolean isFireTvWithInternalSpeakerSupported() {
@@ -127,11 +75,6 @@ public class DeviceUtils {
         return isFireTvFamily() && packageManager.hasSystemFeature("com.amazon.hardware.tv_screen");
     }
 
-    private boolean isRookDevice() {
-        // Both the model string and the family must match.
-        return "AEORK".equals(Build.MODEL) && isMultiModalFamily();
-    }
-
     public boolean isBishopDevice() {
         return "AEOBP".equals(Build.MODEL) && isMultiModalFamily();
     }
@@ -154,36 +97,9 @@ public class DeviceUtils {
     }
 
     /**
-     * Returns if the currently running device support PictureInPicture or not.
-     *
-     * @return true, PiP is supported by the device
-     */
-    public boolean isOsPipSupportedDevice() {
-        // Checked left to right and stops at the first true. getFlag() is unboxed, so a flag that
-        // was never set (null) throws NullPointerException.
-        return mSysPropPipFlag.getFlag()                                          // System property flag
-                || mContext.getPackageManager().hasSystemFeature("com.amazon.feature.security.camera.pip.enabled") // PiP system feature
-                || isPipSupportedOnTablets()                                      // Tablet families
-                || isPipSupportedOnFTVE();                                        // Fire TV Embedded (FTVE)
-    }
-
-    private boolean isPipSupportedOnFTVE() {
-        // Exact, case-sensitive match on Build.MODEL with no family check, so this list alone
-        // decides.
-        return PIP_SUPPORTED_FTVE_DEVICES.contains(Build.MODEL);
-    }
-
-    private boolean isPipSupportedOnTablets() {
-        return isTabletsFamily() && mContext.getPackageManager().hasSystemFeature("android.software.picture_in_picture");
-    }
-
-    /**
-     * Compared by name() to the device_family resource, so renaming a constant changes which
-     * devices match.
+     * Compared by name() to the device family, so renaming a constant changes which devices match.
      */
     enum DeviceFamily {
         FIRE_TV, KNIGHT, TABLETS, MMSDK
     }
-
-    private SysPropPipFlag mSysPropPipFlag;
 }

@@ -4,7 +4,6 @@ import com.amazon.webrtcdevicemodel.storage.PersistentStorageManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
@@ -28,9 +27,9 @@ public final class AccountInfoStorage_Factory implements Factory<AccountInfoStor
     public AccountInfoStorage get() {
         // The storage manager is taken from its provider on every call, so this factory caches
         // nothing.
-        return MembersInjectors.injectMembers(
-                accountInfoStorageMembersInjector,
-                new AccountInfoStorage(accountInfoStorageManagerProvider.get()));
+        AccountInfoStorage instance = new AccountInfoStorage(accountInfoStorageManagerProvider.get());
+        accountInfoStorageMembersInjector.injectMembers(instance);
+        return instance;
     }
 
     /**

@@ -106,6 +106,14 @@ public class SmartHomeSignalChannel implements WebRTCSignalChannel {
     }
 
     /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void sendMessage(MessageType type, String message) {
+        // No messages besides the offer go through this channel
+    }
+
+    /**
      *
      * Send peer-to-peer offer
      */

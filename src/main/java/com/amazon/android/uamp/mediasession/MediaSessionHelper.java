@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.amazon.android.uamp.Logger;
 import com.amazon.android.uamp.events.ButtonEvent;
 import com.amazon.android.uamp.events.Event;
-import com.amazon.android.uamp.events.EventTypes$ButtonType;
+import com.amazon.android.uamp.events.EventTypes;
 import com.amazon.androidlogutil.nicelogger.NiceLogger;
 import com.amazon.custommediacontroller.MediaPlaybackControl;
 
@@ -186,56 +186,56 @@ public class MediaSessionHelper {
             @Override
             public void onPlay() {
                 LOGGER.i("Media session callback, play triggered.");
-                postEvent(new ButtonEvent(EventTypes$ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
+                postEvent(new ButtonEvent(EventTypes.ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
                 mMediaPlaybackControl.play(true);
-                postEvent(new ButtonEvent(EventTypes$ButtonType.PLAYBACK_STARTED_FROM_MEDIASESSION,
+                postEvent(new ButtonEvent(EventTypes.ButtonType.PLAYBACK_STARTED_FROM_MEDIASESSION,
                     mMediaId, mPlayDirectiveId));
             }
 
             @Override
             public void onPause() {
                 LOGGER.i("Media session callback, pause triggered.");
-                postEvent(new ButtonEvent(EventTypes$ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
+                postEvent(new ButtonEvent(EventTypes.ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
                 mMediaPlaybackControl.pause(true);
-                postEvent(new ButtonEvent(EventTypes$ButtonType.PLAYBACK_PAUSED_FROM_MEDIASESSION,
+                postEvent(new ButtonEvent(EventTypes.ButtonType.PLAYBACK_PAUSED_FROM_MEDIASESSION,
                     mMediaId, mPlayDirectiveId));
             }
 
             @Override
             public void onFastForward() {
                 LOGGER.i("Media session callback, fast forward triggered.");
-                postEvent(new ButtonEvent(EventTypes$ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
+                postEvent(new ButtonEvent(EventTypes.ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
                 mMediaPlaybackControl.fastForward();
-                postEvent(new ButtonEvent(EventTypes$ButtonType.PLAYBACK_FASTFORWARD_FROM_MEDIASESSION,
+                postEvent(new ButtonEvent(EventTypes.ButtonType.PLAYBACK_FASTFORWARD_FROM_MEDIASESSION,
                     mMediaId, mPlayDirectiveId));
             }
 
             @Override
             public void onRewind() {
                 LOGGER.i("Media session callback, rewind triggered.");
-                postEvent(new ButtonEvent(EventTypes$ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
+                postEvent(new ButtonEvent(EventTypes.ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
                 mMediaPlaybackControl.rewind();
-                postEvent(new ButtonEvent(EventTypes$ButtonType.PLAYBACK_REWIND_FROM_MEDIASESSION,
+                postEvent(new ButtonEvent(EventTypes.ButtonType.PLAYBACK_REWIND_FROM_MEDIASESSION,
                     mMediaId, mPlayDirectiveId));
             }
 
             @Override
             public void onStop() {
                 LOGGER.i("Media session callback, stop triggered.");
-                postEvent(new ButtonEvent(EventTypes$ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
+                postEvent(new ButtonEvent(EventTypes.ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
                 mMediaPlaybackControl.stop();
-                postEvent(new ButtonEvent(EventTypes$ButtonType.PLAYBACK_STOP_FROM_MEDIASESSION,
+                postEvent(new ButtonEvent(EventTypes.ButtonType.PLAYBACK_STOP_FROM_MEDIASESSION,
                     mMediaId, mPlayDirectiveId));
             }
 
             @Override
             public void onSeekTo(long pos) {
                 LOGGER.i("Media session callback, onSeekTo triggered, pos:" + pos);
-                postEvent(new ButtonEvent(EventTypes$ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
+                postEvent(new ButtonEvent(EventTypes.ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
                 mMediaPlaybackControl.seekTo(pos);
                 // A seek from the session also resumes playback.
                 mMediaPlaybackControl.play(false);
-                postEvent(new ButtonEvent(EventTypes$ButtonType.PLAYBACK_SEEKTO_FROM_MEDIASESSION,
+                postEvent(new ButtonEvent(EventTypes.ButtonType.PLAYBACK_SEEKTO_FROM_MEDIASESSION,
                     mMediaId, mPlayDirectiveId));
             }
 
@@ -243,16 +243,16 @@ public class MediaSessionHelper {
             public void onSkipToNext() {
                 LOGGER.i("Media session callback, skip to next triggered.");
                 // Skip commands are only forwarded as events; the player is not called directly.
-                postEvent(new ButtonEvent(EventTypes$ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
-                postEvent(new ButtonEvent(EventTypes$ButtonType.PLAYBACK_SKIPTONEXT_FROM_MEDIASESSION,
+                postEvent(new ButtonEvent(EventTypes.ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
+                postEvent(new ButtonEvent(EventTypes.ButtonType.PLAYBACK_SKIPTONEXT_FROM_MEDIASESSION,
                     mMediaId, mPlayDirectiveId));
             }
 
             @Override
             public void onSkipToPrevious() {
                 LOGGER.i("Media session callback, skip to prev triggered.");
-                postEvent(new ButtonEvent(EventTypes$ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
-                postEvent(new ButtonEvent(EventTypes$ButtonType.PLAYBACK_SKIPTOPREV_FROM_MEDIASESSION,
+                postEvent(new ButtonEvent(EventTypes.ButtonType.USER_ACTIVITY, mMediaId, mPlayDirectiveId));
+                postEvent(new ButtonEvent(EventTypes.ButtonType.PLAYBACK_SKIPTOPREV_FROM_MEDIASESSION,
                     mMediaId, mPlayDirectiveId));
             }
         };

@@ -68,6 +68,7 @@ import com.amazon.mediaplayer.tracks.MediaFormat;
 import com.amazon.mediaplayer.tracks.TrackType;
 import com.amazon.ptz.physical.ParcelableCameraPtzInstance;
 import com.amazon.ptzcontroller.lib.model.api.ptz.directive.CameraPtzInstance;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -264,6 +265,10 @@ public class ContentRendererFragment
     private AspectRatioFrameLayout mVideoView;
 
     private VideoControllerView.ZoomLevel mCurrentZoomLevel = VideoControllerView.ZoomLevel.LETTERBOX_OR_PILLARBOX;
+
+    private RenderMode mContentRenderMode;
+
+    private PipQuadrant mContentPipQuadrant;
 
     private final float mPixelWidthAspectRatio = 1.0f;
 

@@ -50,6 +50,16 @@ public final class SavePreviewAsyncTask extends AsyncTask<Void, Void, Void> {
         mFileShareImagePermission = mContext.getPackageName() + ".sharedFile.permission";
     }
 
+    /**
+     * For a frame captured already, e.g. from a TextureView; nothing is captured in the
+     * background then.
+     */
+    public SavePreviewAsyncTask(Context context, String loadingIdentifier, Bitmap previewBitmap,
+                                int blurRadius) {
+        this(context, loadingIdentifier, (SurfaceView) null, blurRadius);
+        mPreviewBitmap = previewBitmap;
+    }
+
     @Override
     protected void onPreExecute() {
         LOGGER.i("Save preview started");

@@ -18,7 +18,9 @@ public class Uri {
     }
 
     public enum Scheme {
-        LVCRTC("lvcrtc");
+        LVCRTC("lvcrtc"),
+        RTC("rtc"),
+        WEBRTC("webrtc");
 
         private final String mScheme;
 
@@ -37,6 +39,20 @@ public class Uri {
      */
     public boolean hasLvcRtcScheme(final String uri) {
         return Uri.Scheme.LVCRTC.getScheme().equalsIgnoreCase(getSchemeFromUri(uri));
+    }
+
+    /**
+     * Tells whether the url streams a camera: its scheme is one of {@link Scheme}, compared
+     * ignoring case.
+     */
+    public boolean hasCameraStreamingScheme(final String uri) {
+        final String scheme = getSchemeFromUri(uri);
+        for (Scheme cameraScheme : Scheme.values()) {
+            if (cameraScheme.getScheme().equalsIgnoreCase(scheme)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public String getSchemeFromUri(final String url) {

@@ -26,8 +26,8 @@ import com.amazon.androidlogutil.nicelogger.NiceLogger;
 import com.amazon.cardinal.Logger;
 import com.amazon.cardinal.R;
 import com.amazon.cardinal.fabric.liveview.ReactFragmentForOverlays;
-import com.amazon.cardinal.uamp.ui.pip.PipActionSettings;
-import com.amazon.cardinal.uamp.ui.pip.PipControlsBroadcastReceiver;
+import com.amazon.android.uamp.ui.pip.PipActionSettings;
+import com.amazon.android.uamp.ui.pip.PipControlsBroadcastReceiver;
 import com.amazon.custommediacontroller.model.RenderMode;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 

@@ -55,7 +55,7 @@ public final class ForegroundServiceHelper {
         // (O), hence this guard.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationChannel = new NotificationChannel(ALEXA_NOTIFICATION_CHANNEL_ID,
-                    context.getResources().getString(R$string.alexa_foreground_notification_channel_name),
+                    context.getResources().getString(R.string.alexa_foreground_notification_channel_name),
                     NotificationManager.IMPORTANCE_LOW);
             // Low importance plus no sound keeps the ongoing service notification silent.
             mNotificationChannel.setSound(null, null);
@@ -67,9 +67,9 @@ public final class ForegroundServiceHelper {
             notification = new Notification.Builder(context, ALEXA_NOTIFICATION_CHANNEL_ID)
                     .setOngoing(true)
                     .setCategory(Notification.CATEGORY_SERVICE)
-                    .setSmallIcon(R$drawable.ic_alexa_fg_notification)
-                    .setContentTitle(context.getResources().getString(R$string.alexa_foreground_notification_title))
-                    .setContentText(context.getResources().getString(R$string.alexa_foreground_notification_text))
+                    .setSmallIcon(R.drawable.ic_alexa_fg_notification)
+                    .setContentTitle(context.getResources().getString(R.string.alexa_foreground_notification_title))
+                    .setContentText(context.getResources().getString(R.string.alexa_foreground_notification_text))
                     .build();
         }
         return notification;

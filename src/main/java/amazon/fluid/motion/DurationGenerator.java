@@ -1,0 +1,9 @@
+package amazon.fluid.motion;
+
+/**
+ * Gives the duration, in milliseconds, of an animation at a stagger level.
+ */
+interface DurationGenerator {
+
+    int getDuration(int staggerLevel);
+}

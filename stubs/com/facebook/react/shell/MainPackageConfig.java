@@ -1,0 +1,31 @@
+// Stand-in for React Native's com.facebook.react.shell.MainPackageConfig (React Native's Android
+// library is not served as a jar): the configuration of React Native's main package, here the
+// Fresco image pipeline configuration.
+package com.facebook.react.shell;
+
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+
+public class MainPackageConfig {
+    private final ImagePipelineConfig mFrescoConfig;
+
+    private MainPackageConfig(Builder builder) {
+        mFrescoConfig = builder.mFrescoConfig;
+    }
+
+    public ImagePipelineConfig getFrescoConfig() {
+        return mFrescoConfig;
+    }
+
+    public static class Builder {
+        private ImagePipelineConfig mFrescoConfig;
+
+        public Builder setFrescoConfig(ImagePipelineConfig frescoConfig) {
+            mFrescoConfig = frescoConfig;
+            return this;
+        }
+
+        public MainPackageConfig build() {
+            return new MainPackageConfig(this);
+        }
+    }
+}
