@@ -1,0 +1,265 @@
+package com.amazon.cardinal.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import amazon.speech.simclient.VoiceServiceStandIn;
+import amazon.speech.simclient.directive.Directive;
+import amazon.speech.simclient.directive.DirectiveIntent;
+import amazon.speech.util.DeviceEventEmitter;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amazon.cardinal.CardinalApplication;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The run that {@link Start} hands its steps to. Not a test of its own: its name keeps it out of
+ * the test suite.
+ */
+@RunWith(AppStart.DeviceRunner.class)
+public class AppStart {
+
+    private static final String SEND_ALEXA_DIRECTIVE = "amazon.speech.permission.SEND_ALEXA_DIRECTIVE";
+
+    /**
+     * Picks the device's resource qualifiers before the app starts: Fire TV is the "television"
+     * UI mode.
+     */
+    public static class DeviceRunner extends RobolectricTestRunner {
+        public DeviceRunner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Config buildGlobalConfig() {
+            String qualifiers = "fire-tv".equals(device()) ? "television" : "";
+            return new Config.Builder().setQualifiers(qualifiers).build();
+        }
+    }
+
+    private int mEntriesShown;
+    private int mDeviceEventsShown;
+    private int mJsEventsShown;
+
+    @Test
+    public void run() throws Exception {
+        List<String> args = args();
+        if ("rook".equals(device())) {
+            ReflectionHelpers.setStaticField(Build.class, "MODEL", "AEORK");
+        }
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(SEND_ALEXA_DIRECTIVE);
+        System.out.println("== start: " + application.getClass().getSuperclass().getSimpleName()
+                + ".onCreate, device " + (device().isEmpty() ? "knight" : device()));
+        settle(500);
+        report(application);
+
+        for (int i = 0; i < args.size(); i++) {
+            String step = args.get(i);
+            switch (step) {
+                case "--device":
+                    i++;
+                    break;
+                case "--directive":
+                case "--prepare": {
+                    String[] namespaceAndName = splitName(args.get(++i));
+                    String payload = args.get(++i);
+                    Directive directive = new Directive(namespaceAndName[0], namespaceAndName[1],
+                            UUID.randomUUID().toString(), payload, true);
+                    Intent intent = DirectiveIntent.toIntent(directive);
+                    if (step.equals("--prepare")) {
+                        intent.setAction(DirectiveIntent.ACTION_PREFIX + "prepare_"
+                                + namespaceAndName[0] + "_" + namespaceAndName[1]);
+                    }
+                    System.out.println("== directive " + intent.getAction() + " " + payload);
+                    application.sendBroadcast(intent);
+                    break;
+                }
+                case "--broadcast": {
+                    Intent intent = new Intent(args.get(++i));
+                    i = putExtras(args, i, intent);
+                    System.out.println("== broadcast " + intent.getAction() + " " + intent.getExtras());
+                    application.sendBroadcast(intent);
+                    break;
+                }
+                case "--activity": {
+                    String target = args.get(++i);
+                    Intent intent = target.contains(".") && Character.isUpperCase(
+                            target.charAt(target.lastIndexOf('.') + 1))
+                            ? new Intent().setClassName(application, target) : new Intent(target);
+                    if (i + 1 < args.size() && args.get(i + 1).contains("://")) {
+                        intent.setData(Uri.parse(args.get(++i)));
+                    }
+                    i = putExtras(args, i, intent);
+                    System.out.println("== activity " + intent);
+                    show(application, intent);
+                    break;
+                }
+                case "--trim":
+                    System.out.println("== onTrimMemory " + args.get(i + 1));
+                    application.onTrimMemory(Integer.parseInt(args.get(++i)));
+                    break;
+                case "--wait":
+                    System.out.println("== wait " + args.get(i + 1) + " ms");
+                    settle(Long.parseLong(args.get(++i)));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step " + step + " (see Start)");
+            }
+            settle(500);
+            report(application);
+        }
+    }
+
+    private static String device() {
+        for (List<String> args = args(); !args.isEmpty(); args = args.subList(1, args.size())) {
+            if (args.get(0).equals("--device") && args.size() > 1) {
+                return args.get(1);
+            }
+        }
+        return "";
+    }
+
+    private static List<String> args() {
+        String joined = System.getProperty(Start.ARGS_PROPERTY, "");
+        return joined.isEmpty() ? new ArrayList<>()
+                : Arrays.asList(joined.split(String.valueOf(Start.SEPARATOR), -1));
+    }
+
+    private static String[] splitName(String namespaceAndName) {
+        int dot = namespaceAndName.lastIndexOf('.');
+        return new String[] {namespaceAndName.substring(0, dot), namespaceAndName.substring(dot + 1)};
+    }
+
+    private static int putExtras(List<String> args, int i, Intent intent) {
+        while (i + 1 < args.size() && !args.get(i + 1).startsWith("--") && args.get(i + 1).contains("=")) {
+            String[] keyValue = args.get(++i).split("=", 2);
+            if (keyValue[1].equals("true") || keyValue[1].equals("false")) {
+                intent.putExtra(keyValue[0], Boolean.parseBoolean(keyValue[1]));
+            } else {
+                intent.putExtra(keyValue[0], keyValue[1]);
+            }
+        }
+        return i;
+    }
+
+    /**
+     * Runs the main looper, the voice service's thread and the app's own threads for a while, with
+     * the clock moving on, as time passes on the device.
+     */
+    private static void settle(long millis) throws InterruptedException {
+        for (long passed = 0; passed <= millis; passed += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(VoiceServiceStandIn.getLooper()).idle();
+            Thread.sleep(10);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the activity an intent resolves to, as the system would, and shows it.
+     */
+    private void show(Application application, Intent intent) throws InterruptedException {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo resolved = application.getPackageManager().resolveActivity(intent, 0);
+            if (resolved == null) {
+                System.out.println("   no activity answers " + intent.getAction());
+                return;
+            }
+            component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+            intent.setComponent(component);
+        }
+        try {
+            Class<? extends Activity> activityClass =
+                    Class.forName(component.getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(activityClass, intent).setup();
+            settle(300);
+            Activity activity = controller.get();
+            System.out.println("   screen: " + activity.getClass().getName()
+                    + (activity.isFinishing() ? " (finished)" : ""));
+            List<String> texts = new ArrayList<>();
+            collectTexts(activity.getWindow().getDecorView(), texts);
+            for (String text : texts) {
+                System.out.println("     text: " + text);
+            }
+        } catch (ClassNotFoundException e) {
+            System.out.println("   no class " + component.getClassName());
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Prints what the app did since the last report: the screens it started, and what reached the
+     * voice service, the device's event log and the React Native side.
+     */
+    private void report(Application application) throws InterruptedException {
+        Intent started;
+        while ((started = shadowOf(application).getNextStartedActivity()) != null) {
+            System.out.println("   started activity " + started.getComponent() + " " + started.getData());
+            show(application, started);
+        }
+        List<VoiceServiceStandIn.Entry> entries = VoiceServiceStandIn.getEntries();
+        for (; mEntriesShown < entries.size(); mEntriesShown++) {
+            System.out.println("   voice service: " + entries.get(mEntriesShown));
+        }
+        List<DeviceEventEmitter.Event> deviceEvents = DeviceEventEmitter.get().getEvents();
+        for (; mDeviceEventsShown < deviceEvents.size(); mDeviceEventsShown++) {
+            System.out.println("   device event: " + deviceEvents.get(mDeviceEventsShown));
+        }
+        ReactContext reactContext = ((ReactApplication) application).getReactNativeHost()
+                .getReactInstanceManager().getCurrentReactContext();
+        if (reactContext != null) {
+            List<DeviceEventManagerModule.EmittedEvent> jsEvents = reactContext.getEmittedDeviceEvents();
+            for (; mJsEventsShown < jsEvents.size(); mJsEventsShown++) {
+                System.out.println("   to JS: " + jsEvents.get(mJsEventsShown));
+            }
+        }
+    }
+}
