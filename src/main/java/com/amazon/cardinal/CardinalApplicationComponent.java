@@ -8,6 +8,7 @@ import com.amazon.cardinal.discovery.AlexaConnectionBroadcastReceiver;
 import com.amazon.cardinal.discovery.DiscoveryService;
 import com.amazon.cardinal.event.EventRequestHandlingService;
 import com.amazon.cardinal.loadingscreen.MultiViewLoadingScreenHandler;
+import com.amazon.cardinal.playback.CardinalPrefetchService;
 import com.amazon.cardinal.turbomodules.DynamicConfigurationProviderModule;
 import com.amazon.cardinal.turbomodules.EntitlementsProviderModule;
 import com.amazon.cardinal.turbomodules.ScreenContextModule;
@@ -53,6 +54,8 @@ public interface CardinalApplicationComponent {
     void inject(AlexaConnectionBroadcastReceiver instance);
 
     void inject(DiscoveryService instance);
+
+    void inject(CardinalPrefetchService instance);
 
     void inject(EventRequestHandlingService instance);
 

@@ -9,6 +9,7 @@ import amazon.speech.simclient.directive.executor.DirectiveExecutor;
 import amazon.speech.simclient.event.EventClient;
 import amazon.speech.simclient.metrics.MetricsClient;
 import amazon.speech.simclient.tts.TtsPlayerClient;
+import amazon.view.AmazonWindowManager;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -29,7 +30,9 @@ import com.amazon.cardinal.dagger.CsmDirectiveModule_ProvideDirectiveExecutorFac
 import com.amazon.cardinal.dagger.DirectiveHandlerModule;
 import com.amazon.cardinal.dagger.DirectiveHandlerModule_ProvideDirectiveHandlersFactory;
 import com.amazon.cardinal.dagger.DirectiveHandlerModule_ProvideDirectiveMetaFactoryFactory;
+import com.amazon.cardinal.dagger.DirectiveHandlerModule_ProvideInitializeDirectiveHandlerFactory;
 import com.amazon.cardinal.dagger.DirectiveHandlerModule_ProvideMediaSessionManagerFactory;
+import com.amazon.cardinal.dagger.DirectiveHandlerModule_ProvidePlayDirectiveHandlerFactory;
 import com.amazon.cardinal.dagger.DirectiveHandlerModule_ProvideRequestStartLiveViewFailedDirectiveHandlerFactory;
 import com.amazon.cardinal.dagger.DirectiveHandlerModule_ProvideShowRecordingResultsDirectiveHandlerFactory;
 import com.amazon.cardinal.dagger.DirectiveHandlerModule_ProvideStartLiveViewDirectiveHandlerFactory;
@@ -49,6 +52,7 @@ import com.amazon.cardinal.dagger.UampMessengerModule;
 import com.amazon.cardinal.dagger.UampMessengerModule_ProvideUampMessengerFactory;
 import com.amazon.cardinal.dagger.UtilModule;
 import com.amazon.cardinal.dagger.UtilModule_ProvideActivityManagerFactory;
+import com.amazon.cardinal.dagger.UtilModule_ProvideAmazonWindowManagerFactory;
 import com.amazon.cardinal.dagger.UtilModule_ProvideArcusConfigRetrieverFactory;
 import com.amazon.cardinal.dagger.UtilModule_ProvideDiscoveryManagerFactory;
 import com.amazon.cardinal.dagger.UtilModule_ProvideEventBusFactory;
@@ -61,7 +65,10 @@ import com.amazon.cardinal.dagger.UtilModule_ProvideScheduledExecutorServiceFact
 import com.amazon.cardinal.dagger.UtilModule_ProvideSharedPreferencesFactory;
 import com.amazon.cardinal.dagger.UtilModule_ProvideSmartHomeDashboardLauncherFactory;
 import com.amazon.cardinal.dagger.UtilModule_ProvideTimeoutManagerControllerFactory;
+import com.amazon.cardinal.dagger.UtilModule_ProvideTimerFactory;
 import com.amazon.cardinal.dagger.UtilModule_ProvideUampManagerFactory;
+import com.amazon.cardinal.directives.handlers.InitializeDirectiveHandler;
+import com.amazon.cardinal.directives.handlers.PlayDirectiveHandler;
 import com.amazon.cardinal.directives.handlers.RequestStartLiveViewFailedDirectiveHandler;
 import com.amazon.cardinal.directives.handlers.ShowRecordingResultsDirectiveHandler;
 import com.amazon.cardinal.directives.handlers.StartLiveViewDirectiveHandler;
@@ -88,9 +95,13 @@ import com.amazon.cardinal.metrics.MetricHelper_Factory;
 import com.amazon.cardinal.moments.MediaSessionManager;
 import com.amazon.cardinal.observers.settingschange.UserDeregistrationObserver;
 import com.amazon.cardinal.observers.settingschange.UserDeregistrationObserver_Factory;
+import com.amazon.cardinal.playback.CardinalPrefetchService;
+import com.amazon.cardinal.playback.CardinalPrefetchService_MembersInjector;
 import com.amazon.cardinal.playback.PlayDirectiveUtils;
 import com.amazon.cardinal.playback.PlayDirectiveUtils_Factory;
 import com.amazon.cardinal.power.CardinalPowerManager;
+import com.amazon.cardinal.progressbar.ProgressBarHandler;
+import com.amazon.cardinal.progressbar.ProgressBarHandler_Factory;
 import com.amazon.cardinal.timeout.TimeoutManagerController;
 import com.amazon.cardinal.turbomodules.DynamicConfigurationProviderModule;
 import com.amazon.cardinal.turbomodules.DynamicConfigurationProviderModule_MembersInjector;
@@ -119,6 +130,8 @@ import com.amazon.cardinal.ui.util.notification.BaseNotificationUtils_Factory;
 import com.amazon.cardinal.util.ActivityMonitor;
 import com.amazon.cardinal.util.ActivityMonitor_Factory;
 import com.amazon.cardinal.util.CardinalTerminator;
+import com.amazon.cardinal.util.CardinalWindowManager;
+import com.amazon.cardinal.util.CardinalWindowManager_Factory;
 import com.amazon.cardinal.util.CardinalTerminator_Factory;
 import com.amazon.cardinal.util.MediaChecker;
 import com.amazon.cardinal.util.MediaChecker_Factory;
@@ -153,6 +166,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.ScheduledExecutorService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -226,6 +240,16 @@ public final class DaggerCardinalApplicationComponent {
         private Provider<StartRecordingPlaybackDirectiveHandler> provideStartRecordingPlaybackDirectiveHandlerProvider;
 
         private Provider<ShowRecordingResultsDirectiveHandler> provideShowRecordingResultsDirectiveHandlerProvider;
+
+        private Provider<ProgressBarHandler> progressBarHandlerProvider;
+
+        private Provider<AmazonWindowManager> provideAmazonWindowManagerProvider;
+
+        private Provider<CardinalWindowManager> cardinalWindowManagerProvider;
+
+        private Provider<InitializeDirectiveHandler> provideInitializeDirectiveHandlerProvider;
+
+        private Provider<PlayDirectiveHandler> providePlayDirectiveHandlerProvider;
 
         private Provider<List<BaseDirectiveHandler>> provideDirectiveHandlersProvider;
 
@@ -324,6 +348,8 @@ public final class DaggerCardinalApplicationComponent {
 
         private Provider<ReactScreenContext> provideReactScreenContextProvider;
 
+        private Provider<Timer> provideTimerProvider;
+
         private CardinalApplicationComponentImpl(CsmDirectiveModule csmDirectiveModuleParam, UtilModule utilModuleParam, PlaybackManagerModule playbackManagerModuleParam, UampMessengerModule uampMessengerModuleParam, PowerManagerModule powerManagerModuleParam, HandlerModule handlerModuleParam, DirectiveHandlerModule directiveHandlerModuleParam, CsmClientsModule csmClientsModuleParam, Context contextParam) {
 
             // Kept only so uiThreadHandler() can reach the module after construction. The other
@@ -395,8 +421,8 @@ public final class DaggerCardinalApplicationComponent {
 
             this.mediaControllerViewFactoryProvider = DoubleCheck.provider(MediaControllerViewFactory_Factory.create(cardinalDeviceUtilsProvider));
 
-            // Not memoized, so each get() calls the UtilModule method again. Only the UAMP
-            // messenger reads it here.
+            // Not memoized, so each get() calls the UtilModule method again. The UAMP messenger and
+            // the Initialize and Play handlers read it here.
             this.provideEventBusProvider = UtilModule_ProvideEventBusFactory.create(utilModuleParam);
 
             // Not memoized. LedController takes a handler once when it is created. Any other
@@ -482,9 +508,19 @@ public final class DaggerCardinalApplicationComponent {
 
             this.provideShowRecordingResultsDirectiveHandlerProvider = DoubleCheck.provider(DirectiveHandlerModule_ProvideShowRecordingResultsDirectiveHandlerFactory.create(directiveHandlerModuleParam, provideDirectiveMetaFactoryProvider, provideUampMessengerProvider, provideDirectiveClientProvider));
 
-            // Collects the seven directive handlers into one list. A new handler needs both its
+            this.progressBarHandlerProvider = ProgressBarHandler_Factory.create(contextProvider, activityMonitorProvider, cardinalDeviceUtilsProvider, zoomLevelPersisterProvider);
+
+            this.provideAmazonWindowManagerProvider = UtilModule_ProvideAmazonWindowManagerFactory.create(utilModuleParam, contextProvider);
+
+            this.cardinalWindowManagerProvider = CardinalWindowManager_Factory.create(contextProvider, provideAmazonWindowManagerProvider);
+
+            this.provideInitializeDirectiveHandlerProvider = DoubleCheck.provider(DirectiveHandlerModule_ProvideInitializeDirectiveHandlerFactory.create(directiveHandlerModuleParam, provideDirectiveMetaFactoryProvider, provideUampMessengerProvider, provideEventBusProvider, cardinalBackgroundThreadHandlerWrapperProvider, metricHelperProvider, cardinalDeviceUtilsProvider, progressBarHandlerProvider, homeStateCheckerProvider, cardinalWindowManagerProvider, providePlaybackManagerProvider));
+
+            this.providePlayDirectiveHandlerProvider = DoubleCheck.provider(DirectiveHandlerModule_ProvidePlayDirectiveHandlerFactory.create(directiveHandlerModuleParam, provideDirectiveMetaFactoryProvider, provideUampMessengerProvider, provideEventBusProvider, cardinalBackgroundThreadHandlerWrapperProvider, providePlaybackManagerProvider, cardinalDeviceUtilsProvider));
+
+            // Collects the nine directive handlers into one list. A new handler needs both its
             // own provider above and a slot in this call.
-            this.provideDirectiveHandlersProvider = DoubleCheck.provider(DirectiveHandlerModule_ProvideDirectiveHandlersFactory.create(directiveHandlerModuleParam, provideStartLiveViewDirectiveHandlerProvider, provideStopLiveViewDirectiveHandlerProvider, provideRequestStartLiveViewFailedDirectiveHandlerProvider, provideUpdateLiveViewFailedDirectiveHandlerProvider, provideUpdateLiveViewSucceededDirectiveHandlerProvider, provideStartRecordingPlaybackDirectiveHandlerProvider, provideShowRecordingResultsDirectiveHandlerProvider));
+            this.provideDirectiveHandlersProvider = DoubleCheck.provider(DirectiveHandlerModule_ProvideDirectiveHandlersFactory.create(directiveHandlerModuleParam, provideStartLiveViewDirectiveHandlerProvider, provideStopLiveViewDirectiveHandlerProvider, provideRequestStartLiveViewFailedDirectiveHandlerProvider, provideUpdateLiveViewFailedDirectiveHandlerProvider, provideUpdateLiveViewSucceededDirectiveHandlerProvider, provideStartRecordingPlaybackDirectiveHandlerProvider, provideShowRecordingResultsDirectiveHandlerProvider, provideInitializeDirectiveHandlerProvider, providePlayDirectiveHandlerProvider));
 
             // Combines the shared DirectiveClient with the handler list. The same DirectiveClient
             // instance also reaches the playback manager, the ShowRecordingResults handler and
@@ -536,6 +572,9 @@ public final class DaggerCardinalApplicationComponent {
             this.provideDiscoveryManagerProvider = DoubleCheck.provider(UtilModule_ProvideDiscoveryManagerFactory.create(utilModuleParam, contextProvider, provideCapabilityClientProvider, cardinalDeviceUtilsProvider));
 
             this.provideArcusConfigRetrieverProvider = DoubleCheck.provider(UtilModule_ProvideArcusConfigRetrieverFactory.create(utilModuleParam));
+
+            // Not memoized: each injected CardinalPrefetchService gets its own Timer.
+            this.provideTimerProvider = UtilModule_ProvideTimerFactory.create(utilModuleParam);
 
         }
 
@@ -607,6 +646,11 @@ public final class DaggerCardinalApplicationComponent {
         @Override
         public void inject(DiscoveryService service) {
             injectDiscoveryService(service);
+        }
+
+        @Override
+        public void inject(CardinalPrefetchService service) {
+            injectCardinalPrefetchService(service);
         }
 
         @Override
@@ -759,6 +803,13 @@ public final class DaggerCardinalApplicationComponent {
          */
         private DiscoveryService injectDiscoveryService(DiscoveryService instance) {
             DiscoveryService_MembersInjector.injectMDiscoveryManager(instance, provideDiscoveryManagerProvider.get());
+            return instance;
+        }
+
+        private CardinalPrefetchService injectCardinalPrefetchService(CardinalPrefetchService instance) {
+            CardinalPrefetchService_MembersInjector.injectMTimer(instance, provideTimerProvider.get());
+            CardinalPrefetchService_MembersInjector.injectMExecutorService(instance, provideScheduledExecutorServiceProvider.get());
+            CardinalPrefetchService_MembersInjector.injectMUampManager(instance, provideUampManagerProvider.get());
             return instance;
         }
 

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ServiceInfo;
+import android.util.Log;
 
 import com.amazon.alexa.timeoutmanager.TimeoutService;
 
@@ -23,8 +24,21 @@ public class TestCardinalApplication extends CardinalApplication {
 
     @Override
     public void onCreate() {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            // The device's runtime logs a crash of any thread; the app hands its crashes on to it.
+            Thread.setDefaultUncaughtExceptionHandler((thread, throwable) ->
+                    Log.e("AndroidRuntime", "FATAL EXCEPTION: " + thread.getName(), throwable));
+        }
         installDeviceServices(this);
         super.onCreate();
+    }
+
+    /**
+     * @return true for the device's services that {@link #installDeviceServices} puts in place
+     */
+    public static boolean isDeviceService(ComponentName component) {
+        return component.getClassName().equals(EndpointStateService.class.getName())
+                || component.getClassName().equals(TimeoutService.class.getName());
     }
 
     /**

@@ -3,9 +3,12 @@ package com.amazon.cardinal.dagger;
 import amazon.speech.simclient.directive.DirectiveClient;
 import amazon.speech.simclient.directive.executor.BaseDirectiveHandler;
 
+import com.amazon.cardinal.CardinalBackgroundThreadHandlerWrapper;
 import com.amazon.cardinal.HomeStateChecker;
 import com.amazon.cardinal.adapters.messenger.UampMessenger;
 import com.amazon.cardinal.adapters.playback.PlaybackStateCallback;
+import com.amazon.cardinal.directives.handlers.InitializeDirectiveHandler;
+import com.amazon.cardinal.directives.handlers.PlayDirectiveHandler;
 import com.amazon.cardinal.directives.handlers.RequestStartLiveViewFailedDirectiveHandler;
 import com.amazon.cardinal.directives.handlers.ShowRecordingResultsDirectiveHandler;
 import com.amazon.cardinal.directives.handlers.StartLiveViewDirectiveHandler;
@@ -14,7 +17,11 @@ import com.amazon.cardinal.directives.handlers.StopLiveViewDirectiveHandler;
 import com.amazon.cardinal.directives.handlers.UpdateLiveViewFailedDirectiveHandler;
 import com.amazon.cardinal.directives.handlers.UpdateLiveViewSucceededDirectiveHandler;
 import com.amazon.cardinal.event.EventRequestHandler;
+import com.amazon.cardinal.metrics.MetricHelper;
 import com.amazon.cardinal.moments.MediaSessionManager;
+import com.amazon.cardinal.progressbar.ProgressBarHandler;
+import com.amazon.cardinal.ui.util.CardinalDeviceUtils;
+import com.amazon.cardinal.util.CardinalWindowManager;
 import com.amazon.media.directive.orchestrator.JsonProcessor;
 import com.amazon.media.directive.orchestrator.csmclientmanagers.event.EventManager;
 import com.amazon.media.directive.orchestrator.util.DirectiveMetaFactory;
@@ -22,13 +29,58 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Provides list of directive handlers
  */
 public class DirectiveHandlerModule {
 
     /**
-     * This is the only handler that takes HomeStateChecker.
+     * HomeAutomationMedia.Initialize: shows the loading screen before the stream is played.
+     */
+    public InitializeDirectiveHandler provideInitializeDirectiveHandler(DirectiveMetaFactory directiveMetaFactory,
+                                                                        UampMessenger uampMessenger,
+                                                                        EventBus eventBus,
+                                                                        CardinalBackgroundThreadHandlerWrapper cardinalBackgroundThreadHandlerWrapper,
+                                                                        MetricHelper metricHelper,
+                                                                        CardinalDeviceUtils cardinalDeviceUtils,
+                                                                        ProgressBarHandler progressBarHandler,
+                                                                        HomeStateChecker homeStateChecker,
+                                                                        CardinalWindowManager cardinalWindowManager,
+                                                                        PlaybackStateCallback playbackStateCallback) {
+        return new InitializeDirectiveHandler(
+                directiveMetaFactory,
+                eventBus,
+                cardinalBackgroundThreadHandlerWrapper,
+                uampMessenger,
+                metricHelper,
+                cardinalDeviceUtils,
+                progressBarHandler,
+                homeStateChecker,
+                cardinalWindowManager,
+                playbackStateCallback);
+    }
+
+    /**
+     * MediaPlayer.Play: prepares the directive's streams and plays the first.
+     */
+    public PlayDirectiveHandler providePlayDirectiveHandler(DirectiveMetaFactory directiveMetaFactory,
+                                                            UampMessenger uampMessenger,
+                                                            EventBus eventBus,
+                                                            CardinalBackgroundThreadHandlerWrapper cardinalBackgroundThreadHandlerWrapper,
+                                                            PlaybackStateCallback playbackManager,
+                                                            CardinalDeviceUtils cardinalDeviceUtils) {
+        return new PlayDirectiveHandler(
+                directiveMetaFactory,
+                eventBus,
+                cardinalBackgroundThreadHandlerWrapper,
+                uampMessenger,
+                playbackManager);
+    }
+
+    /**
+     * This and the Initialize handler are the only handlers that take HomeStateChecker.
      */
     public StartLiveViewDirectiveHandler provideStartLiveViewDirectiveHandler(DirectiveMetaFactory directiveMetaFactory,
                                                                               UampMessenger uampMessenger,
@@ -137,7 +189,9 @@ public class DirectiveHandlerModule {
                                                                UpdateLiveViewFailedDirectiveHandler updateLiveViewFailedDirectiveHandler,
                                                                UpdateLiveViewSucceededDirectiveHandler updateLiveViewSucceededDirectiveHandler,
                                                                StartRecordingPlaybackDirectiveHandler startRecordingPlaybackDirectiveHandler,
-                                                               ShowRecordingResultsDirectiveHandler showRecordingResultsDirectiveHandler) {
+                                                               ShowRecordingResultsDirectiveHandler showRecordingResultsDirectiveHandler,
+                                                               InitializeDirectiveHandler initializeDirectiveHandler,
+                                                               PlayDirectiveHandler playDirectiveHandler) {
         // ImmutableList keeps insertion order, rejects null elements with NullPointerException,
         // and cannot be modified after build().
         return new ImmutableList.Builder<BaseDirectiveHandler>()
@@ -148,6 +202,8 @@ public class DirectiveHandlerModule {
                 .add(updateLiveViewSucceededDirectiveHandler)
                 .add(startRecordingPlaybackDirectiveHandler)
                 .add(showRecordingResultsDirectiveHandler)
+                .add(initializeDirectiveHandler)
+                .add(playDirectiveHandler)
                 .build();
     }
 

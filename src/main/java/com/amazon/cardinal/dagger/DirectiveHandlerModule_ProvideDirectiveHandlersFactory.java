@@ -2,6 +2,8 @@ package com.amazon.cardinal.dagger;
 
 import amazon.speech.simclient.directive.executor.BaseDirectiveHandler;
 
+import com.amazon.cardinal.directives.handlers.InitializeDirectiveHandler;
+import com.amazon.cardinal.directives.handlers.PlayDirectiveHandler;
 import com.amazon.cardinal.directives.handlers.RequestStartLiveViewFailedDirectiveHandler;
 import com.amazon.cardinal.directives.handlers.ShowRecordingResultsDirectiveHandler;
 import com.amazon.cardinal.directives.handlers.StartLiveViewDirectiveHandler;
@@ -18,7 +20,7 @@ import java.util.List;
 import javax.inject.Provider;
 
 /**
- * Supplies the list of directive handlers by passing one instance of each of the seven handler
+ * Supplies the list of directive handlers by passing one instance of each of the nine handler
  * types to DirectiveHandlerModule.provideDirectiveHandlers. It keeps no instance of its own, so
  * every get() asks each provider again and calls the module method again.
  */
@@ -39,6 +41,10 @@ public final class DirectiveHandlerModule_ProvideDirectiveHandlersFactory implem
 
   private final Provider<ShowRecordingResultsDirectiveHandler> showRecordingResultsDirectiveHandlerProvider;
 
+  private final Provider<InitializeDirectiveHandler> initializeDirectiveHandlerProvider;
+
+  private final Provider<PlayDirectiveHandler> playDirectiveHandlerProvider;
+
   public DirectiveHandlerModule_ProvideDirectiveHandlersFactory(DirectiveHandlerModule module,
       Provider<StartLiveViewDirectiveHandler> startLiveViewDirectiveHandlerProvider,
       Provider<StopLiveViewDirectiveHandler> stopLiveViewDirectiveHandlerProvider,
@@ -46,7 +52,9 @@ public final class DirectiveHandlerModule_ProvideDirectiveHandlersFactory implem
       Provider<UpdateLiveViewFailedDirectiveHandler> updateLiveViewFailedDirectiveHandlerProvider,
       Provider<UpdateLiveViewSucceededDirectiveHandler> updateLiveViewSucceededDirectiveHandlerProvider,
       Provider<StartRecordingPlaybackDirectiveHandler> startRecordingPlaybackDirectiveHandlerProvider,
-      Provider<ShowRecordingResultsDirectiveHandler> showRecordingResultsDirectiveHandlerProvider) {
+      Provider<ShowRecordingResultsDirectiveHandler> showRecordingResultsDirectiveHandlerProvider,
+      Provider<InitializeDirectiveHandler> initializeDirectiveHandlerProvider,
+      Provider<PlayDirectiveHandler> playDirectiveHandlerProvider) {
     this.module = module;
     this.startLiveViewDirectiveHandlerProvider = startLiveViewDirectiveHandlerProvider;
     this.stopLiveViewDirectiveHandlerProvider = stopLiveViewDirectiveHandlerProvider;
@@ -55,14 +63,16 @@ public final class DirectiveHandlerModule_ProvideDirectiveHandlersFactory implem
     this.updateLiveViewSucceededDirectiveHandlerProvider = updateLiveViewSucceededDirectiveHandlerProvider;
     this.startRecordingPlaybackDirectiveHandlerProvider = startRecordingPlaybackDirectiveHandlerProvider;
     this.showRecordingResultsDirectiveHandlerProvider = showRecordingResultsDirectiveHandlerProvider;
+    this.initializeDirectiveHandlerProvider = initializeDirectiveHandlerProvider;
+    this.playDirectiveHandlerProvider = playDirectiveHandlerProvider;
   }
 
   @Override
   public List<BaseDirectiveHandler> get() {
-    // The seven providers are resolved left to right before the module method runs; if any of them
+    // The nine providers are resolved left to right before the module method runs; if any of them
     // throws, no list is built. Whether the handlers are fresh or shared depends on what those
     // providers return.
-    return provideDirectiveHandlers(module, startLiveViewDirectiveHandlerProvider.get(), stopLiveViewDirectiveHandlerProvider.get(), requestStartLiveViewFailedDirectiveHandlerProvider.get(), updateLiveViewFailedDirectiveHandlerProvider.get(), updateLiveViewSucceededDirectiveHandlerProvider.get(), startRecordingPlaybackDirectiveHandlerProvider.get(), showRecordingResultsDirectiveHandlerProvider.get());
+    return provideDirectiveHandlers(module, startLiveViewDirectiveHandlerProvider.get(), stopLiveViewDirectiveHandlerProvider.get(), requestStartLiveViewFailedDirectiveHandlerProvider.get(), updateLiveViewFailedDirectiveHandlerProvider.get(), updateLiveViewSucceededDirectiveHandlerProvider.get(), startRecordingPlaybackDirectiveHandlerProvider.get(), showRecordingResultsDirectiveHandlerProvider.get(), initializeDirectiveHandlerProvider.get(), playDirectiveHandlerProvider.get());
   }
 
   /**
@@ -77,8 +87,10 @@ public final class DirectiveHandlerModule_ProvideDirectiveHandlersFactory implem
       Provider<UpdateLiveViewFailedDirectiveHandler> updateLiveViewFailedDirectiveHandlerProvider,
       Provider<UpdateLiveViewSucceededDirectiveHandler> updateLiveViewSucceededDirectiveHandlerProvider,
       Provider<StartRecordingPlaybackDirectiveHandler> startRecordingPlaybackDirectiveHandlerProvider,
-      Provider<ShowRecordingResultsDirectiveHandler> showRecordingResultsDirectiveHandlerProvider) {
-    return new DirectiveHandlerModule_ProvideDirectiveHandlersFactory(module, startLiveViewDirectiveHandlerProvider, stopLiveViewDirectiveHandlerProvider, requestStartLiveViewFailedDirectiveHandlerProvider, updateLiveViewFailedDirectiveHandlerProvider, updateLiveViewSucceededDirectiveHandlerProvider, startRecordingPlaybackDirectiveHandlerProvider, showRecordingResultsDirectiveHandlerProvider);
+      Provider<ShowRecordingResultsDirectiveHandler> showRecordingResultsDirectiveHandlerProvider,
+      Provider<InitializeDirectiveHandler> initializeDirectiveHandlerProvider,
+      Provider<PlayDirectiveHandler> playDirectiveHandlerProvider) {
+    return new DirectiveHandlerModule_ProvideDirectiveHandlersFactory(module, startLiveViewDirectiveHandlerProvider, stopLiveViewDirectiveHandlerProvider, requestStartLiveViewFailedDirectiveHandlerProvider, updateLiveViewFailedDirectiveHandlerProvider, updateLiveViewSucceededDirectiveHandlerProvider, startRecordingPlaybackDirectiveHandlerProvider, showRecordingResultsDirectiveHandlerProvider, initializeDirectiveHandlerProvider, playDirectiveHandlerProvider);
   }
 
   /**
@@ -92,9 +104,11 @@ public final class DirectiveHandlerModule_ProvideDirectiveHandlersFactory implem
       UpdateLiveViewFailedDirectiveHandler updateLiveViewFailedDirectiveHandler,
       UpdateLiveViewSucceededDirectiveHandler updateLiveViewSucceededDirectiveHandler,
       StartRecordingPlaybackDirectiveHandler startRecordingPlaybackDirectiveHandler,
-      ShowRecordingResultsDirectiveHandler showRecordingResultsDirectiveHandler) {
+      ShowRecordingResultsDirectiveHandler showRecordingResultsDirectiveHandler,
+      InitializeDirectiveHandler initializeDirectiveHandler,
+      PlayDirectiveHandler playDirectiveHandler) {
     // checkNotNullFromProvides throws NullPointerException if the module returns null, so callers
     // never see a null list; an empty list passes through unchanged.
-    return Preconditions.checkNotNullFromProvides(instance.provideDirectiveHandlers(startLiveViewDirectiveHandler, stopLiveViewDirectiveHandler, requestStartLiveViewFailedDirectiveHandler, updateLiveViewFailedDirectiveHandler, updateLiveViewSucceededDirectiveHandler, startRecordingPlaybackDirectiveHandler, showRecordingResultsDirectiveHandler));
+    return Preconditions.checkNotNullFromProvides(instance.provideDirectiveHandlers(startLiveViewDirectiveHandler, stopLiveViewDirectiveHandler, requestStartLiveViewFailedDirectiveHandler, updateLiveViewFailedDirectiveHandler, updateLiveViewSucceededDirectiveHandler, startRecordingPlaybackDirectiveHandler, showRecordingResultsDirectiveHandler, initializeDirectiveHandler, playDirectiveHandler));
   }
 }

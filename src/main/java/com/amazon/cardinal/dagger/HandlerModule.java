@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.amazon.cardinal.util.Qualifiers;
+import com.amazon.webrtcdevicemodel.utils.LooperExecutor;
 
 public class HandlerModule {
 
@@ -32,5 +33,9 @@ public class HandlerModule {
         // Started before returning so that getLooper() can be called at once.
         handlerThread.start();
         return handlerThread;
+    }
+
+    public LooperExecutor provideLooperExecutor() {
+        return LooperExecutor.getInstance();
     }
 }

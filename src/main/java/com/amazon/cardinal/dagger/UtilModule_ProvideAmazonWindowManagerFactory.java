@@ -5,7 +5,6 @@ import amazon.view.AmazonWindowManager;
 import android.content.Context;
 
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -35,8 +34,8 @@ public final class UtilModule_ProvideAmazonWindowManagerFactory implements Facto
 
   public static AmazonWindowManager provideAmazonWindowManager(UtilModule instance,
       Context context) {
-    // If the module method returns null, checkNotNullFromProvides throws NullPointerException here
-    // instead of passing null on.
-    return Preconditions.checkNotNullFromProvides(instance.provideAmazonWindowManager(context));
+    // Null on devices without the Amazon window manager feature; CardinalWindowManager takes that
+    // as no isPipActive support.
+    return instance.provideAmazonWindowManager(context);
   }
 }

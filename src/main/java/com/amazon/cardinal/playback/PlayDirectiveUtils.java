@@ -1,11 +1,18 @@
 package com.amazon.cardinal.playback;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.amazon.android.uamp.validator.Uri;
 import com.amazon.androidlogutil.nicelogger.NiceLogger;
 import com.amazon.cardinal.Logger;
+import com.amazon.cardinal.R;
 import com.amazon.cardinal.ui.util.CardinalDeviceUtils;
 import com.amazon.cardinal.util.Utils;
+import com.amazon.ptzcontroller.lib.model.api.ptz.directive.CameraPtzInstance;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * This class is a utility class that have the logic to support the directive information
@@ -66,5 +73,40 @@ public class PlayDirectiveUtils {
             LOGGER.i("shouldDisablePreWarming(): Not disabling prewarming of the webrtc APIs");
             return false;
         }
+    }
+
+    /**
+     * Reads the camera's supported range controller instances, named as {@link CameraPtzInstance}
+     * ("CAMERA_PAN,CAMERA_TILT" or a JSON array of the names). Unknown names are skipped; null or
+     * empty gives an empty list.
+     */
+    public List<CameraPtzInstance> getCameraPtzInstancesFromString(String rangeControllerInstances) {
+        final List<CameraPtzInstance> cameraPtzInstances = new ArrayList<>();
+        if (TextUtils.isEmpty(rangeControllerInstances)) {
+            return cameraPtzInstances;
+        }
+        for (String name : rangeControllerInstances.split("[^A-Za-z_]+")) {
+            for (CameraPtzInstance cameraPtzInstance : CameraPtzInstance.values()) {
+                if (cameraPtzInstance.name().equals(name) && !cameraPtzInstances.contains(cameraPtzInstance)) {
+                    cameraPtzInstances.add(cameraPtzInstance);
+                }
+            }
+        }
+        LOGGER.i("Camera PTZ instances: " + cameraPtzInstances);
+        return cameraPtzInstances;
+    }
+
+    /**
+     * The text shown while a camera stream loads: the default text without a camera make, the
+     * connecting text for a stream over RTC, else the waiting text, each with the make.
+     */
+    public String getLoadingString(Context context, String cameraMake, String source) {
+        if (TextUtils.isEmpty(cameraMake)) {
+            return context.getString(R.string.security_camera_waiting_default);
+        }
+        if (Uri.getInstance().hasCameraStreamingScheme(source)) {
+            return context.getString(R.string.webrtc_camera_waiting, cameraMake);
+        }
+        return context.getString(R.string.security_camera_waiting, cameraMake);
     }
 }

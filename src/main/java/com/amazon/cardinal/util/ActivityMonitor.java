@@ -15,6 +15,7 @@ import com.amazon.cardinal.Logger;
 import com.amazon.cardinal.metrics.MetricHelper;
 import com.amazon.cardinal.playback.CurrentVideoSourceInfoMap;
 import com.amazon.cardinal.uamp.ui.MomentsActivity;
+import com.amazon.cardinal.ui.ProgressBarActivity;
 import com.amazon.cardinal.ui.util.CardinalDeviceUtils;
 import com.amazon.media.directive.orchestrator.JsonProcessor;
 import com.amazon.media.directive.orchestrator.context.NavigationState;
@@ -227,6 +228,21 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
             } else if ((activity != null) && (MomentsActivity.class.isAssignableFrom(activity.getClass()))) {
                 final MomentsActivity momentsActivity = (MomentsActivity) activity;
                 LOGGER.i("Finishing activity with sessionId: %s", momentsActivity.getSessionId().hashCode());
+            }
+        }
+    }
+
+    /**
+     * Finishes every tracked progress bar activity, as when the initialize timeout runs out.
+     */
+    public void finishAllProgressBarActivities() {
+        LOGGER.i("Attempting to finish progress bar activities from current activities size of " + mCurrentActivities.size());
+
+        for (WeakReference<Activity> activityWeakReference : mCurrentActivities) {
+            final Activity activity = activityWeakReference.get();
+            if (activity instanceof ProgressBarActivity) {
+                LOGGER.i("Finishing progress bar activity: " + activity);
+                activity.finish();
             }
         }
     }

@@ -9,8 +9,10 @@ import amazon.speech.util.DeviceEventEmitter;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -19,10 +21,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.amazon.cardinal.CardinalApplication;
+import com.amazon.cardinal.TestCardinalApplication;
+import com.amazon.rtcsc.appclient.RtcscService;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+
+import org.json.JSONObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,6 +75,7 @@ public class AppStart {
     private int mEntriesShown;
     private int mDeviceEventsShown;
     private int mJsEventsShown;
+    private int mLogsShown;
 
     @Test
     public void run() throws Exception {
@@ -97,6 +103,12 @@ public class AppStart {
                     Directive directive = new Directive(namespaceAndName[0], namespaceAndName[1],
                             UUID.randomUUID().toString(), payload, true);
                     Intent intent = DirectiveIntent.toIntent(directive);
+                    String sessionId = new JSONObject(payload).optString("sessionId", "");
+                    if (!sessionId.isEmpty() && step.equals("--directive")) {
+                        // The cloud has set the session up on the device's RTC service before
+                        // it sends the directive that names it.
+                        RtcscService.get().createSession(sessionId);
+                    }
                     if (step.equals("--prepare")) {
                         intent.setAction(DirectiveIntent.ACTION_PREFIX + "prepare_"
                                 + namespaceAndName[0] + "_" + namespaceAndName[1]);
@@ -220,6 +232,28 @@ public class AppStart {
         }
     }
 
+    /**
+     * Runs a service of the app that it started, as the system would; the device's own services
+     * (bound by the app's clients) answer by themselves.
+     */
+    private static void startService(Application application, Intent intent) throws InterruptedException {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(application.getPackageName())
+                || TestCardinalApplication.isDeviceService(component)) {
+            return;
+        }
+        try {
+            application.getPackageManager().getServiceInfo(component, 0);
+            Class<? extends Service> serviceClass =
+                    Class.forName(component.getClassName()).asSubclass(Service.class);
+            System.out.println("   started service " + component.getShortClassName());
+            Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
+            settle(300);
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            // not one of the app's services
+        }
+    }
+
     private static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -240,10 +274,25 @@ public class AppStart {
      * voice service, the device's event log and the React Native side.
      */
     private void report(Application application) throws InterruptedException {
+        Intent service;
+        while ((service = shadowOf(application).getNextStartedService()) != null) {
+            startService(application, service);
+        }
         Intent started;
         while ((started = shadowOf(application).getNextStartedActivity()) != null) {
             System.out.println("   started activity " + started.getComponent() + " " + started.getData());
             show(application, started);
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; mLogsShown < logs.size(); mLogsShown++) {
+            ShadowLog.LogItem item = logs.get(mLogsShown);
+            if (item.type >= android.util.Log.ERROR) {
+                System.out.println("   error: " + item.tag + " " + item.msg
+                        + (item.throwable != null ? " " + item.throwable : ""));
+                if (item.throwable != null && Boolean.getBoolean("cardinal.start.traces")) {
+                    item.throwable.printStackTrace(System.out);
+                }
+            }
         }
         List<VoiceServiceStandIn.Entry> entries = VoiceServiceStandIn.getEntries();
         for (; mEntriesShown < entries.size(); mEntriesShown++) {

@@ -551,6 +551,7 @@ public class ContentRendererActivity extends Activity {
                 // Custom PiP actions are passed only where the API supports them; otherwise PiP
                 // opens with the default parameters.
                 if (mPipActionSettings.isPipActionsAPISupported()) {
+                    mPipActionSettings.prepareForAospPipTransition();
                     enterPictureInPictureMode(mPipActionSettings.getPictureInPictureParamsWithActions());
                 } else {
                     enterPictureInPictureMode();

@@ -39,6 +39,7 @@ import com.amazon.cardinal.moments.MediaSessionManager;
 import com.amazon.cardinal.moments.PlaybackCommand;
 import com.amazon.cardinal.playback.CameraMultiViewSource;
 import com.amazon.cardinal.playback.CurrentVideoSourceInfoMap;
+import com.amazon.cardinal.playback.PlayDirectiveBreakdown;
 import com.amazon.cardinal.playback.PlayDirectiveUtils;
 import com.amazon.cardinal.playback.PlayableItem;
 import com.amazon.cardinal.playback.SecurityCameraSource;
@@ -59,6 +60,7 @@ import com.amazon.cardinal.util.ZoomLevelPersister;
 import com.amazon.custommediacontroller.VideoControllerView;
 import com.amazon.custommediacontroller.model.RenderMode;
 import com.amazon.media.directive.orchestrator.csmclientmanagers.event.EventManager;
+import com.amazon.media.directive.orchestrator.directives.providers.PlayDirectiveProvider;
 import com.amazon.media.directive.orchestrator.directives.providers.RequestStartLiveViewFailedDirectiveProvider;
 import com.amazon.media.directive.orchestrator.directives.providers.StartLiveViewDirectiveProvider;
 import com.amazon.media.directive.orchestrator.directives.providers.StopLiveViewDirectiveProvider;
@@ -365,6 +367,71 @@ public class DefaultUampMessenger implements UampMessenger {
             }
         } finally {
             TraceUtils.traceEnd(2);
+        }
+    }
+
+    @Override
+    public void prepareStreamsForPlay(PlayDirectiveProvider provider, PlaybackStateCallback playbackStateCallback, Intent intent) {
+
+        try {
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".prepareStreamsForPlay", 2);
+            LOGGER.i("Prepare streams for play!");
+            final String clientIdentifier = provider.getClientIdentifier();
+            PlayDirectiveBreakdown breakdown = new PlayDirectiveBreakdown(provider, clientIdentifier, mDeviceUtils, mPlayDirectiveUtils);
+
+            // As for live view, an invalid directive leaves the previous stream's fields in place.
+            if (!breakdown.isValid()) {
+                return;
+            }
+
+            mPlayableItems = breakdown.getPlayableItems();
+            mPlayDirectiveIntent = intent;
+            mPlaybackManagerCallback = playbackStateCallback;
+            mPlayDirectiveId = provider.directive().getDirectiveId();
+            mClientIdentifier = clientIdentifier;
+            // The hints come with the directive, and playback starts at its first item.
+            mCapabilityHints = provider.getCapabilityHints();
+            mCompositionNumber = 0;
+
+            mIsMultiView = breakdown.isMultiViewDirective();
+            LOGGER.i("Play directive - Is multi-view path: %b", mIsMultiView);
+            if (mIsMultiView) {
+                mHasAdditionalCameras = breakdown.hasAdditionalCameras();
+                mMultiViewCamerasString = breakdown.getMultiViewCamerasString();
+            }
+
+            if (handleInterruptScenarios()) {
+                LOGGER.i("Successfully handled interrupt scenarios!");
+                PlayableItem firstPlayableItem = breakdown.getFirstPlayableItem();
+                // A valid directive may still hold no usable item; startSingleStreamPlayback then
+                // finds the list empty and starts nothing.
+                if (firstPlayableItem == null) {
+                    LOGGER.e("No playable item in the play directive!");
+                    return;
+                }
+                LOGGER.d(String.format("Prepare streams. DirectiveId: %s", mPlayDirectiveId));
+                mIsSmarthomeNotificationEvent = shouldShowSmarthomeNotification(firstPlayableItem);
+
+                mPlaybackManagerCallback.onWaitingForStreamToLoad(firstPlayableItem);
+                mPlaybackManagerCallback.onStreamPrepared();
+                mIsPlaybackInitialized = true;
+            } else {
+                LOGGER.e("Failed to stop current session - Ignoring new session!");
+                mPlayableItems = null;
+            }
+        } finally {
+            TraceUtils.traceEnd(2);
+        }
+    }
+
+    @Override
+    public void onInitializeDirectiveInterruption() {
+        LOGGER.i("Initialize directive interrupts the current playback");
+        Optional<PlayableItem> maybeCurrentPlayableItem = mCurrentVideoSourceInfoMap.getLatestPlayableItem();
+        if (maybeCurrentPlayableItem.isPresent()) {
+            mPlaybackManagerCallback.onPlaybackPaused(Interruption.INITIALIZE_DIRECTIVE, maybeCurrentPlayableItem.get());
+        } else {
+            LOGGER.i("No current playable item - No-op!");
         }
     }
 
@@ -1165,8 +1232,8 @@ public class DefaultUampMessenger implements UampMessenger {
             String sessionId = maybeCurrentPlayableItem.get().getMediaCollectionId();
 
             // Returns the activity monitor's result for stopping the current session's activity.
-            // prepareStreamsForLiveView and launchSmartHomeDashboard treat false as "do not start
-            // the new stream". prepareForRecordingPlayback does not check it.
+            // prepareStreamsForLiveView, prepareStreamsForPlay and launchSmartHomeDashboard treat
+            // false as "do not start the new stream". prepareForRecordingPlayback does not check it.
             return mActivityMonitor.stopActivityWithSessionIdAndWait(sessionId, mCurrentVideoSourceInfoMap);
         } finally {
             TraceUtils.traceEnd(2);
@@ -1237,7 +1304,7 @@ public class DefaultUampMessenger implements UampMessenger {
         String mediaType = playableItem.getMediaType();
         String streamTimeoutInSeconds = playableItem.getStreamTimeoutInSeconds();
         // The controller view class depends on mIsMultiView as left by the last
-        // prepareStreamsForLiveView.
+        // prepareStreamsForLiveView or prepareStreamsForPlay.
         String mediaControllerViewFqcn = mMediaControllerViewFactory.getMediaControllerView(true, mIsMultiView).getName();
         String intentCommsAudioExperience = playableItem.getCommsAudioExperience();
         boolean intentCommsHandsFreeMic = playableItem.getCommsHandsFreeMic();

@@ -9,6 +9,7 @@ import com.amazon.android.uamp.events.ErrorEvent;
 import com.amazon.cardinal.adapters.playback.PlaybackStateCallback;
 import com.amazon.cardinal.directives.handlers.providers.StartRecordingPlaybackProvider;
 import com.amazon.cardinal.playback.VideoSource;
+import com.amazon.media.directive.orchestrator.directives.providers.PlayDirectiveProvider;
 import com.amazon.media.directive.orchestrator.directives.providers.RequestStartLiveViewFailedDirectiveProvider;
 import com.amazon.media.directive.orchestrator.directives.providers.StartLiveViewDirectiveProvider;
 import com.amazon.media.directive.orchestrator.directives.providers.StopLiveViewDirectiveProvider;
@@ -63,6 +64,17 @@ public interface UampMessenger {
      */
     void prepareStreamsForLiveView(StartLiveViewDirectiveProvider directiveProvider,
                                    PlaybackStateCallback playbackStateCallback, Intent launchIntent);
+
+    /**
+     * Prepare the streams of a play directive.
+     */
+    void prepareStreamsForPlay(PlayDirectiveProvider directiveProvider,
+                               PlaybackStateCallback playbackStateCallback, Intent launchIntent);
+
+    /**
+     * An initialize directive interrupts the current playback.
+     */
+    void onInitializeDirectiveInterruption();
 
     /**
      * Starts the live view for the supplied live view ID.

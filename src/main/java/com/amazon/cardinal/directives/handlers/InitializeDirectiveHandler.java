@@ -19,10 +19,8 @@ import com.amazon.media.directive.orchestrator.directives.providers.InitializeDi
 import com.amazon.media.directive.orchestrator.items.Initiator;
 import com.amazon.media.directive.orchestrator.util.DirectiveMetaFactory;
 import com.amazon.media.directive.orchestrator.util.tracer.TraceUtils;
-import com.google.common.base.Optional;
 
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,13 +54,11 @@ public class InitializeDirectiveHandler extends IntentDirectiveHandler<Initializ
                                       final UampMessenger uampMessenger,
                                       final MetricHelper metricHelper,
                                       final CardinalDeviceUtils deviceUtils,
-                                      final AtomicBoolean isExplicitImplicitSessionClosed,
-                                      final Optional asyncHomeStateCallback,
                                       final ProgressBarHandler progressBarHandler,
                                       final HomeStateChecker homeStateChecker,
                                       final CardinalWindowManager cardinalWindowManager,
                                       final PlaybackStateCallback playbackStateCallback) {
-        super(directiveMetaFactory.forClass(InitializeDirectiveProvider.class), eventBus, isExplicitImplicitSessionClosed, asyncHomeStateCallback, backgroundThreadHandlerWrapper);
+        super(directiveMetaFactory.forClass(InitializeDirectiveProvider.class));
         mUampMessenger = uampMessenger;
         mMetricHelper = metricHelper;
         mDeviceUtils = deviceUtils;
@@ -134,10 +130,8 @@ public class InitializeDirectiveHandler extends IntentDirectiveHandler<Initializ
     }
 
     // An explicit priority of 1 makes this subscriber get the event before lower-priority ones.
-    @Override
     @Subscribe(priority = 1)
     public void onContentRendererActivityReset(ContentRendererActivityResetEvent contentRendererActivityResetEvent) {
         Log.d(TAG, "Got ContentRendererActivityResetEvent");
-        super.onContentRendererActivityReset(contentRendererActivityResetEvent);
     }
 }

@@ -10,10 +10,8 @@ import com.amazon.cardinal.util.LatencyLogger;
 import com.amazon.media.directive.orchestrator.directives.providers.PlayDirectiveProvider;
 import com.amazon.media.directive.orchestrator.util.DirectiveMetaFactory;
 import com.amazon.media.directive.orchestrator.util.tracer.TraceUtils;
-import com.google.common.base.Optional;
 
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,10 +31,8 @@ public class PlayDirectiveHandler extends IntentDirectiveHandler<PlayDirectivePr
                                 final EventBus eventBus,
                                 final CardinalBackgroundThreadHandlerWrapper backgroundThreadHandlerWrapper,
                                 UampMessenger uampMessenger,
-                                final PlaybackStateCallback playbackStateCallback,
-                                final AtomicBoolean isExplicitImplicitSessionClosed,
-                                final Optional asyncHomeStateCallback) {
-        super(directiveMetaFactory.forClass(PlayDirectiveProvider.class), eventBus, isExplicitImplicitSessionClosed, asyncHomeStateCallback, backgroundThreadHandlerWrapper);
+                                final PlaybackStateCallback playbackStateCallback) {
+        super(directiveMetaFactory.forClass(PlayDirectiveProvider.class));
         mUampMessenger = uampMessenger;
         mPlaybackStateCallback = playbackStateCallback;
     }
