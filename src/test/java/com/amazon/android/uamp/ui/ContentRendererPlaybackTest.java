@@ -51,7 +51,7 @@ public class ContentRendererPlaybackTest {
                 RtcscService.get().getMediaConnectionState("front-door"));
         assertTrue(RtcscService.get().getCalls().toString(), RtcscService.get().getCalls()
                 .contains("signalReadyForSession(front-door) -> SUCCESS"));
-        assertTrue(mLiveView.buttonEvents().toString(), mLiveView.buttonEvents().containsAll(
+        assertTrue(mLiveView.eventTypes().toString(), mLiveView.eventTypes().containsAll(
                 java.util.Arrays.asList("PLAYBACK_WAITING_FOR_CAMERA", "PLAYBACK_READY", "PLAYBACK_STARTED")));
     }
 }

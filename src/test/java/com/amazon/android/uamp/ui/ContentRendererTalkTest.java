@@ -5,24 +5,30 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.amazon.android.uamp.UAMPManager;
+import com.amazon.android.uamp.constants.FosCustomKeyCodes;
 import com.amazon.cardinal.R;
+import com.amazon.cardinal.ui.firetv.FireTVMediaControllerCameraView;
 import com.amazon.rtcsc.appclient.RtcscService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
 
 import java.util.Arrays;
 
 /**
  * M3: talk and speaker on a live view with two-way audio: the microphone button of the controller
  * switches the camera's microphone through the RTC service, and the speaker is switched on once
- * the live view has started and shows its first frame.
+ * the live view has started and shows its first frame. On Fire TV the remote's Alexa key is a
+ * push-to-talk key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentRendererTalkTest {
@@ -49,7 +55,7 @@ public class ContentRendererTalkTest {
         press(micButton);
         assertFalse(RtcscService.get().isLocalAudioEnabled("porch"));
         assertFalse(mLiveView.fragment().isTalking());
-        assertTrue(mLiveView.buttonEvents().toString(), mLiveView.buttonEvents().containsAll(
+        assertTrue(mLiveView.eventTypes().toString(), mLiveView.eventTypes().containsAll(
                 Arrays.asList("MIC_UNMUTED", "MIC_MUTED")));
     }
 
@@ -66,6 +72,29 @@ public class ContentRendererTalkTest {
         assertTrue(RtcscService.get().getCalls().toString(), RtcscService.get().getCalls()
                 .contains("setRemoteAudioState(porch, true) -> SUCCESS"));
         assertTrue(mLiveView.fragment().isSpeakerEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "television")
+    public void alexaKeyTalksWhileHeldOnFireTv() throws Exception {
+        mLiveView = new LiveView("porch", null, LiveView.camera()
+                .setMediaControllerViewFQCN(FireTVMediaControllerCameraView.class.getName())
+                .setCommsAudioExperience("HALF_DUPLEX"));
+        assertEquals(VoiceInputContentRendererActivity.class.getName(),
+                mLiveView.intent.getComponent().getClassName());
+        ContentRendererActivity activity = mLiveView.start();
+        // The activity takes key presses within half a second of its start (wall clock) as spamming.
+        Thread.sleep(600);
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, FosCustomKeyCodes.KEYCODE_ALEXA));
+        LiveView.idle();
+        assertTrue(RtcscService.get().getCalls().toString(), RtcscService.get().isLocalAudioEnabled("porch"));
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, FosCustomKeyCodes.KEYCODE_ALEXA));
+        LiveView.idle();
+        assertFalse(RtcscService.get().isLocalAudioEnabled("porch"));
+        assertTrue(mLiveView.eventTypes().toString(), mLiveView.eventTypes().containsAll(
+                Arrays.asList("MIC_UNMUTED", "MIC_MUTED")));
     }
 
     private static void press(View button) {

@@ -57,7 +57,7 @@ public class ContentRendererZoomTest {
                 last = (ZoomLevelChangedEvent) event;
             }
         }
-        assertTrue(mLiveView.buttonEvents().toString(), last != null);
+        assertTrue(mLiveView.eventTypes().toString(), last != null);
         assertEquals(VideoControllerView.ZoomLevel.FILL_SCREEN, last.getZoomLevel());
     }
 

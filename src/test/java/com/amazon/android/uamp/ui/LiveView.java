@@ -33,7 +33,6 @@ import java.util.List;
  * of UAMPManager), with the RTC service's session in place, and the events the screen posts.
  */
 public final class LiveView {
-    final String sessionId;
     final Intent intent;
     final List<Event<?>> events = new ArrayList<>();
     ActivityController<? extends ContentRendererActivity> controller;
@@ -43,7 +42,6 @@ public final class LiveView {
      * (their url is set here to the session's lvcrtc url).
      */
     LiveView(String sessionId, String dataChannelLabel, Capabilities.Builder capabilities) {
-        this.sessionId = sessionId;
         // Each test is a new start of the app's process: the device's RTC service and the
         // process-wide players' state start empty.
         RtcscService.get().reset();
@@ -61,6 +59,7 @@ public final class LiveView {
         manager.startContentPlaybackActivity(application, new Intent("test.PLAY"),
                 capabilities.setUrl("lvcrtc://" + sessionId).setMultiViewSessionId(sessionId).build());
         intent = shadowOf(application).getNextStartedActivity();
+        // No StartLiveView directive has arrived for the session yet.
         manager.onLiveViewEnded(sessionId);
         EventBus.getDefault().register(this);
     }
@@ -105,7 +104,7 @@ public final class LiveView {
     }
 
     /** The type of each event the screen posted, in order. */
-    List<String> buttonEvents() {
+    List<String> eventTypes() {
         List<String> names = new ArrayList<>();
         for (Event<?> event : events) {
             names.add(String.valueOf(event.getEventType()));
