@@ -4,16 +4,18 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
-mkdir -p "$target/classes"
+# The stamps live in target/classes, so that a class path cleaned by hand is filled again.
+stamps="$target/classes/META-INF/aars"
+mkdir -p "$stamps"
 for aar in "$target"/aars/*.aar; do
     dir="${aar%.aar}"
-    [ "$dir/.done" -nt "$aar" ] && continue
+    [ "$stamps/$(basename "$dir").done" -nt "$aar" ] && continue
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"
     done
-    touch "$dir/.done"
+    touch "$stamps/$(basename "$dir").done"
 done
 
 # Resources, by Debian's aapt (aapt 1): the R classes of the app and of every library package whose

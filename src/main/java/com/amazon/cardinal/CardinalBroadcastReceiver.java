@@ -237,8 +237,11 @@ public class CardinalBroadcastReceiver extends BroadcastReceiver {
             }
         }
 
-        // Reached by every directive not consumed above, PREPARE ones included.
-        mMediaSessionManager.onReceiveDirective(directive.getNamespace(), directive.getName(), directive.getPayload());
+        // Reached by every directive not consumed above, PREPARE ones included. One that could not
+        // be read goes on to the executor alone, which answers it with the error prompt.
+        if (directive != null) {
+            mMediaSessionManager.onReceiveDirective(directive.getNamespace(), directive.getName(), directive.getPayload());
+        }
 
         mCardinalDirectiveExecutor.handleIntent(intent);
     }

@@ -76,6 +76,7 @@ public class AppStart {
     private int mDeviceEventsShown;
     private int mJsEventsShown;
     private int mLogsShown;
+    private int mRtcCallsShown;
 
     @Test
     public void run() throws Exception {
@@ -126,8 +127,7 @@ public class AppStart {
                 }
                 case "--activity": {
                     String target = args.get(++i);
-                    Intent intent = target.contains(".") && Character.isUpperCase(
-                            target.charAt(target.lastIndexOf('.') + 1))
+                    Intent intent = isClass(target)
                             ? new Intent().setClassName(application, target) : new Intent(target);
                     if (i + 1 < args.size() && args.get(i + 1).contains("://")) {
                         intent.setData(Uri.parse(args.get(++i)));
@@ -166,6 +166,15 @@ public class AppStart {
         String joined = System.getProperty(Start.ARGS_PROPERTY, "");
         return joined.isEmpty() ? new ArrayList<>()
                 : Arrays.asList(joined.split(String.valueOf(Start.SEPARATOR), -1));
+    }
+
+    private static boolean isClass(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     private static String[] splitName(String namespaceAndName) {
@@ -297,6 +306,10 @@ public class AppStart {
         List<VoiceServiceStandIn.Entry> entries = VoiceServiceStandIn.getEntries();
         for (; mEntriesShown < entries.size(); mEntriesShown++) {
             System.out.println("   voice service: " + entries.get(mEntriesShown));
+        }
+        List<String> rtcCalls = RtcscService.get().getCalls();
+        for (; mRtcCallsShown < rtcCalls.size(); mRtcCallsShown++) {
+            System.out.println("   RTC service: " + rtcCalls.get(mRtcCallsShown));
         }
         List<DeviceEventEmitter.Event> deviceEvents = DeviceEventEmitter.get().getEvents();
         for (; mDeviceEventsShown < deviceEvents.size(); mDeviceEventsShown++) {

@@ -1,0 +1,168 @@
+package com.amazon.cardinal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import amazon.speech.simclient.VoiceServiceStandIn;
+import amazon.speech.simclient.directive.Directive;
+import amazon.speech.simclient.directive.DirectiveIntent;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Process;
+import android.provider.Settings;
+
+import com.amazon.android.uamp.ui.ContentRendererActivity;
+import com.amazon.rtcsc.appclient.RtcscService;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowProcess;
+
+/**
+ * A12: the voice service's "go back", the screensaver, the user's deregistration and the RTC
+ * service's start of RtcscIntentService.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoBackDreamAndDeregistrationTest {
+
+    private static final String START_PAYLOAD = "{\"sessionId\":\"lv-9\",\"sessionType\":\"SINGLEVIEW\","
+            + "\"role\":\"VIEWER\",\"participants\":{\"viewers\":[{\"endpointId\":\"echo-1\",\"name\":\"Echo\"}],"
+            + "\"cameras\":[{\"endpointId\":\"cam-2\",\"name\":\"Garage\",\"make\":\"Acme\",\"capabilities\":[]}]},"
+            + "\"viewerExperience\":{\"suggestedDisplay\":{\"displayMode\":\"FULL_SCREEN\"},"
+            + "\"viewerAudioProperties\":{\"talkMode\":\"PRESS\",\"microphoneState\":\"MUTED\",\"speakerState\":\"UNMUTED\"},"
+            + "\"liveViewTrigger\":\"USER_ACTION\",\"timeout\":{\"timeoutInMilliseconds\":300000,\"isEligibleForExtension\":true}}}";
+
+    private final Application mApplication = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        shadowOf(mApplication).grantPermissions("amazon.speech.permission.SEND_ALEXA_DIRECTIVE");
+        RtcscService.get().reset();
+        PrewarmTest.resetRtcPlaybackManager();
+        RtcscService.get().createSession("lv-9");
+        settle();
+        VoiceServiceStandIn.clear();
+    }
+
+    @Test
+    public void goBackByVoiceClosesTheLiveView() {
+        ContentRendererActivity screen = showLiveView("{\"navigationType\":\"GO_BACK\"}");
+
+        mApplication.sendBroadcast(new Intent("com.amazon.NavigationManager.GoBack"));
+        settle();
+
+        assertTrue(screen.isFinishing());
+        assertTrue(RtcscService.get().getCalls().toString(), RtcscService.get().getCalls()
+                .contains("disconnectSession(lv-9, USER_TERMINATED_SESSION) -> SUCCESS"));
+    }
+
+    @Test
+    public void deregistrationStopsTheLiveViewAndEndsTheProcess() {
+        ShadowProcess.clearKilledProcesses();
+        ContentRendererActivity screen = showLiveView(null);
+
+        Settings.Secure.putInt(mApplication.getContentResolver(), "user_setup_complete", 0);
+        mApplication.getContentResolver().notifyChange(Settings.Secure.getUriFor("user_setup_complete"), null);
+        settle();
+        assertTrue(screen.isFinishing());
+        assertTrue(RtcscService.get().getCalls()
+                .contains("disconnectSession(lv-9, USER_TERMINATED_SESSION) -> SUCCESS"));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        PrewarmTest.run(Duration.ofSeconds(5));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void directiveWakesTheScreenOnlyWhileDreaming() {
+        mApplication.sendBroadcast(new Intent(Intent.ACTION_DREAMING_STARTED));
+        settle();
+        ShadowPowerManager.clearWakeLocks();
+        sendDirective("StopLiveView", "{\"sessionId\":\"lv-0\",\"status\":\"STOP_LIVE_VIEW_REQUESTED\"}");
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        mApplication.sendBroadcast(new Intent(Intent.ACTION_DREAMING_STOPPED));
+        settle();
+        ShadowPowerManager.clearWakeLocks();
+        sendDirective("StopLiveView", "{\"sessionId\":\"lv-0\",\"status\":\"STOP_LIVE_VIEW_REQUESTED\"}");
+        assertNull(ShadowPowerManager.getLatestWakeLock());
+    }
+
+    @Test
+    public void rtcscIntentServiceStopsItselfAtOnce() {
+        ServiceController<RtcscIntentService> service =
+                Robolectric.buildService(RtcscIntentService.class).create().startCommand(0, 1);
+
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    /**
+     * The voice service starts a live view and its screen comes up; a key map, if given, is the
+     * navigation the screen's intent declares (the directive stand-in carries none).
+     */
+    private ContentRendererActivity showLiveView(String keyMap) {
+        sendDirective("StartLiveView", START_PAYLOAD);
+        Intent screen = shadowOf(mApplication).getNextStartedActivity();
+        if (keyMap != null) {
+            screen.putExtra("keyMap", keyMap);
+        }
+        ContentRendererActivity activity = Robolectric.buildActivity(ContentRendererActivity.class, screen)
+                .setup().get();
+        settle();
+        assertEquals(List.of("LiveViewStarted"), eventsSent());
+        return activity;
+    }
+
+    private void sendDirective(String name, String payload) {
+        mApplication.sendBroadcast(DirectiveIntent.toIntent(new Directive(
+                "Alexa.Camera.LiveViewController", name, name + "-1", payload, true)));
+        settle();
+    }
+
+    /** Lets the app's threads run for a second, and runs the app's own services it started. */
+    private void settle() {
+        for (int pass = 0; pass < 10; pass++) {
+            PrewarmTest.run(Duration.ofMillis(100));
+            Intent service;
+            while ((service = shadowOf(mApplication).getNextStartedService()) != null) {
+                if (!TestCardinalApplication.isDeviceService(service.getComponent())) {
+                    runService(service);
+                }
+            }
+        }
+    }
+
+    private static void runService(Intent intent) {
+        try {
+            Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Service.class), intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<String> eventsSent() {
+        List<String> names = new ArrayList<>();
+        for (VoiceServiceStandIn.Entry entry : VoiceServiceStandIn.getEntries(VoiceServiceStandIn.EVENT_SENT)) {
+            names.add((String) entry.get("name"));
+        }
+        return names;
+    }
+}

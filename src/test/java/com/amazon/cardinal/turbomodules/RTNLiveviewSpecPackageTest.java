@@ -1,0 +1,111 @@
+package com.amazon.cardinal.turbomodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import amazon.speech.simclient.VoiceServiceStandIn;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.amazon.cardinal.CardinalApplication;
+import com.amazon.cardinal.fabric.imageview.MomentsSnapshotView;
+import com.amazon.cardinal.specs.NativeAlexaDirectivesSpec;
+import com.amazon.cardinal.specs.NativeDynamicConfigurationProviderSpec;
+import com.amazon.cardinal.specs.NativeEntitlementsProviderSpec;
+import com.amazon.cardinal.specs.NativeMetricsSpec;
+import com.amazon.cardinal.specs.NativeRTCPlayerSpec;
+import com.amazon.cardinal.specs.NativeTimerSpec;
+import com.amazon.minerva.client.api.AmazonMinervaClientBuilder;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A14: the React Native modules of RTNLiveviewSpecPackage, as the JavaScript side reaches them in the
+ * React context the app's host creates at start: calls to their methods, and the events that
+ * EventsHandler emits to JavaScript.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RTNLiveviewSpecPackageTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void javascriptCallsTheModulesAndReceivesTheEvents() {
+        CardinalApplication application = (CardinalApplication) RuntimeEnvironment.getApplication();
+        ReactInstanceManager manager = application.getReactNativeHost().getReactInstanceManager();
+        settle();
+        ReactContext context = manager.getCurrentReactContext();
+        VoiceServiceStandIn.clear();
+
+        NativeAlexaDirectivesSpec directives = (NativeAlexaDirectivesSpec) context.getNativeModule("NativeAlexaDirectives");
+        directives.sendAlexaEvent("Alexa.Camera.LiveViewController", "Snapshot", "{\"n\":1}");
+        NativeMetricsSpec metrics = (NativeMetricsSpec) context.getNativeModule("NativeMetrics");
+        assertTrue(metrics.record("OverlayShown", 3, "COUNTER"));
+        assertFalse(metrics.record("OverlayShown", 3, "seconds"));
+        List<Object> resolved = new ArrayList<>();
+        ((NativeEntitlementsProviderSpec) context.getNativeModule("NativeEntitlementsProvider"))
+                .getBanyanEntitlement(resolved::add);
+        NativeDynamicConfigurationProviderSpec configuration = (NativeDynamicConfigurationProviderSpec)
+                context.getNativeModule("DynamicConfigurationProviderModule");
+        configuration.isRVSSupportedLocale("en-US", resolved::add);
+        configuration.isRVSSupportedLocale("fr-FR", resolved::add);
+        ((NativeTimerSpec) context.getNativeModule("TimerModule")).startTimer(1500, resolved::add);
+        assertNull(((NativeRTCPlayerSpec) context.getNativeModule("NativeRTCPlayer")).getSessionId());
+        settle();
+
+        Map<String, Object> event = VoiceServiceStandIn.getEntries(VoiceServiceStandIn.EVENT_SENT).get(0).getFields();
+        assertEquals("Alexa.Camera.LiveViewController", event.get("namespace"));
+        assertEquals("Snapshot", event.get("name"));
+        assertTrue(AmazonMinervaClientBuilder.getRecordedEvents().toString(),
+                AmazonMinervaClientBuilder.getRecordedEvents().toString().contains("OverlayShown"));
+        // The entitlement is unpaid; the timer is not due yet.
+        assertEquals(List.of("", true, false), resolved);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertEquals(List.of("", true, false, true), resolved);
+
+        // The snapshot view JavaScript renders, with the props it sets.
+        ViewManager<MomentsSnapshotView> views = manager.createViewManager("MomentsSnapshotView");
+        MomentsSnapshotView view = views.createView(context);
+        Map<String, Object> props = new HashMap<>();
+        props.put("showScrim", true);
+        JavaOnlyMap src = new JavaOnlyMap();
+        src.putString("uri", "file:///data/snapshot.jpg");
+        props.put("src", src);
+        views.updateProperties(view, props);
+        assertTrue(view.isScrimShown());
+        assertEquals("file:///data/snapshot.jpg", String.valueOf(view.getSnapshotUri()));
+
+        // What reaches the app's media session goes on to JavaScript as a device event.
+        application.sendBroadcast(new Intent("com.amazon.cardinal.action.RECORDING_PLAYBACK")
+                .setPackage(application.getPackageName()).putExtra("payload", "{\"clip\":4}"));
+        settle();
+        DeviceEventManagerModule.EmittedEvent emitted =
+                context.getEmittedDeviceEvents().get(context.getEmittedDeviceEvents().size() - 1);
+        assertEquals("OnReceiveLocalInvocation", emitted.eventName);
+        assertEquals("{\"clip\":4}", ((ReadableMap) emitted.data).getString("payload"));
+    }
+
+    private static void settle() {
+        for (int pass = 0; pass < 3; pass++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(VoiceServiceStandIn.getLooper()).idle();
+        }
+    }
+}
