@@ -7,7 +7,6 @@ import amazon.speech.simclient.directive.Directive;
 import amazon.speech.simclient.directive.DirectiveIntent;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -34,13 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
  * manifest's receiver.
  */
 final class DirectedLiveView {
-
-    private static final String START_PAYLOAD = "{\"sessionId\":\"%s\",\"sessionType\":\"SINGLEVIEW\","
-            + "\"role\":\"VIEWER\",\"participants\":{\"viewers\":[{\"endpointId\":\"echo-1\",\"name\":\"Echo\"}],"
-            + "\"cameras\":[{\"endpointId\":\"cam-1\",\"name\":\"Garage\",\"make\":\"Acme\",\"capabilities\":%s}]},"
-            + "\"viewerExperience\":{\"suggestedDisplay\":{\"displayMode\":\"FULL_SCREEN\"},"
-            + "\"viewerAudioProperties\":{\"talkMode\":\"PRESS\",\"microphoneState\":\"MUTED\",\"speakerState\":\"UNMUTED\"},"
-            + "\"liveViewTrigger\":\"USER_ACTION\",\"timeout\":{\"timeoutInMilliseconds\":300000,\"isEligibleForExtension\":true}}}";
 
     private final Application mApplication = RuntimeEnvironment.getApplication();
     private final String mSessionId;
@@ -76,7 +68,7 @@ final class DirectedLiveView {
     /** StartLiveView of a camera with the capabilities given (a JSON array), and its screen shown. */
     @SuppressWarnings("unchecked")
     ContentRendererActivity start(String cameraCapabilities) {
-        send("StartLiveView", String.format(START_PAYLOAD, mSessionId, cameraCapabilities));
+        send("StartLiveView", VoiceService.startLiveViewPayload(mSessionId, "VIEWER", "Garage", cameraCapabilities));
         Intent screen = shadowOf(mApplication).getNextStartedActivity();
         try {
             controller = Robolectric.buildActivity((Class<ContentRendererActivity>)
@@ -106,26 +98,12 @@ final class DirectedLiveView {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(VoiceServiceStandIn.getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent service;
-            while ((service = shadowOf(mApplication).getNextStartedService()) != null) {
-                if (!TestCardinalApplication.isDeviceService(service.getComponent())) {
-                    runService(service);
-                }
-            }
+            VoiceService.runStartedServices();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        }
-    }
-
-    private static void runService(Intent intent) {
-        try {
-            Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Service.class), intent).create().startCommand(0, 1);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
         }
     }
 }

@@ -12,7 +12,6 @@ import amazon.speech.simclient.directive.Directive;
 import amazon.speech.simclient.directive.DirectiveIntent;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Process;
 import android.provider.Settings;
@@ -21,7 +20,6 @@ import com.amazon.android.uamp.ui.ContentRendererActivity;
 import com.amazon.rtcsc.appclient.RtcscService;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -40,13 +38,6 @@ import org.robolectric.shadows.ShadowProcess;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoBackDreamAndDeregistrationTest {
-
-    private static final String START_PAYLOAD = "{\"sessionId\":\"lv-9\",\"sessionType\":\"SINGLEVIEW\","
-            + "\"role\":\"VIEWER\",\"participants\":{\"viewers\":[{\"endpointId\":\"echo-1\",\"name\":\"Echo\"}],"
-            + "\"cameras\":[{\"endpointId\":\"cam-2\",\"name\":\"Garage\",\"make\":\"Acme\",\"capabilities\":[]}]},"
-            + "\"viewerExperience\":{\"suggestedDisplay\":{\"displayMode\":\"FULL_SCREEN\"},"
-            + "\"viewerAudioProperties\":{\"talkMode\":\"PRESS\",\"microphoneState\":\"MUTED\",\"speakerState\":\"UNMUTED\"},"
-            + "\"liveViewTrigger\":\"USER_ACTION\",\"timeout\":{\"timeoutInMilliseconds\":300000,\"isEligibleForExtension\":true}}}";
 
     private final Application mApplication = RuntimeEnvironment.getApplication();
 
@@ -118,7 +109,7 @@ public class GoBackDreamAndDeregistrationTest {
      * navigation the screen's intent declares (the directive stand-in carries none).
      */
     private ContentRendererActivity showLiveView(String keyMap) {
-        sendDirective("StartLiveView", START_PAYLOAD);
+        sendDirective("StartLiveView", VoiceService.startLiveViewPayload("lv-9", "VIEWER", "Garage", "[]"));
         Intent screen = shadowOf(mApplication).getNextStartedActivity();
         if (keyMap != null) {
             screen.putExtra("keyMap", keyMap);
@@ -126,7 +117,7 @@ public class GoBackDreamAndDeregistrationTest {
         ContentRendererActivity activity = Robolectric.buildActivity(ContentRendererActivity.class, screen)
                 .setup().get();
         settle();
-        assertEquals(List.of("LiveViewStarted"), eventsSent());
+        assertEquals(List.of("LiveViewStarted"), VoiceService.eventsSent());
         return activity;
     }
 
@@ -140,29 +131,7 @@ public class GoBackDreamAndDeregistrationTest {
     private void settle() {
         for (int pass = 0; pass < 10; pass++) {
             PrewarmTest.run(Duration.ofMillis(100));
-            Intent service;
-            while ((service = shadowOf(mApplication).getNextStartedService()) != null) {
-                if (!TestCardinalApplication.isDeviceService(service.getComponent())) {
-                    runService(service);
-                }
-            }
+            VoiceService.runStartedServices();
         }
-    }
-
-    private static void runService(Intent intent) {
-        try {
-            Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Service.class), intent).create().startCommand(0, 1);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static List<String> eventsSent() {
-        List<String> names = new ArrayList<>();
-        for (VoiceServiceStandIn.Entry entry : VoiceServiceStandIn.getEntries(VoiceServiceStandIn.EVENT_SENT)) {
-            names.add((String) entry.get("name"));
-        }
-        return names;
     }
 }

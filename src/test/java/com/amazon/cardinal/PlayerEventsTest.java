@@ -29,13 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerEventsTest {
 
-    private static final String START_PAYLOAD = "{\"sessionId\":\"lv-9\",\"sessionType\":\"SINGLEVIEW\","
-            + "\"role\":\"VIEWER\",\"participants\":{\"viewers\":[{\"endpointId\":\"echo-1\",\"name\":\"Echo\"}],"
-            + "\"cameras\":[{\"endpointId\":\"cam-1\",\"name\":\"Porch\",\"make\":\"Acme\",\"capabilities\":[]}]},"
-            + "\"viewerExperience\":{\"suggestedDisplay\":{\"displayMode\":\"FULL_SCREEN\"},"
-            + "\"viewerAudioProperties\":{\"talkMode\":\"PRESS\",\"microphoneState\":\"MUTED\",\"speakerState\":\"UNMUTED\"},"
-            + "\"liveViewTrigger\":\"USER_ACTION\",\"timeout\":{\"timeoutInMilliseconds\":300000,\"isEligibleForExtension\":true}}}";
-
     private final Application mApplication = RuntimeEnvironment.getApplication();
 
     @Before
@@ -61,7 +54,8 @@ public class PlayerEventsTest {
     }
 
     private ContentRendererFragment startLiveView() {
-        VoiceService.send("Alexa.Camera.LiveViewController", "StartLiveView", START_PAYLOAD);
+        VoiceService.send("Alexa.Camera.LiveViewController", "StartLiveView",
+                VoiceService.startLiveViewPayload("lv-9", "VIEWER", "Porch", "[]"));
         Intent screen = shadowOf(mApplication).getNextStartedActivity();
         ContentRendererActivity activity = Robolectric.buildActivity(ContentRendererActivity.class, screen)
                 .setup().get();

@@ -28,6 +28,21 @@ final class VoiceService {
     private VoiceService() {
     }
 
+    /**
+     * A single-camera StartLiveView payload.
+     *
+     * @param capabilities the camera's capabilities, a JSON array
+     */
+    static String startLiveViewPayload(String sessionId, String role, String cameraName, String capabilities) {
+        return "{\"sessionId\":\"" + sessionId + "\",\"sessionType\":\"SINGLEVIEW\",\"role\":\"" + role + "\","
+                + "\"participants\":{\"viewers\":[{\"endpointId\":\"echo-1\",\"name\":\"Echo\"}],"
+                + "\"cameras\":[{\"endpointId\":\"cam-1\",\"name\":\"" + cameraName + "\",\"make\":\"Acme\","
+                + "\"capabilities\":" + capabilities + "}]},"
+                + "\"viewerExperience\":{\"suggestedDisplay\":{\"displayMode\":\"FULL_SCREEN\"},"
+                + "\"viewerAudioProperties\":{\"talkMode\":\"PRESS\",\"microphoneState\":\"MUTED\",\"speakerState\":\"UNMUTED\"},"
+                + "\"liveViewTrigger\":\"USER_ACTION\",\"timeout\":{\"timeoutInMilliseconds\":300000,\"isEligibleForExtension\":true}}}";
+    }
+
     /** Broadcasts a directive as the voice service does, and lets the app handle it. */
     static void send(String namespace, String name, String payload) {
         RuntimeEnvironment.getApplication().sendBroadcast(DirectiveIntent.toIntent(new Directive(
@@ -39,26 +54,31 @@ final class VoiceService {
      * Lets the app's threads, the voice service's answers and the app's own started services run.
      */
     static void settle() {
-        Application application = RuntimeEnvironment.getApplication();
         for (int pass = 0; pass < 20; pass++) {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(VoiceServiceStandIn.getLooper()).idle();
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
-            Intent service;
-            while ((service = shadowOf(application).getNextStartedService()) != null) {
-                if (!TestCardinalApplication.isDeviceService(service.getComponent())) {
-                    try {
-                        Robolectric.buildService(Class.forName(service.getComponent().getClassName())
-                                .asSubclass(Service.class), service).create().startCommand(0, 1);
-                    } catch (ClassNotFoundException e) {
-                        throw new AssertionError(e);
-                    }
-                }
-            }
+            runStartedServices();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Runs the app's own services that it started, as the system would. */
+    static void runStartedServices() {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent service;
+        while ((service = shadowOf(application).getNextStartedService()) != null) {
+            if (!TestCardinalApplication.isDeviceService(service.getComponent())) {
+                try {
+                    Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                            .asSubclass(Service.class), service).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
             }
         }
     }
