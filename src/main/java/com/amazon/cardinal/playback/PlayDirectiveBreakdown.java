@@ -215,6 +215,8 @@ public class PlayDirectiveBreakdown {
 
         // Boolean.parseBoolean is true only for "true" in any letter case. Null or any other text
         // gives false.
+        final boolean shouldPrefetch = extras != null ? Boolean.parseBoolean(extras.getShouldPrefetch()) : false;
+
         final boolean launchedFromAnotherActivity = extras != null ? Boolean.parseBoolean(extras.getLaunchedFromAnotherActivity()) : false;
         final String eventType = extras != null && extras.getEventType() != null
                 ? extras.getEventType().name()
@@ -279,6 +281,7 @@ public class PlayDirectiveBreakdown {
                 .withSubtitle(subtitle)
                 .withCurrentAttemptNumber(currentAttemptNumber)
                 .withIsCameraStream(isCameraStream)
+                .withShouldPrefetch(shouldPrefetch)
                 .withSecurityCameraName(cameraName)
                 .withSecurityCameraMake(cameraMake)
                 .withSecurityCameraModel(cameraModel)

@@ -370,6 +370,7 @@ public class PlayableItem {
         private String mSecurityCameraMake;
         private String mSecurityCameraModel;
         private boolean mIsCameraStream;
+        private boolean mShouldPrefetch;
         private boolean mShouldDisableSpeaker;
         private String mLoadingString;
         private boolean mLaunchedFromAnotherActivity;
@@ -501,6 +502,11 @@ public class PlayableItem {
 
         public PlayableItemBuilder withIsCameraStream(boolean isCameraStream) {
             mIsCameraStream = isCameraStream;
+            return this;
+        }
+
+        public PlayableItemBuilder withShouldPrefetch(boolean shouldPrefetch) {
+            mShouldPrefetch = shouldPrefetch;
             return this;
         }
 
