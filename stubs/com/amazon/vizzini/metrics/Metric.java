@@ -1,6 +1,6 @@
 // Stand-in for the device metrics library's com.amazon.vizzini.metrics.Metric: a metric of a
 // source, recorded as a counter or a duration through the voice service's metrics client (which
-// keeps what it is sent).
+// keeps what it is sent), and decorated into a metric of an extended name.
 package com.amazon.vizzini.metrics;
 
 import amazon.speech.simclient.metrics.MetricsClient;
@@ -19,6 +19,18 @@ public class Metric {
 
     public String getMetricName() {
         return mMetricName;
+    }
+
+    /**
+     * @return the metric named by this metric's name and the decorations, joined by ":", e.g.
+     * "PlaybackError:CameraStream:LiveView".
+     */
+    public Metric decorate(String... decorations) {
+        StringBuilder name = new StringBuilder(mMetricName);
+        for (String decoration : decorations) {
+            name.append(':').append(decoration);
+        }
+        return new DecoratedMetric(mSourceName, name.toString());
     }
 
     public void recordCounter(MetricsClient metricsClient, int count, Map<String, String> metadata) {

@@ -19,7 +19,6 @@ import com.amazon.custommediacontroller.model.RenderMode;
 import com.amazon.media.directive.orchestrator.items.Initiator;
 import com.amazon.minerva.client.api.AmazonMinerva;
 import com.amazon.minerva.client.api.AmazonMinervaClientBuilder;
-import com.amazon.vizzini.metrics.DecorableMetric;
 import com.amazon.vizzini.metrics.Metric;
 import com.google.common.base.Optional;
 
@@ -456,7 +455,7 @@ public class MetricHelper {
         }
 
         public void onVideoRequested(PlayableItem playableItem, MediaChecker mediaChecker) {
-            DecorableMetric videoRequestedCounter = Metrics.Cardinal.VIDEO_REQUESTED;
+            Metric videoRequestedCounter = Metrics.Cardinal.VIDEO_REQUESTED;
             // String.valueOf turns a null render mode into "null", which is not empty and so is
             // reported as is rather than as the default.
             String renderMode = getValueOrDefaultMetric(String.valueOf(playableItem.getRenderMode()));
