@@ -3,7 +3,6 @@ package com.amazon.cardinal.playback;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.amazon.android.uamp.validator.Uri;
 import com.amazon.androidlogutil.nicelogger.NiceLogger;
 import com.amazon.cardinal.Logger;
 import com.amazon.cardinal.R;
@@ -24,6 +23,7 @@ public class PlayDirectiveUtils {
     private static final String COMMS_AUDIO_EXPERIENCE_NONE = "NONE";
     private static final String MULTI_VIEW_CONTEXT_TYPE = "MULTI_VIEW";
     private static final String RTC_PROTOCOL = "RTC";
+    private static final String MANUFACTURE_START_NAME_1P = "amazon";
 
     public boolean shouldDisableLocalAudio(String commsAudioExperience,
                                            CardinalDeviceUtils deviceUtils,
@@ -97,14 +97,16 @@ public class PlayDirectiveUtils {
     }
 
     /**
-     * The text shown while a camera stream loads: the default text without a camera make, the
-     * connecting text for a stream over RTC, else the waiting text, each with the make.
+     * The text shown while a camera stream loads, by the rule of the Initialize directive's loading
+     * screen ({@link com.amazon.cardinal.ui.util.ProgressBarUtils#setManufacturerName}): the
+     * default text without a camera make, the connecting text for a make starting with "amazon" in
+     * any case, else the waiting text, each with the make. The source plays no part.
      */
     public String getLoadingString(Context context, String cameraMake, String source) {
         if (TextUtils.isEmpty(cameraMake)) {
             return context.getString(R.string.security_camera_waiting_default);
         }
-        if (Uri.getInstance().hasCameraStreamingScheme(source)) {
+        if (cameraMake.toLowerCase().startsWith(MANUFACTURE_START_NAME_1P)) {
             return context.getString(R.string.webrtc_camera_waiting, cameraMake);
         }
         return context.getString(R.string.security_camera_waiting, cameraMake);

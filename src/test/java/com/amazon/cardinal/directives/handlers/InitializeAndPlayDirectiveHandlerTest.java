@@ -67,7 +67,7 @@ public class InitializeAndPlayDirectiveHandlerTest {
 
         assertEquals(ContentRendererActivity.class.getName(), playback.getComponent().getClassName());
         assertEquals("MediaPlayer", playback.getStringExtra(DirectiveIntent.EXTRA_NAMESPACE));
-        assertEquals("Connecting to Acme camera…", playback.getStringExtra("LOADING_INTENT_KEY"));
+        assertEquals("Waiting for Acme camera…", playback.getStringExtra("LOADING_INTENT_KEY"));
         assertEquals("front-door", playback.getStringExtra("LOADING_IDENTIFIER_INTENT_KEY"));
     }
 
