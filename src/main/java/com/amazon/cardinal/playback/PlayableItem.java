@@ -198,6 +198,14 @@ public class PlayableItem {
         return mIsCameraStream;
     }
 
+    /**
+     * Always false: the Play directive's payload carries no request for a playback finished event,
+     * so no item asks for one.
+     */
+    public boolean requestPlaybackFinishedForLiveCameraStream() {
+        return false;
+    }
+
     public boolean shouldDisableSpeaker() {
         return mShouldDisableSpeaker;
     }
