@@ -198,6 +198,14 @@ public class PlayableItem {
         return mIsCameraStream;
     }
 
+    /**
+     * Always false: the Play directive's payload carries no request for a playback finished event,
+     * so no item asks for one.
+     */
+    public boolean requestPlaybackFinishedForLiveCameraStream() {
+        return false;
+    }
+
     public boolean shouldDisableSpeaker() {
         return mShouldDisableSpeaker;
     }
@@ -370,6 +378,7 @@ public class PlayableItem {
         private String mSecurityCameraMake;
         private String mSecurityCameraModel;
         private boolean mIsCameraStream;
+        private boolean mShouldPrefetch;
         private boolean mShouldDisableSpeaker;
         private String mLoadingString;
         private boolean mLaunchedFromAnotherActivity;
@@ -501,6 +510,11 @@ public class PlayableItem {
 
         public PlayableItemBuilder withIsCameraStream(boolean isCameraStream) {
             mIsCameraStream = isCameraStream;
+            return this;
+        }
+
+        public PlayableItemBuilder withShouldPrefetch(boolean shouldPrefetch) {
+            mShouldPrefetch = shouldPrefetch;
             return this;
         }
 
