@@ -30,7 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * P10: the notifications the app's foreground services post: the event service's own (started by
- * the app at its start), and the shared one that the RTC service's wake-up service posts.
+ * the app at its start), and the shared one that the RTC service's wake-up service posts (that
+ * service, RtcscIntentService of A12, stops itself at once).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundNotificationTest {
@@ -69,10 +70,11 @@ public class ForegroundNotificationTest {
     }
 
     @Test
-    public void rtcWakeUpServicePostsTheSilentAlexaNotification() {
+    public void rtcWakeUpServicePostsTheSilentAlexaNotificationAndStopsItselfAtOnce() {
         // A new start of the app's process: the shared notification is not made yet.
         ReflectionHelpers.setStaticField(ForegroundServiceHelper.class, "sInstance", null);
-        ShadowService shadow = shadowOf(Robolectric.buildService(RtcscIntentService.class).create().get());
+        ShadowService shadow = shadowOf(Robolectric.buildService(RtcscIntentService.class)
+                .create().startCommand(0, 1).get());
 
         assertEquals(1099, shadow.getLastForegroundNotificationId());
         Notification notification = shadow.getLastForegroundNotification();
@@ -82,6 +84,7 @@ public class ForegroundNotificationTest {
         NotificationChannel channel = notifications().getNotificationChannel(notification.getChannelId());
         assertEquals("Alexa services", channel.getName().toString());
         assertEquals(NotificationManager.IMPORTANCE_LOW, channel.getImportance());
+        assertTrue(shadow.isStoppedBySelf());
     }
 
     private NotificationManager notifications() {

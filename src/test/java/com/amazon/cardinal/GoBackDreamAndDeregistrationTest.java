@@ -2,7 +2,6 @@ package com.amazon.cardinal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,13 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * A12: the voice service's "go back", the screensaver, the user's deregistration and the RTC
- * service's start of RtcscIntentService.
+ * A12: the voice service's "go back", the screensaver and the user's deregistration. (The RTC
+ * service's start of RtcscIntentService: ForegroundNotificationTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoBackDreamAndDeregistrationTest {
@@ -93,15 +91,6 @@ public class GoBackDreamAndDeregistrationTest {
         ShadowPowerManager.clearWakeLocks();
         sendDirective("StopLiveView", "{\"sessionId\":\"lv-0\",\"status\":\"STOP_LIVE_VIEW_REQUESTED\"}");
         assertNull(ShadowPowerManager.getLatestWakeLock());
-    }
-
-    @Test
-    public void rtcscIntentServiceStopsItselfAtOnce() {
-        ServiceController<RtcscIntentService> service =
-                Robolectric.buildService(RtcscIntentService.class).create().startCommand(0, 1);
-
-        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     /**

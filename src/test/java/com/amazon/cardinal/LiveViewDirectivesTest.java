@@ -24,7 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A2, A3: the voice service's StartLiveView and StopLiveView broadcasts, through the manifest's
- * receiver, the directive executor and its handlers, to the live-view screen and the events sent back.
+ * receiver, the directive executor and its handlers, to the live-view screen and the events sent back
+ * (P2: through the event manager to the event service).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewDirectivesTest {
@@ -49,6 +50,10 @@ public class LiveViewDirectivesTest {
         Robolectric.buildActivity(ContentRendererActivity.class, screen).setup();
         VoiceService.settle();
         assertEquals(List.of("LiveViewStarted"), VoiceService.eventsSent());
+        // The event goes out through the event manager, its null layout left out of the payload.
+        VoiceServiceStandIn.Entry started = VoiceServiceStandIn.getEntries(VoiceServiceStandIn.EVENT_SENT).get(0);
+        assertEquals("Alexa.Camera.LiveViewController", started.get("namespace"));
+        assertEquals("{\"sessionId\":\"lv-7\"}", started.get("payload"));
 
         send("StopLiveView", "{\"sessionId\":\"lv-7\",\"status\":\"STOP_LIVE_VIEW_REQUESTED\"}");
         assertEquals(List.of("LiveViewStarted", "LiveViewStopped"), VoiceService.eventsSent());

@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A9: a local invocation (recording playback asked for by another app on the device) reaches the
- * React Native side, held back until its listener is there.
+ * React Native side as the event EventsHandler emits to JavaScript (A14), held back until its
+ * listener is there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalInvocationTest {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import amazon.speech.simclient.VoiceServiceStandIn;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.amazon.cardinal.CardinalApplication;
@@ -23,8 +22,6 @@ import com.amazon.minerva.client.api.AmazonMinervaClientBuilder;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.Test;
@@ -39,8 +36,8 @@ import java.util.Map;
 
 /**
  * A14: the React Native modules of RTNLiveviewSpecPackage, as the JavaScript side reaches them in the
- * React context the app's host creates at start: calls to their methods, and the events that
- * EventsHandler emits to JavaScript.
+ * React context the app's host creates at start: calls to their methods. (The events that
+ * EventsHandler emits to JavaScript: LocalInvocationTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class RTNLiveviewSpecPackageTest {
@@ -91,15 +88,6 @@ public class RTNLiveviewSpecPackageTest {
         views.updateProperties(view, props);
         assertTrue(view.isScrimShown());
         assertEquals("file:///data/snapshot.jpg", String.valueOf(view.getSnapshotUri()));
-
-        // What reaches the app's media session goes on to JavaScript as a device event.
-        application.sendBroadcast(new Intent("com.amazon.cardinal.action.RECORDING_PLAYBACK")
-                .setPackage(application.getPackageName()).putExtra("payload", "{\"clip\":4}"));
-        settle();
-        DeviceEventManagerModule.EmittedEvent emitted =
-                context.getEmittedDeviceEvents().get(context.getEmittedDeviceEvents().size() - 1);
-        assertEquals("OnReceiveLocalInvocation", emitted.eventName);
-        assertEquals("{\"clip\":4}", ((ReadableMap) emitted.data).getString("payload"));
     }
 
     private static void settle() {

@@ -34,12 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.function.BooleanSupplier;
 
 /**
- * A13: the screens the app picks per device: the media-controller view of a camera's live view
- * (MediaControllerViewFactory) on a Rook (model "AEORK") and on a Fire TV (resource qualifier
- * "television"), the Rook and tablet loading screens, and the Fire TV's notification of a live
- * view that an event started.
+ * A13: the screens the app picks per device, one test a device (the device family is read once, at
+ * the app's start): on a Rook (model "AEORK") the media-controller view of a camera's live view
+ * (MediaControllerViewFactory), with the Rook and tablet loading screens; on a Fire TV (resource
+ * qualifier "television") its media-controller view, and its notification of a live view that an
+ * event started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
@@ -62,13 +66,10 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void rookShowsItsCameraController() {
+    public void rookShowsItsCameraControllerAndRookAndTabletLoadingScreensShowTheCameraBeingReached() {
         ShadowBuild.setModel("AEORK");
         assertEquals(RookCameraMediaControllerView.class.getName(), startLiveViewController());
-    }
 
-    @Test
-    public void rookAndTabletLoadingScreensShowTheCameraBeingReached() {
         // The intent the progress-bar handler starts them with.
         Intent loading = new Intent("com.amazon.speech.HomeAutomationMedia_Initialize")
                 .putExtra("mediaId", "gate").putExtra("manufacturerName", "Acme").putExtra("zoomLevel", "FILL_SCREEN");
@@ -85,33 +86,41 @@ public class DeviceScreensTest {
 
     @Test
     @Config(qualifiers = "television")
-    public void fireTvShowsItsCameraController() {
-        assertEquals(FireTVMediaControllerCameraView.class.getName(), startLiveViewController());
-    }
-
-    @Test
-    @Config(qualifiers = "television")
-    public void fireTvShowsAnAutomatedLiveViewAsANotification() {
+    public void fireTvShowsItsCameraControllerAndAnAutomatedLiveViewAsANotification() {
         shadowOf(mApplication).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         mApplication.sendBroadcast(DirectiveIntent.toIntent(new Directive("Alexa.Camera.LiveViewController",
                 "StartLiveView", "start-1", START_PAYLOAD.replace("USER_ACTION", "AUTOMATED_EVENT"), true)));
-        settle();
+        ShadowNotificationManager notifications =
+                shadowOf((NotificationManager) mApplication.getSystemService(Context.NOTIFICATION_SERVICE));
+        settleUntil(() -> notifications.size() > 0);
 
         assertNull(shadowOf(mApplication).getNextStartedActivity());
-        Notification notification = shadowOf((NotificationManager) mApplication
-                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Notification notification = notifications.getAllNotifications().get(0);
         String text = String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
         assertTrue(text, text.contains("Side Gate"));
         assertEquals("com.amazon.intent.action.LAUNCH_SMARTHOME_STREAM",
                 shadowOf(notification.contentIntent).getSavedIntent().getAction());
+
+        // Asked for by the user, the live view is shown, with the Fire TV's controls.
+        assertEquals(FireTVMediaControllerCameraView.class.getName(), startLiveViewController());
     }
 
     /** The controller view named in the live-view screen's intent for a StartLiveView directive. */
     private String startLiveViewController() {
         mApplication.sendBroadcast(DirectiveIntent.toIntent(new Directive(
                 "Alexa.Camera.LiveViewController", "StartLiveView", "start-1", START_PAYLOAD, true)));
-        settle();
+        settleUntil(() -> shadowOf(mApplication).peekNextStartedActivity() != null);
         return shadowOf(mApplication).getNextStartedActivity().getStringExtra("MEDIA_CONTROLLER_VIEW_FQCN_INTENT_KEY");
+    }
+
+    /**
+     * Lets the app run until the condition holds: the app handles a directive on its own background
+     * thread, in real time.
+     */
+    private static void settleUntil(BooleanSupplier condition) {
+        for (int pass = 0; pass < 50 && !condition.getAsBoolean(); pass++) {
+            settle();
+        }
     }
 
     private static void settle() {

@@ -31,20 +31,13 @@ public class ContentRendererPlaybackTest {
     }
 
     @Test
-    public void manifestCreatorMakesTheRtcPlayer() throws Exception {
+    public void manifestCreatorMakesTheRtcPlayerThatReachesPlayingAndPostsItsButtonEvents() throws Exception {
         mLiveView = new LiveView("front-door");
         assertEquals(ContentRendererActivity.class.getName(), mLiveView.intent.getComponent().getClassName());
 
         mLiveView.start();
 
         assertTrue(String.valueOf(mLiveView.player()), mLiveView.player() instanceof RTCMediaPlayer);
-    }
-
-    @Test
-    public void openReachesPlayingAndPostsItsButtonEvents() throws Exception {
-        mLiveView = new LiveView("front-door");
-        mLiveView.start();
-
         assertEquals(AMZNMediaPlayer.PlayerState.PLAYING, mLiveView.player().getPlayerState());
         assertTrue(mLiveView.fragment().isPlaying());
         assertEquals(RtcscMediaConnectionState.MEDIA_CONNECTED,

@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amazon.alexa.hint.client.AlexaHintServiceClient;
-import com.amazon.alexa.hint.client.Hint;
-import com.amazon.alexa.hint.client.HintContent;
 import com.amazon.cardinal.R;
 import com.amazon.cardinal.ui.knight.MultiViewMediaControllerView;
 import com.amazon.cardinal.ui.util.PtzTutorial;
@@ -30,12 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Locale;
 
 /**
  * A13: what the app's screens lay over a live view: the multi-view loading screen (a placeholder
- * card per camera until the cameras' video comes), the hint the hint service offers for the
- * Knight controls, and the PTZ tutorial shown once on a camera that pans.
+ * card per camera until the cameras' video comes) and the PTZ tutorial shown once on a camera that
+ * pans. (The hint the Knight controls show: ContentRendererHintsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewOverlaysTest {
@@ -47,8 +43,6 @@ public class LiveViewOverlaysTest {
         if (mLiveView != null) {
             mLiveView.close();
         }
-        // The hint service's hints outlive a test; the next test starts without them.
-        AlexaHintServiceClient.putHints("MOVIES", "PLAYBACK_CONTROLS_DISPLAYED");
     }
 
     @Test
@@ -79,16 +73,6 @@ public class LiveViewOverlaysTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(View.GONE, loading.getVisibility());
-    }
-
-    @Test
-    public void knightControlsShowTheHintServicesHint() throws Exception {
-        AlexaHintServiceClient.putHints("MOVIES", "PLAYBACK_CONTROLS_DISPLAYED",
-                new Hint().addHintContent(Locale.getDefault(), new HintContent("Try \"zoom in\"")));
-        mLiveView = new LiveView("porch");
-        ContentRendererActivity activity = mLiveView.start();
-
-        assertEquals("Try \"zoom in\"", ((TextView) activity.findViewById(R.id.f_hint_text)).getText().toString());
     }
 
     @Test

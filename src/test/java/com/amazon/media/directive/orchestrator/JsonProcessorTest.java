@@ -5,14 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.amazon.media.directive.orchestrator.enums.ConnectionState;
-import com.amazon.media.directive.orchestrator.events.LiveViewStartedEvent;
 import com.amazon.media.directive.orchestrator.models.Viewer;
 
 import org.junit.Test;
 
 /**
- * Directive payloads are read and event payloads written through {@link JsonProcessor}: reading is
- * lenient, writing leaves out what is null.
+ * Directive payloads are read through {@link JsonProcessor}: reading is lenient. (Writing, which
+ * leaves out what is null: LiveViewDirectivesTest.)
  */
 public class JsonProcessorTest {
 
@@ -32,11 +31,5 @@ public class JsonProcessorTest {
         } catch (RuntimeException expected) {
             // Jackson's error arrives wrapped, unchecked
         }
-    }
-
-    @Test
-    public void writesEventWithoutNullLayout() {
-        assertEquals("{\"sessionId\":\"s-42\"}",
-                JsonProcessor.serializeQuietly(new LiveViewStartedEvent("s-42", null)));
     }
 }
