@@ -30,8 +30,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
- * A10: the app publishes its device capabilities to the voice service when Alexa connects and
- * after an update, and tries again when the service refuses them.
+ * A10: the app publishes its device capabilities to the voice service when Alexa connects, after a
+ * boot and after an update, and tries again when the service refuses them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CapabilitiesTest {
@@ -66,9 +66,19 @@ public class CapabilitiesTest {
     }
 
     @Test
-    public void discoveryServiceStopsOncePublished() throws InterruptedException {
-        ServiceController<DiscoveryService> service = Robolectric.buildService(DiscoveryService.class,
-                new Intent(Intent.ACTION_MY_PACKAGE_REPLACED)).create().startCommand(0, 1);
+    public void bootStartsDiscoveryServiceWhichStopsOncePublished() throws InterruptedException {
+        mApplication.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = null;
+        for (Intent intent : shadowOf(mApplication).getAllStartedServices()) {
+            if (DiscoveryService.class.getName().equals(intent.getComponent().getClassName())) {
+                started = intent;
+            }
+        }
+        assertEquals(Intent.ACTION_BOOT_COMPLETED, started.getAction());
+
+        ServiceController<DiscoveryService> service =
+                Robolectric.buildService(DiscoveryService.class, started).create().startCommand(0, 1);
         waitForPublishes(1, 1000);
 
         assertTrue(shadowOf(service.get()).isStoppedBySelf());

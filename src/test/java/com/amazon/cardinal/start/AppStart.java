@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -77,6 +78,7 @@ public class AppStart {
     private int mJsEventsShown;
     private int mLogsShown;
     private int mRtcCallsShown;
+    private final List<ServiceController<? extends Service>> mServices = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -151,6 +153,9 @@ public class AppStart {
             settle(500);
             report(application);
         }
+        // What the app's own threads do after the last step.
+        settle(1000);
+        report(application);
     }
 
     private static String device() {
@@ -245,7 +250,7 @@ public class AppStart {
      * Runs a service of the app that it started, as the system would; the device's own services
      * (bound by the app's clients) answer by themselves.
      */
-    private static void startService(Application application, Intent intent) throws InterruptedException {
+    private void startService(Application application, Intent intent) throws InterruptedException {
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(application.getPackageName())
                 || TestCardinalApplication.isDeviceService(component)) {
@@ -256,7 +261,7 @@ public class AppStart {
             Class<? extends Service> serviceClass =
                     Class.forName(component.getClassName()).asSubclass(Service.class);
             System.out.println("   started service " + component.getShortClassName());
-            Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
+            mServices.add(Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1));
             settle(300);
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             // not one of the app's services
@@ -279,8 +284,8 @@ public class AppStart {
     }
 
     /**
-     * Prints what the app did since the last report: the screens it started, and what reached the
-     * voice service, the device's event log and the React Native side.
+     * Prints what the app did since the last report: the services and screens it started, and
+     * what reached the voice service, the device's event log and the React Native side.
      */
     private void report(Application application) throws InterruptedException {
         Intent service;
@@ -306,6 +311,13 @@ public class AppStart {
         List<VoiceServiceStandIn.Entry> entries = VoiceServiceStandIn.getEntries();
         for (; mEntriesShown < entries.size(); mEntriesShown++) {
             System.out.println("   voice service: " + entries.get(mEntriesShown));
+        }
+        for (ServiceController<? extends Service> controller : new ArrayList<>(mServices)) {
+            if (shadowOf(controller.get()).isStoppedBySelf()) {
+                System.out.println("   service " + controller.get().getClass().getSimpleName() + " stopped itself");
+                mServices.remove(controller);
+                controller.destroy();
+            }
         }
         List<String> rtcCalls = RtcscService.get().getCalls();
         for (; mRtcCallsShown < rtcCalls.size(); mRtcCallsShown++) {
