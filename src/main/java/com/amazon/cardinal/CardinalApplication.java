@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.amazon.android.uamp.utils.Helpers;
 import com.amazon.androidlogutil.nicelogger.NiceLogger;
 import com.amazon.cardinal.adapters.messenger.UampMessenger;
+import com.amazon.cardinal.arcus.ArcusService;
 import com.amazon.cardinal.event.EventRequestHandlingService;
 import com.amazon.cardinal.fresco.CustomBitmapMemoryCacheParamsSupplier;
 import com.amazon.cardinal.metrics.MetricHelper;
@@ -195,6 +196,7 @@ public class CardinalApplication extends AlexaLocaleApplication implements React
 
         registerActivityLifecycleCallbacks(mActivityMonitor);
         EventRequestHandlingService.startEventRequestHandlingService(sApplicationContext);
+        ArcusService.scheduleArcusSync(getApplicationContext());
         mMetricHelper.getCurrentTransaction().onCardinalAppCreated();
         LOGGER.i("Registering observer for account de-registration");
         mUserDeregistrationObserver.register(mCardinalTerminator::initiateCardinalTermination);

@@ -10,6 +10,10 @@ import amazon.speech.util.DeviceEventEmitter;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,7 +36,9 @@ import org.json.JSONObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -79,6 +85,7 @@ public class AppStart {
     private int mLogsShown;
     private int mRtcCallsShown;
     private final List<ServiceController<? extends Service>> mServices = new ArrayList<>();
+    private final Set<Integer> mJobsShown = new HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -268,6 +275,25 @@ public class AppStart {
         }
     }
 
+    /**
+     * Runs a one-time job as the system does once its latency has passed: binds its service and
+     * starts the job.
+     */
+    private void runJob(JobInfo job) throws InterruptedException {
+        try {
+            Class<? extends JobService> serviceClass =
+                    Class.forName(job.getService().getClassName()).asSubclass(JobService.class);
+            System.out.println("   job run: " + job.getService().getShortClassName() + " " + job.getId());
+            ServiceController<? extends JobService> controller = Robolectric.buildService(serviceClass).create();
+            mServices.add(controller);
+            controller.get().onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(),
+                    job.getTransientExtras(), null, 0, false, false, false, null, null, null));
+            settle(300);
+        } catch (ClassNotFoundException e) {
+            System.out.println("   no class " + job.getService().getClassName());
+        }
+    }
+
     private static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -284,13 +310,26 @@ public class AppStart {
     }
 
     /**
-     * Prints what the app did since the last report: the services and screens it started, and
+     * Prints what the app did since the last report: the services, jobs and screens it started, and
      * what reached the voice service, the device's event log and the React Native side.
      */
     private void report(Application application) throws InterruptedException {
         Intent service;
         while ((service = shadowOf(application).getNextStartedService()) != null) {
             startService(application, service);
+        }
+        List<JobInfo> due = new ArrayList<>();
+        for (JobInfo job : application.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            if (mJobsShown.add(job.getId())) {
+                System.out.println("   job scheduled: " + job.getService().getShortClassName() + " " + job.getId()
+                        + (job.isPeriodic() ? " every " + job.getIntervalMillis() : " after " + job.getMinLatencyMillis()) + " ms");
+                if (!job.isPeriodic()) {
+                    due.add(job);
+                }
+            }
+        }
+        for (JobInfo job : due) {
+            runJob(job);
         }
         Intent started;
         while ((started = shadowOf(application).getNextStartedActivity()) != null) {
@@ -313,8 +352,11 @@ public class AppStart {
             System.out.println("   voice service: " + entries.get(mEntriesShown));
         }
         for (ServiceController<? extends Service> controller : new ArrayList<>(mServices)) {
-            if (shadowOf(controller.get()).isStoppedBySelf()) {
-                System.out.println("   service " + controller.get().getClass().getSimpleName() + " stopped itself");
+            Service running = controller.get();
+            if (shadowOf(running).isStoppedBySelf() || running instanceof JobService
+                    && shadowOf((JobService) running).getIsJobFinished()) {
+                System.out.println("   service " + running.getClass().getSimpleName()
+                        + (running instanceof JobService ? " finished its job" : " stopped itself"));
                 mServices.remove(controller);
                 controller.destroy();
             }
