@@ -160,8 +160,9 @@ public class AppStart {
             settle(500);
             report(application);
         }
-        // What the app's own threads do after the last step.
-        settle(1000);
+        // The app's own threads run in real time: they get 1 s after the last step.
+        Thread.sleep(1000);
+        settle(500);
         report(application);
     }
 
