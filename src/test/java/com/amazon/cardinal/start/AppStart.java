@@ -10,6 +10,10 @@ import amazon.speech.util.DeviceEventEmitter;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,7 +36,9 @@ import org.json.JSONObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -42,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -77,6 +84,8 @@ public class AppStart {
     private int mJsEventsShown;
     private int mLogsShown;
     private int mRtcCallsShown;
+    private final List<ServiceController<? extends Service>> mServices = new ArrayList<>();
+    private final Set<Integer> mJobsShown = new HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -151,6 +160,10 @@ public class AppStart {
             settle(500);
             report(application);
         }
+        // The app's own threads run in real time: they get 1 s after the last step.
+        Thread.sleep(1000);
+        settle(500);
+        report(application);
     }
 
     private static String device() {
@@ -245,7 +258,7 @@ public class AppStart {
      * Runs a service of the app that it started, as the system would; the device's own services
      * (bound by the app's clients) answer by themselves.
      */
-    private static void startService(Application application, Intent intent) throws InterruptedException {
+    private void startService(Application application, Intent intent) throws InterruptedException {
         ComponentName component = intent.getComponent();
         if (component == null || !component.getPackageName().equals(application.getPackageName())
                 || TestCardinalApplication.isDeviceService(component)) {
@@ -256,10 +269,29 @@ public class AppStart {
             Class<? extends Service> serviceClass =
                     Class.forName(component.getClassName()).asSubclass(Service.class);
             System.out.println("   started service " + component.getShortClassName());
-            Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1);
+            mServices.add(Robolectric.buildService(serviceClass, intent).create().startCommand(0, 1));
             settle(300);
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             // not one of the app's services
+        }
+    }
+
+    /**
+     * Runs a one-time job as the system does once its latency has passed: binds its service and
+     * starts the job.
+     */
+    private void runJob(JobInfo job) throws InterruptedException {
+        try {
+            Class<? extends JobService> serviceClass =
+                    Class.forName(job.getService().getClassName()).asSubclass(JobService.class);
+            System.out.println("   job run: " + job.getService().getShortClassName() + " " + job.getId());
+            ServiceController<? extends JobService> controller = Robolectric.buildService(serviceClass).create();
+            mServices.add(controller);
+            controller.get().onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(),
+                    job.getTransientExtras(), null, 0, false, false, false, null, null, null));
+            settle(300);
+        } catch (ClassNotFoundException e) {
+            System.out.println("   no class " + job.getService().getClassName());
         }
     }
 
@@ -279,13 +311,26 @@ public class AppStart {
     }
 
     /**
-     * Prints what the app did since the last report: the screens it started, and what reached the
-     * voice service, the device's event log and the React Native side.
+     * Prints what the app did since the last report: the services, jobs and screens it started, and
+     * what reached the voice service, the device's event log and the React Native side.
      */
     private void report(Application application) throws InterruptedException {
         Intent service;
         while ((service = shadowOf(application).getNextStartedService()) != null) {
             startService(application, service);
+        }
+        List<JobInfo> due = new ArrayList<>();
+        for (JobInfo job : application.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            if (mJobsShown.add(job.getId())) {
+                System.out.println("   job scheduled: " + job.getService().getShortClassName() + " " + job.getId()
+                        + (job.isPeriodic() ? " every " + job.getIntervalMillis() : " after " + job.getMinLatencyMillis()) + " ms");
+                if (!job.isPeriodic()) {
+                    due.add(job);
+                }
+            }
+        }
+        for (JobInfo job : due) {
+            runJob(job);
         }
         Intent started;
         while ((started = shadowOf(application).getNextStartedActivity()) != null) {
@@ -306,6 +351,16 @@ public class AppStart {
         List<VoiceServiceStandIn.Entry> entries = VoiceServiceStandIn.getEntries();
         for (; mEntriesShown < entries.size(); mEntriesShown++) {
             System.out.println("   voice service: " + entries.get(mEntriesShown));
+        }
+        for (ServiceController<? extends Service> controller : new ArrayList<>(mServices)) {
+            Service running = controller.get();
+            if (shadowOf(running).isStoppedBySelf() || running instanceof JobService
+                    && shadowOf((JobService) running).getIsJobFinished()) {
+                System.out.println("   service " + running.getClass().getSimpleName()
+                        + (running instanceof JobService ? " finished its job" : " stopped itself"));
+                mServices.remove(controller);
+                controller.destroy();
+            }
         }
         List<String> rtcCalls = RtcscService.get().getCalls();
         for (; mRtcCallsShown < rtcCalls.size(); mRtcCallsShown++) {
