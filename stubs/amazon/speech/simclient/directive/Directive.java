@@ -2,8 +2,9 @@
 package amazon.speech.simclient.directive;
 
 /**
- * One directive: namespace and name, the message id, the JSON payload and whether the service
- * waits for the app to acknowledge it (blocking).
+ * One directive: namespace and name, the message id, the JSON payload, whether the service
+ * waits for the app to acknowledge it (blocking) and the key map it came with, if any (JSON, e.g.
+ * the navigation the screen that shows it declares: {"navigationType":"GO_BACK"}).
  */
 public class Directive {
 
@@ -30,13 +31,20 @@ public class Directive {
     private final String mDirectiveId;
     private final String mPayload;
     private final Keys mKeys;
+    private final String mKeyMap;
 
     public Directive(String namespace, String name, String directiveId, String payload, boolean blocking) {
+        this(namespace, name, directiveId, payload, blocking, null);
+    }
+
+    public Directive(String namespace, String name, String directiveId, String payload, boolean blocking,
+            String keyMap) {
         mNamespace = namespace;
         mName = name;
         mDirectiveId = directiveId;
         mPayload = payload;
         mKeys = new Keys(blocking);
+        mKeyMap = keyMap;
     }
 
     public String getNamespace() {
@@ -57,6 +65,13 @@ public class Directive {
 
     public Keys getKeys() {
         return mKeys;
+    }
+
+    /**
+     * @return the key map the directive came with, or null.
+     */
+    public String getKeyMap() {
+        return mKeyMap;
     }
 
     @Override

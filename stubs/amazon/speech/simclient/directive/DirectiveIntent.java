@@ -8,8 +8,8 @@ import android.os.Bundle;
  * Turns a directive into its broadcast intent and back.
  *
  * The action is "com.amazon.speech." + namespace + "_" + name (the prepare broadcast puts
- * "prepare_" before the namespace); the extras hold the namespace, name, message id, payload and
- * blocking flag.
+ * "prepare_" before the namespace); the extras hold the namespace, name, message id, payload,
+ * blocking flag and the key map, if the directive has one.
  */
 public final class DirectiveIntent {
 
@@ -19,6 +19,7 @@ public final class DirectiveIntent {
     public static final String EXTRA_MESSAGE_ID = "messageId";
     public static final String EXTRA_PAYLOAD = "payload";
     public static final String EXTRA_BLOCKING = "blocking";
+    public static final String EXTRA_KEY_MAP = "keyMap";
 
     private DirectiveIntent() {
     }
@@ -29,7 +30,8 @@ public final class DirectiveIntent {
                 .putExtra(EXTRA_NAME, directive.getName())
                 .putExtra(EXTRA_MESSAGE_ID, directive.getDirectiveId())
                 .putExtra(EXTRA_PAYLOAD, directive.getPayload())
-                .putExtra(EXTRA_BLOCKING, directive.getKeys().isBlocking());
+                .putExtra(EXTRA_BLOCKING, directive.getKeys().isBlocking())
+                .putExtra(EXTRA_KEY_MAP, directive.getKeyMap());
     }
 
     /**
@@ -47,6 +49,6 @@ public final class DirectiveIntent {
             return null;
         }
         return new Directive(namespace, name, extras.getString(EXTRA_MESSAGE_ID), payload,
-                extras.getBoolean(EXTRA_BLOCKING, false));
+                extras.getBoolean(EXTRA_BLOCKING, false), extras.getString(EXTRA_KEY_MAP));
     }
 }

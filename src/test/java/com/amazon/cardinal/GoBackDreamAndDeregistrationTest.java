@@ -52,7 +52,7 @@ public class GoBackDreamAndDeregistrationTest {
     }
 
     @Test
-    public void goBackByVoiceClosesTheLiveView() {
+    public void goBackByVoiceClosesTheLiveViewWhoseDirectiveCameWithTheKeyMap() {
         ContentRendererActivity screen = showLiveView("{\"navigationType\":\"GO_BACK\"}");
 
         mApplication.sendBroadcast(new Intent("com.amazon.NavigationManager.GoBack"));
@@ -61,6 +61,16 @@ public class GoBackDreamAndDeregistrationTest {
         assertTrue(screen.isFinishing());
         assertTrue(RtcscService.get().getCalls().toString(), RtcscService.get().getCalls()
                 .contains("disconnectSession(lv-9, USER_TERMINATED_SESSION) -> SUCCESS"));
+    }
+
+    @Test
+    public void goBackByVoiceLeavesALiveViewWithoutTheKeyMap() {
+        ContentRendererActivity screen = showLiveView(null);
+
+        mApplication.sendBroadcast(new Intent("com.amazon.NavigationManager.GoBack"));
+        settle();
+
+        assertFalse(screen.isFinishing());
     }
 
     @Test
@@ -85,13 +95,13 @@ public class GoBackDreamAndDeregistrationTest {
         mApplication.sendBroadcast(new Intent(Intent.ACTION_DREAMING_STARTED));
         settle();
         ShadowPowerManager.clearWakeLocks();
-        sendDirective("StopLiveView", "{\"sessionId\":\"lv-0\",\"status\":\"STOP_LIVE_VIEW_REQUESTED\"}");
+        sendDirective("StopLiveView", "{\"sessionId\":\"lv-0\",\"status\":\"STOP_LIVE_VIEW_REQUESTED\"}", null);
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
         mApplication.sendBroadcast(new Intent(Intent.ACTION_DREAMING_STOPPED));
         settle();
         ShadowPowerManager.clearWakeLocks();
-        sendDirective("StopLiveView", "{\"sessionId\":\"lv-0\",\"status\":\"STOP_LIVE_VIEW_REQUESTED\"}");
+        sendDirective("StopLiveView", "{\"sessionId\":\"lv-0\",\"status\":\"STOP_LIVE_VIEW_REQUESTED\"}", null);
         assertNull(ShadowPowerManager.getLatestWakeLock());
     }
 
@@ -105,25 +115,21 @@ public class GoBackDreamAndDeregistrationTest {
     }
 
     /**
-     * The voice service starts a live view and its screen comes up; a key map, if given, is the
-     * navigation the screen's intent declares (the directive stand-in carries none).
+     * The voice service starts a live view, with the key map given (or none), and its screen comes
+     * up.
      */
     private ContentRendererActivity showLiveView(String keyMap) {
-        sendDirective("StartLiveView", VoiceService.startLiveViewPayload("lv-9", "VIEWER", "Garage", "[]"));
-        Intent screen = shadowOf(mApplication).getNextStartedActivity();
-        if (keyMap != null) {
-            screen.putExtra("keyMap", keyMap);
-        }
-        ContentRendererActivity activity = Robolectric.buildActivity(ContentRendererActivity.class, screen)
-                .setup().get();
+        sendDirective("StartLiveView", VoiceService.startLiveViewPayload("lv-9", "VIEWER", "Garage", "[]"), keyMap);
+        ContentRendererActivity activity = Robolectric.buildActivity(ContentRendererActivity.class,
+                shadowOf(mApplication).getNextStartedActivity()).setup().get();
         settle();
         assertEquals(List.of("LiveViewStarted"), VoiceService.eventsSent());
         return activity;
     }
 
-    private void sendDirective(String name, String payload) {
+    private void sendDirective(String name, String payload, String keyMap) {
         mApplication.sendBroadcast(DirectiveIntent.toIntent(new Directive(
-                "Alexa.Camera.LiveViewController", name, name + "-1", payload, true)));
+                "Alexa.Camera.LiveViewController", name, name + "-1", payload, true, keyMap)));
         settle();
     }
 

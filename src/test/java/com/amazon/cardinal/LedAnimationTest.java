@@ -1,80 +1,48 @@
 package com.amazon.cardinal;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.amazon.android.uamp.ui.ContentRendererActivity;
-import com.amazon.ledcontroller.ILedController;
+import com.amazon.ledcontroller.LedControllerService;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowServiceManager;
 
 /**
  * P6: on a device with LEDs, talking on a live view lights the call animation, muting plays its
- * end, and the end of the live view stops them; the requests reach the device's LED service.
+ * end, and the end of the live view stops them; the requests reach the device's LED service
+ * (the stand-in that TestCardinalApplication registers).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LedAnimationTest {
 
-    /** The device's LED service: records each request, naming an animation by its id. */
-    private static class LedService extends ILedController.Stub {
-        final List<String> requests = new ArrayList<>();
-        private final Map<IBinder, String> mIds = new HashMap<>();
-
-        @Override
-        public void startAnimation(IBinder tray, String id, int transparency, String resource, int layer,
-                int autoStop) {
-            mIds.put(tray, id);
-            requests.add("start " + id);
-        }
-
-        @Override
-        public void stopAnimation(IBinder tray) {
-            requests.add("stop " + mIds.get(tray));
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return this;
-        }
-    }
-
     @Test
     public void talkingLightsTheCallAnimation() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature("com.amazon.led_controller.enabled", true);
-        LedService leds = new LedService();
-        ShadowServiceManager.addBinderService("LedController", ILedController.class, leds);
+        LedControllerService leds = LedControllerService.get();
         DirectedLiveView liveView = new DirectedLiveView("lv-11");
         ContentRendererActivity activity = liveView.start();
-        leds.requests.clear();
+        leds.clear();
 
         View micButton = activity.findViewById(R.id.full_duplex_fab).findViewById(R.id.fab_button);
         press(micButton);
         liveView.settle();
-        assertEquals(List.of("start call_connected"), leds.requests);
+        assertEquals(List.of("start call_connected"), leds.getRequests());
 
         press(micButton);
         liveView.settle();
         assertEquals(List.of("start call_connected", "stop call_connected", "start call_connected_end"),
-                leds.requests);
+                leds.getRequests());
 
-        leds.requests.clear();
+        leds.clear();
         liveView.stop();
-        assertEquals(List.of("stop call_connected", "stop call_connected_end"), leds.requests);
+        assertEquals(List.of("stop call_connected", "stop call_connected_end"), leds.getRequests());
     }
 
     private static void press(View button) {

@@ -14,6 +14,10 @@ import android.content.pm.ServiceInfo;
 import android.util.Log;
 
 import com.amazon.alexa.timeoutmanager.TimeoutService;
+import com.amazon.ledcontroller.ILedController;
+import com.amazon.ledcontroller.LedControllerService;
+
+import org.robolectric.shadows.ShadowServiceManager;
 
 /**
  * The device around the app under Robolectric, which starts this class in place of the manifest's
@@ -43,12 +47,14 @@ public class TestCardinalApplication extends CardinalApplication {
 
     /**
      * Registers the endpoint state service (bound through its action, guarded by the permission the
-     * client asks for) and the timeout service, each answering the app's binding, and starts from
-     * an empty voice-service record and settings store.
+     * client asks for) and the timeout service, each answering the app's binding, and the LED
+     * service (in the service manager, with the feature that tells the app the device has LEDs),
+     * and starts from an empty voice-service record, settings store and LED record.
      */
     static void installDeviceServices(Application application) {
         VoiceServiceStandIn.clear();
         SettingsClient.clearSettings();
+        LedControllerService.get().clear();
 
         ComponentName endpointState = new ComponentName(application.getPackageName(),
                 EndpointStateService.class.getName());
@@ -68,5 +74,8 @@ public class TestCardinalApplication extends CardinalApplication {
         shadowOf(application.getPackageManager()).addServiceIfNotPresent(timeout);
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent().setComponent(timeout), timeout, new TimeoutService().onBind(null));
+
+        ShadowServiceManager.addBinderService("LedController", ILedController.class, LedControllerService.get());
+        shadowOf(application.getPackageManager()).setSystemFeature("com.amazon.led_controller.enabled", true);
     }
 }

@@ -22,6 +22,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amazon.cardinal.TestCardinalApplication;
+import com.amazon.custommediacontroller.VideoControllerView;
+import com.amazon.ledcontroller.LedControllerService;
 import com.amazon.rtcsc.appclient.RtcscService;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.bridge.ReactContext;
@@ -37,7 +39,6 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -51,25 +52,17 @@ import org.robolectric.util.ReflectionHelpers;
  * The run that {@link Start} hands its steps to. Not a test of its own: its name keeps it out of
  * the test suite.
  */
-@RunWith(AppStart.DeviceRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     private static final String SEND_ALEXA_DIRECTIVE = "amazon.speech.permission.SEND_ALEXA_DIRECTIVE";
 
     /**
-     * Picks the device's resource qualifiers before the app starts: Fire TV is the "television"
-     * UI mode.
+     * The run on a Fire TV, which {@link Start} picks for {@code --device fire-tv}: the device's
+     * resources are those of the "television" UI mode.
      */
-    public static class DeviceRunner extends RobolectricTestRunner {
-        public DeviceRunner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected Config buildGlobalConfig() {
-            String qualifiers = "fire-tv".equals(device()) ? "television" : "";
-            return new Config.Builder().setQualifiers(qualifiers).build();
-        }
+    @Config(qualifiers = "television")
+    public static class FireTv extends AppStart {
     }
 
     private int mEntriesShown;
@@ -77,6 +70,8 @@ public class AppStart {
     private int mJsEventsShown;
     private int mLogsShown;
     private int mRtcCallsShown;
+    private int mLedRequestsShown;
+    private final List<Activity> mScreensShown = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -104,6 +99,7 @@ public class AppStart {
                     Directive directive = new Directive(namespaceAndName[0], namespaceAndName[1],
                             UUID.randomUUID().toString(), payload, true);
                     Intent intent = DirectiveIntent.toIntent(directive);
+                    i = putExtras(args, i, intent);
                     String sessionId = new JSONObject(payload).optString("sessionId", "");
                     if (!sessionId.isEmpty() && step.equals("--directive")) {
                         // The cloud has set the session up on the device's RTC service before
@@ -114,7 +110,9 @@ public class AppStart {
                         intent.setAction(DirectiveIntent.ACTION_PREFIX + "prepare_"
                                 + namespaceAndName[0] + "_" + namespaceAndName[1]);
                     }
-                    System.out.println("== directive " + intent.getAction() + " " + payload);
+                    String keyMap = intent.getStringExtra(DirectiveIntent.EXTRA_KEY_MAP);
+                    System.out.println("== directive " + intent.getAction() + " " + payload
+                            + (keyMap == null ? "" : " keyMap=" + keyMap));
                     application.sendBroadcast(intent);
                     break;
                 }
@@ -153,7 +151,7 @@ public class AppStart {
         }
     }
 
-    private static String device() {
+    static String device() {
         for (List<String> args = args(); !args.isEmpty(); args = args.subList(1, args.size())) {
             if (args.get(0).equals("--device") && args.size() > 1) {
                 return args.get(1);
@@ -231,10 +229,17 @@ public class AppStart {
             Activity activity = controller.get();
             System.out.println("   screen: " + activity.getClass().getName()
                     + (activity.isFinishing() ? " (finished)" : ""));
+            if (!activity.isFinishing()) {
+                mScreensShown.add(activity);
+            }
             List<String> texts = new ArrayList<>();
             collectTexts(activity.getWindow().getDecorView(), texts);
             for (String text : texts) {
                 System.out.println("     text: " + text);
+            }
+            View controllerView = findControllerView(activity.getWindow().getDecorView());
+            if (controllerView != null) {
+                System.out.println("     controller view: " + controllerView.getClass().getName());
             }
         } catch (ClassNotFoundException e) {
             System.out.println("   no class " + component.getClassName());
@@ -279,13 +284,39 @@ public class AppStart {
     }
 
     /**
-     * Prints what the app did since the last report: the screens it started, and what reached the
-     * voice service, the device's event log and the React Native side.
+     * @return the screen's media-controller view (the player's controls), or null if it has none.
+     */
+    private static View findControllerView(View view) {
+        if (view instanceof VideoControllerView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View controllerView = findControllerView(group.getChildAt(i));
+                if (controllerView != null) {
+                    return controllerView;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Prints what the app did since the last report: the screens it started or closed, and what
+     * reached the voice service, the RTC and LED services, the device's event log and the React
+     * Native side.
      */
     private void report(Application application) throws InterruptedException {
         Intent service;
         while ((service = shadowOf(application).getNextStartedService()) != null) {
             startService(application, service);
+        }
+        for (Activity screen : new ArrayList<>(mScreensShown)) {
+            if (screen.isFinishing()) {
+                System.out.println("   screen closed: " + screen.getClass().getName());
+                mScreensShown.remove(screen);
+            }
         }
         Intent started;
         while ((started = shadowOf(application).getNextStartedActivity()) != null) {
@@ -310,6 +341,10 @@ public class AppStart {
         List<String> rtcCalls = RtcscService.get().getCalls();
         for (; mRtcCallsShown < rtcCalls.size(); mRtcCallsShown++) {
             System.out.println("   RTC service: " + rtcCalls.get(mRtcCallsShown));
+        }
+        List<String> ledRequests = LedControllerService.get().getRequests();
+        for (; mLedRequestsShown < ledRequests.size(); mLedRequestsShown++) {
+            System.out.println("   LED service: " + ledRequests.get(mLedRequestsShown));
         }
         List<DeviceEventEmitter.Event> deviceEvents = DeviceEventEmitter.get().getEvents();
         for (; mDeviceEventsShown < deviceEvents.size(); mDeviceEventsShown++) {

@@ -10,8 +10,9 @@ import org.junit.runner.notification.Failure;
  * each. Steps:
  * <pre>
  *   --device knight|fire-tv|rook      the device (before the other steps; knight by default)
- *   --directive NAMESPACE.NAME JSON   the voice service's directive broadcast
- *   --prepare NAMESPACE.NAME JSON     its "prepare_" broadcast
+ *   --directive NAMESPACE.NAME JSON [key=value]...   the voice service's directive broadcast, e.g.
+ *                                     with keyMap={"navigationType":"GO_BACK"}
+ *   --prepare NAMESPACE.NAME JSON [key=value]...     its "prepare_" broadcast
  *   --broadcast ACTION [key=value]... a broadcast intent with string extras
  *   --activity ACTION|CLASS [uri] [key=value]...   an activity intent
  *   --trim LEVEL                      onTrimMemory(LEVEL)
@@ -29,7 +30,8 @@ public final class Start {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty(ARGS_PROPERTY, String.join(String.valueOf(SEPARATOR), args));
-        Result result = JUnitCore.runClasses(AppStart.class);
+        Result result = JUnitCore.runClasses(
+                "fire-tv".equals(AppStart.device()) ? AppStart.FireTv.class : AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("FAILED: " + failure.getMessage());
             System.out.println(failure.getTrace());
