@@ -48,6 +48,7 @@ import com.amazon.android.uamp.multiview.MultiViewLayoutConfig;
 import com.amazon.android.uamp.multiview.MultiViewLayoutProvider;
 import com.amazon.android.uamp.multiview.ParcelableMultiViewCamera;
 import com.amazon.android.uamp.transformer.UriToBundle;
+import com.amazon.android.uamp.ui.pip.PipActionSettings;
 import com.amazon.android.uamp.utils.DeviceUtils;
 import com.amazon.android.uamp.utils.FlagChecker;
 import com.amazon.android.uamp.utils.Helpers;
@@ -97,6 +98,7 @@ public class ContentRendererFragment
         implements AMZNMediaPlayer.OnStateChangeListener,
         AMZNMediaPlayer.OnInfoListener,
         MediaPlaybackControl,
+        PipActionSettings.LiveViewFragment,
         OnDataReceivedListener,
         OnVideoframeStatsReceivedListener,
         UAMP.OnCommsStateChangeListener,

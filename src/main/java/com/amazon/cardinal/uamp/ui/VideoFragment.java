@@ -48,6 +48,7 @@ import com.amazon.android.uamp.multiview.MultiViewLayoutConfig;
 import com.amazon.android.uamp.multiview.MultiViewLayoutProvider;
 import com.amazon.android.uamp.multiview.ParcelableMultiViewCamera;
 import com.amazon.android.uamp.transformer.UriToBundle;
+import com.amazon.android.uamp.ui.pip.PipActionSettings;
 import com.amazon.android.uamp.utils.CaptureImageHelper;
 import com.amazon.android.uamp.utils.DeviceUtils;
 import com.amazon.android.uamp.utils.FastBlur;
@@ -89,6 +90,7 @@ import org.greenrobot.eventbus.EventBus;
 public class VideoFragment extends Fragment implements AMZNMediaPlayer.OnStateChangeListener,
         AMZNMediaPlayer.OnInfoListener, MediaPlaybackControl, OnDataReceivedListener,
         OnVideoframeStatsReceivedListener, UAMP.OnCommsStateChangeListener,
+        PipActionSettings.LiveViewFragment,
         UAMP.UpdateViewerResponseListener, UAMP.OnPlayerErrorListener, CustomBlurView {
     private static final NiceLogger LOGGER =
             Logger.forClass(VideoFragment.class);

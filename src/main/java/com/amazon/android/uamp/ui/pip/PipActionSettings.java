@@ -20,16 +20,19 @@ import com.amazon.android.uamp.model.Content;
 import com.amazon.android.uamp.utils.DeviceUtils;
 import com.amazon.custommediacontroller.MediaPlaybackControl;
 
-import org.greenrobot.eventbus.EventBus;
-
 import java.util.ArrayList;
 
 /**
- * This class is meant to store action for PiP view. One copy serves every live view activity:
- * ContentRendererActivity with its ContentRendererFragment and the app's MomentsActivity with its
- * VideoFragment, each fragment reached through its MediaPlaybackControl.
+ * This class is meant to store action for PiP view.
  */
 public class PipActionSettings {
+
+    /**
+     * The live view fragment these actions drive: ContentRendererFragment or the app's VideoFragment.
+     */
+    public interface LiveViewFragment extends MediaPlaybackControl {
+        void postEvent(Event<?> event);
+    }
 
     /**
      * Dispatched through PendingIntent.getBroadcast, so the receiver must match on this action
@@ -47,7 +50,7 @@ public class PipActionSettings {
 
     private final Context mContext;
 
-    private final Activity mActivity;
+    private Activity mActivity;
 
     private PendingIntent mAudioPendingIntent;
 
@@ -63,7 +66,7 @@ public class PipActionSettings {
 
     private ArrayList<RemoteAction> mActions;
 
-    private MediaPlaybackControl mFragment;
+    private LiveViewFragment mFragment;
 
     private DeviceUtils mDeviceUtils;
 
@@ -85,7 +88,7 @@ public class PipActionSettings {
      * as-is in every ButtonEvent. Below API 26 (O) the RemoteActions are never built and stay
      * null.
      */
-    public PipActionSettings(Context context, Activity activity, MediaPlaybackControl fragment, DeviceUtils du) {
+    public PipActionSettings(Context context, Activity activity, LiveViewFragment fragment, DeviceUtils du) {
         mContext = context;
         mActivity = activity;
         mFragment = fragment;
@@ -104,13 +107,28 @@ public class PipActionSettings {
         }
     }
 
+    PipActionSettings(Context context, LiveViewFragment fragment, DeviceUtils du, RemoteAction audioMuteAction,
+            RemoteAction audioUnmuteAction, RemoteAction micMuteAction, RemoteAction micUnmuteAction,
+            ArrayList<RemoteAction> actions, String mediaID, String playDirectiveId) {
+        mContext = context;
+        mFragment = fragment;
+        mDeviceUtils = du;
+        mAudioMutedRemoteAction = audioMuteAction;
+        mAudioUnmutedRemoteAction = audioUnmuteAction;
+        mMicMutedRemoteAction = micMuteAction;
+        mMicUnmutedRemoteAction = micUnmuteAction;
+        mActions = actions;
+        mMediaID = mediaID;
+        mPlayDirectiveId = playDirectiveId;
+    }
+
     /**
      * Each muted/unmuted pair shares one PendingIntent, so either button sends the same toggle
      * broadcast. The receiver decides the direction from the current state.
      */
     void setupRemoteActions() {
         mAudioPendingIntent = PendingIntent.getBroadcast(mContext, 0, AUDIO_INTENT,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT);
         Icon icon = Icon.createWithResource(mContext, R.drawable.ic_volume_muted_wrapper);
         mAudioMutedRemoteAction = new RemoteAction(icon, mContext.getString(R.string.mute_audio_title),
                 mContext.getString(R.string.mute_audio_description), mAudioPendingIntent);
@@ -119,8 +137,7 @@ public class PipActionSettings {
         mAudioUnmutedRemoteAction = new RemoteAction(icon, mContext.getString(R.string.unmute_audio_title),
                 mContext.getString(R.string.unmute_audio_description), mAudioPendingIntent);
 
-        mMicPendingIntent = PendingIntent.getBroadcast(mContext, 0, MIC_INTENT,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        mMicPendingIntent = PendingIntent.getBroadcast(mContext, 0, MIC_INTENT, PendingIntent.FLAG_UPDATE_CURRENT);
         icon = Icon.createWithResource(mContext, R.drawable.ic_microphone_off_wrapper);
         mMicMutedRemoteAction = new RemoteAction(icon, mContext.getString(R.string.mute_mic_title),
                 mContext.getString(R.string.mute_mic_description), mMicPendingIntent);
@@ -250,20 +267,13 @@ public class PipActionSettings {
         EventTypes.ButtonType event = mIsMicMuted
                 ? EventTypes.ButtonType.PIP_MIC_MUTED
                 : EventTypes.ButtonType.PIP_MIC_UNMUTED;
-        postEvent(new ButtonEvent(event, mMediaID, mPlayDirectiveId));
+        mFragment.postEvent(new ButtonEvent(event, mMediaID, mPlayDirectiveId));
     }
 
     private void postSpeakerToggleEvent() {
         EventTypes.ButtonType event = mIsSpeakerMuted
                 ? EventTypes.ButtonType.PIP_SPEAKER_MUTED
                 : EventTypes.ButtonType.PIP_SPEAKER_UNMUTED;
-        postEvent(new ButtonEvent(event, mMediaID, mPlayDirectiveId));
-    }
-
-    /**
-     * Goes to the default EventBus, the bus both live view fragments post their events to.
-     */
-    private void postEvent(final Event<?> event) {
-        EventBus.getDefault().post(event);
+        mFragment.postEvent(new ButtonEvent(event, mMediaID, mPlayDirectiveId));
     }
 }

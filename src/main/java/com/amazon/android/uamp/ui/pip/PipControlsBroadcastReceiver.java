@@ -28,30 +28,27 @@ public class PipControlsBroadcastReceiver extends BroadcastReceiver {
      * every instance. Weak, so a destroyed activity is not kept alive; onReceive then finds null
      * and returns.
      */
-    static WeakReference<? extends Activity> sContentRendererActivity = new WeakReference<>(null);
+    static WeakReference<Activity> sContentRendererActivity = new WeakReference<>(null);
 
     static WeakReference<PipActionSettings> sPipActionSettings = new WeakReference<>(null);
 
     PictureInPictureParams.Builder mPictureInPictureParams;
 
-    /**
-     * The builder is null below API 26 (O).
-     */
-    public PipControlsBroadcastReceiver(WeakReference<? extends Activity> activity,
+    public PipControlsBroadcastReceiver(WeakReference<Activity> activity,
             WeakReference<PipActionSettings> actionSettings) {
         this(activity, actionSettings, getPictureInPictureParams());
     }
 
     /**
-     * The DeviceUtils argument is not read.
+     * The DeviceUtils argument is not read. The builder is null below API 26 (O).
      */
-    public PipControlsBroadcastReceiver(WeakReference<? extends Activity> activity,
+    public PipControlsBroadcastReceiver(WeakReference<Activity> activity,
             WeakReference<PipActionSettings> actionSettings,
             DeviceUtils du) {
         this(activity, actionSettings, getPictureInPictureParams());
     }
 
-    PipControlsBroadcastReceiver(WeakReference<? extends Activity> activity,
+    PipControlsBroadcastReceiver(WeakReference<Activity> activity,
             WeakReference<PipActionSettings> actionSettings,
             PictureInPictureParams.Builder builder) {
         mPictureInPictureParams = builder;
