@@ -14,6 +14,7 @@ import android.content.pm.ServiceInfo;
 import android.util.Log;
 
 import com.amazon.alexa.timeoutmanager.TimeoutService;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 /**
  * The device around the app under Robolectric, which starts this class in place of the manifest's
@@ -30,6 +31,9 @@ public class TestCardinalApplication extends CardinalApplication {
                     Log.e("AndroidRuntime", "FATAL EXCEPTION: " + thread.getName(), throwable));
         }
         installDeviceServices(this);
+        // Each start on the device is a new process; in this JVM LeakCanary still holds the watcher
+        // that an earlier Application installed, and would refuse to install another.
+        LeakCanaryInternals.installedRefWatcher = null;
         super.onCreate();
     }
 
