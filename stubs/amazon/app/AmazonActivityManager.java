@@ -44,15 +44,6 @@ public class AmazonActivityManager extends FireOsActivityManager {
     }
 
     /**
-     * @return the CPU boost requests received so far, oldest first.
-     */
-    public List<String> getCpuBoostRequests() {
-        synchronized (mCpuBoostRequests) {
-            return new ArrayList<>(mCpuBoostRequests);
-        }
-    }
-
-    /**
      * @return true while the home screen is in front, that is until an activity is switched to and
      * again once the home screen is.
      */

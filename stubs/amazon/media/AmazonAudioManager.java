@@ -1,6 +1,6 @@
 // Stand-in for the Fire OS audio manager (amazon.media.AmazonAudioManager), the device's
 // AudioManager with Amazon's additions: forcing the output device used for a kind of audio. It
-// keeps the setting made for each usage so that a run or a test can read it back.
+// keeps the setting made for each usage.
 package amazon.media;
 
 import android.content.Context;
@@ -27,13 +27,5 @@ public class AmazonAudioManager extends AudioManager {
 
     public synchronized void setForceUse(int usage, int config) {
         mForceUse.put(usage, config);
-    }
-
-    /**
-     * @return the setting last made for the usage, FORCE_NONE if none.
-     */
-    public synchronized int getForceUse(int usage) {
-        Integer config = mForceUse.get(usage);
-        return config == null ? FORCE_NONE : config;
     }
 }

@@ -17,7 +17,6 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,10 +68,6 @@ public class ReactInstanceManager {
      */
     public String getJSMainModuleName() {
         return mJSMainModulePath;
-    }
-
-    public synchronized Collection<String> getViewManagerNames() {
-        return new ArrayList<>(mViewManagers.keySet());
     }
 
     /**

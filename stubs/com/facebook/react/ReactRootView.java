@@ -24,8 +24,4 @@ public class ReactRootView extends FrameLayout {
     public void unmountReactApplication() {
         mReactInstanceManager = null;
     }
-
-    public String getJSModuleName() {
-        return mJSModuleName;
-    }
 }

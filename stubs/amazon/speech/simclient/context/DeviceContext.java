@@ -35,10 +35,6 @@ public class DeviceContext {
         return mPayload;
     }
 
-    public String getCaller() {
-        return mCaller;
-    }
-
     @Override
     public String toString() {
         return mNamespace + "." + mName + " " + mPayload;

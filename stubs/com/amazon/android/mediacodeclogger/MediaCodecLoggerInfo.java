@@ -1,12 +1,9 @@
 // Stand-in for the Fire OS media codec logger (com.amazon.android.mediacodeclogger), which reports
-// the video being decoded on screen: the package that plays it and its resolution. The video on
-// screen is what setMediaOnScreen() last reported (a run, a test or a player stand-in reports it);
-// with none, both queries throw MediaCodecLoggerException.
+// the video being decoded on screen: the package that plays it and its resolution. Nothing here
+// decodes video through the device's codecs, so both queries throw MediaCodecLoggerException.
 package com.amazon.android.mediacodeclogger;
 
 public class MediaCodecLoggerInfo {
-    private static String sPackageName;
-    private static VideoResolution sVideoResolution;
 
     public static class MediaCodecLoggerException extends Exception {
         public MediaCodecLoggerException(String message) {
@@ -36,37 +33,11 @@ public class MediaCodecLoggerInfo {
     public MediaCodecLoggerInfo() {
     }
 
-    /**
-     * A package now decodes a video of this size on screen.
-     */
-    public static synchronized void setMediaOnScreen(String packageName, int videoWidth, int videoHeight) {
-        sPackageName = packageName;
-        sVideoResolution = new VideoResolution(videoWidth, videoHeight);
-    }
-
-    /**
-     * No video is decoded on screen any more.
-     */
-    public static synchronized void clearMediaOnScreen() {
-        sPackageName = null;
-        sVideoResolution = null;
-    }
-
     public String getPackageName() throws MediaCodecLoggerException {
-        synchronized (MediaCodecLoggerInfo.class) {
-            if (sPackageName == null) {
-                throw new MediaCodecLoggerException("No media on screen");
-            }
-            return sPackageName;
-        }
+        throw new MediaCodecLoggerException("No media on screen");
     }
 
     public VideoResolution getVideoResolution() throws MediaCodecLoggerException {
-        synchronized (MediaCodecLoggerInfo.class) {
-            if (sVideoResolution == null) {
-                throw new MediaCodecLoggerException("No media on screen");
-            }
-            return sVideoResolution;
-        }
+        throw new MediaCodecLoggerException("No media on screen");
     }
 }

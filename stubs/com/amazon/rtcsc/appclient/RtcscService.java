@@ -45,8 +45,7 @@ import java.util.Map;
  * the data channel, if the session has one, CONNECTING then OPEN;</li>
  * <li>first frame rendered once a remote view is bound to the connected session;</li>
  * <li>local (microphone) and remote (speaker) audio switched by the app, each change reported;</li>
- * <li>disconnected by the app or ended by the device side: DISCONNECTING, MEDIA_DISCONNECTED,
- * DISCONNECTED, then removed.</li>
+ * <li>disconnected by the app: DISCONNECTING, MEDIA_DISCONNECTED, DISCONNECTED, then removed.</li>
  * </ol>
  */
 public final class RtcscService {
@@ -57,7 +56,6 @@ public final class RtcscService {
     private final Map<String, Session> mSessions = new LinkedHashMap<>();
     private final Map<String, RtcscAppClientListener> mAppListeners = new LinkedHashMap<>();
     private final Map<String, RtcscDataChannelListener> mDataChannelListeners = new LinkedHashMap<>();
-    private final List<RtcscAppClient> mClients = new ArrayList<>();
     private final List<RTCSurfaceView> mViews = new ArrayList<>();
     private final List<String> mCalls = new ArrayList<>();
     private final List<String> mSentData = new ArrayList<>();
@@ -95,17 +93,6 @@ public final class RtcscService {
         for (RtcscAppClientListener listener : new ArrayList<>(mAppListeners.values())) {
             post(() -> listener.onSessionStateChanged(sessionId, RtcscSessionState.CREATED));
             post(() -> listener.onSessionAvailable(sessionId));
-        }
-    }
-
-    /**
-     * The other end hangs up: the session is disconnected and removed.
-     */
-    public synchronized void endSession(String sessionId) {
-        final Session session = mSessions.get(sessionId);
-        if (session != null) {
-            Log.i(TAG, "Session ended by the remote side: " + sessionId);
-            disconnect(session);
         }
     }
 
@@ -155,27 +142,12 @@ public final class RtcscService {
     }
 
     /**
-     * The service stops: every client is told it is disconnected, and the sessions and
-     * registrations are gone.
-     */
-    public synchronized void stopService() {
-        Log.i(TAG, "Service stopped");
-        mSessions.clear();
-        mAppListeners.clear();
-        mDataChannelListeners.clear();
-        for (RtcscAppClient client : new ArrayList<>(mClients)) {
-            post(client::onRtcscServiceDisconnected);
-        }
-    }
-
-    /**
-     * Forgets every session, registration, client, view and record, as after a device restart.
+     * Forgets every session, registration, view and record, as after a device restart.
      */
     public synchronized void reset() {
         mSessions.clear();
         mAppListeners.clear();
         mDataChannelListeners.clear();
-        mClients.clear();
         mViews.clear();
         mCalls.clear();
         mSentData.clear();
@@ -227,14 +199,6 @@ public final class RtcscService {
         return session != null && session.remoteAudio;
     }
 
-    /**
-     * @return whether the session holds the audio focus.
-     */
-    public synchronized boolean hasAudioFocus(String sessionId) {
-        final Session session = mSessions.get(sessionId);
-        return session != null && session.audioFocus;
-    }
-
     // ============================================================================================
     // App side: reached through RtcscAppClient and RTCSurfaceView (the view's calls are public
     // because it lives in another package)
@@ -242,7 +206,6 @@ public final class RtcscService {
 
     synchronized void bind(RtcscAppClient client) {
         record("bindService()", "connected");
-        mClients.add(client);
         post(client::onRtcscServiceConnected);
     }
 
@@ -321,21 +284,13 @@ public final class RtcscService {
     }
 
     synchronized RtcscErrorCode requestAudioFocus(String sessionId, RtcscAudioFocusConfig config) {
-        final Session session = mSessions.get(sessionId);
-        if (session != null) {
-            session.audioFocus = true;
-        }
         return record("requestAudioFocus(" + sessionId + ", " + config + ")",
-                session != null ? RtcscErrorCode.SUCCESS : RtcscErrorCode.SESSION_NOT_FOUND);
+                mSessions.containsKey(sessionId) ? RtcscErrorCode.SUCCESS : RtcscErrorCode.SESSION_NOT_FOUND);
     }
 
     synchronized RtcscErrorCode releaseAudioFocus(String sessionId) {
-        final Session session = mSessions.get(sessionId);
-        if (session != null) {
-            session.audioFocus = false;
-        }
         return record("releaseAudioFocus(" + sessionId + ")",
-                session != null ? RtcscErrorCode.SUCCESS : RtcscErrorCode.SESSION_NOT_FOUND);
+                mSessions.containsKey(sessionId) ? RtcscErrorCode.SUCCESS : RtcscErrorCode.SESSION_NOT_FOUND);
     }
 
     synchronized boolean sendData(String sessionId, String label, byte[] data, boolean isBinary) {
@@ -546,7 +501,6 @@ public final class RtcscService {
         RtcscDataChannelState dataChannelState;
         boolean localAudio = true;
         boolean remoteAudio = true;
-        boolean audioFocus;
         int framesRendered;
 
         Session(String id, String dataChannelLabel, int frameWidth, int frameHeight) {

@@ -13,11 +13,4 @@ public final class DefaultNewArchitectureEntryPoint {
     public static void load() {
         sLoaded = true;
     }
-
-    /**
-     * @return true once load() has been called.
-     */
-    public static boolean isLoaded() {
-        return sLoaded;
-    }
 }

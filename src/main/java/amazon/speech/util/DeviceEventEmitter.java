@@ -14,22 +14,18 @@ public final class DeviceEventEmitter {
     private static final DeviceEventEmitter sInstance = new DeviceEventEmitter();
 
     /**
-     * One emitted event: the name, the package set when it was emitted, the flags and the optional
-     * extra value.
+     * One emitted event: the name, the package set when it was emitted and the optional extra
+     * value.
      */
     public static final class Event {
         private final String mPackageName;
         private final String mName;
-        private final int mFlags;
         private final Object mExtra;
-        private final long mTimeMillis;
 
-        Event(String packageName, String name, int flags, Object extra, long timeMillis) {
+        Event(String packageName, String name, Object extra) {
             mPackageName = packageName;
             mName = name;
-            mFlags = flags;
             mExtra = extra;
-            mTimeMillis = timeMillis;
         }
 
         public String getPackageName() {
@@ -40,16 +36,8 @@ public final class DeviceEventEmitter {
             return mName;
         }
 
-        public int getFlags() {
-            return mFlags;
-        }
-
         public Object getExtra() {
             return mExtra;
-        }
-
-        public long getTimeMillis() {
-            return mTimeMillis;
         }
 
         @Override
@@ -80,8 +68,7 @@ public final class DeviceEventEmitter {
     }
 
     public synchronized void emitEvent(String name, int flags, Object extra) {
-        final Event event = new Event(mPackageName, name, flags, extra,
-                android.os.SystemClock.elapsedRealtime());
+        final Event event = new Event(mPackageName, name, extra);
         mEvents.add(event);
         Log.i(TAG, "event " + event);
     }

@@ -67,17 +67,6 @@ public class Logger {
     }
 
     /**
-     * Public method to write a warning message and throwable to logcat.
-     *
-     * @param tag application specific identifier for the debug information.
-     * @param msg application specific warning message.
-     * @param throwable application specific throwable.
-     */
-    public static int w(String tag, String msg, Throwable throwable) {
-        return Log.w(tag, msg, throwable);
-    }
-
-    /**
      * Public method to write an error message to logcat.
      *
      * @param tag application specific identifier for the debug information.

@@ -21,16 +21,6 @@ public class Module<I> {
     }
 
     /**
-     * Tells whether a creator is set for the given key, so that createImpl can be called with it.
-     *
-     * @param name the key.
-     * @return true if a creator is set for the key.
-     */
-    public boolean hasImplCreator(String name) {
-        return mImplCreators.containsKey(name);
-    }
-
-    /**
      * Create the implementation object for a module.
      *
      * @param name The name of module to be created.

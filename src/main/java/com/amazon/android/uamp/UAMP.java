@@ -17,15 +17,13 @@ import com.amazon.mediaplayer.playback.text.CaptionStyleCompatWrapper;
 public interface UAMP extends AMZNMediaPlayer {
     /**
      * Passed to OnCommsStateChangeListener. The microphone and the speaker each report an enabled
-     * and a disabled state; a player that tracks talking reports its start and stop.
+     * and a disabled state.
      */
     enum CommsState {
         MIC_ENABLED,
         MIC_DISABLED,
         SPEAKER_ENABLED,
-        SPEAKER_DISABLED,
-        TALKING_STARTED,
-        TALKING_STOPPED
+        SPEAKER_DISABLED
     }
 
     enum ViewState {

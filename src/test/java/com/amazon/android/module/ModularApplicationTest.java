@@ -1,7 +1,6 @@
 package com.amazon.android.module;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,16 +63,16 @@ public class ModularApplicationTest {
 
     @Test
     public void creatorsFromMetaDataAreRegistered() {
+        // The key "NotAPlugin" lacks the AMZNAP prefix and is skipped: read, its value (no '@')
+        // would throw.
         ModularApplication.initPluginsByManifestMetadata(mApplication);
 
         final Module<UAMP> uampModule = ModuleManager.getInstance().getModule(UAMP.class.getSimpleName());
-        assertTrue(uampModule.hasImplCreator("RTCMediaPlayer"));
         final UAMP first = uampModule.createImpl("RTCMediaPlayer");
         assertTrue(first instanceof RTCMediaPlayer);
         assertNotSame(first, uampModule.createImpl("RTCMediaPlayer"));
 
         final Module<StringBuilder> textModule = ModuleManager.getInstance().getModule("TestText");
         assertEquals("created", textModule.createImpl("Text").toString());
-        assertFalse(textModule.hasImplCreator("NotAPlugin"));
     }
 }

@@ -2,6 +2,7 @@ package com.amazon.cardinal.turbomodules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import amazon.speech.simclient.VoiceServiceStandIn;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.amazon.cardinal.CardinalApplication;
 import com.amazon.cardinal.fabric.imageview.MomentsSnapshotView;
@@ -86,11 +89,12 @@ public class RTNLiveviewSpecPackageTest {
         Map<String, Object> props = new HashMap<>();
         props.put("showScrim", true);
         JavaOnlyMap src = new JavaOnlyMap();
-        src.putString("uri", "file:///data/snapshot.jpg");
+        src.putString("uri", "android.resource://com.amazon.cardinal/drawable/ic_camera_placeholder");
         props.put("src", src);
         views.updateProperties(view, props);
-        assertTrue(view.isScrimShown());
-        assertEquals("file:///data/snapshot.jpg", String.valueOf(view.getSnapshotUri()));
+        // The snapshot image under the scrim.
+        assertNotNull(((ImageView) view.getChildAt(0)).getDrawable());
+        assertEquals(View.VISIBLE, view.getChildAt(1).getVisibility());
 
         // What reaches the app's media session goes on to JavaScript as a device event.
         application.sendBroadcast(new Intent("com.amazon.cardinal.action.RECORDING_PLAYBACK")

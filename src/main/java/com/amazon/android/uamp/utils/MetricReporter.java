@@ -14,8 +14,8 @@ import java.util.HashMap;
 
 /**
  * Reports UAMP's counters and timers through the IAnalytics plugin registered under the name
- * "CustomAnalytics" (manifest meta-data, see ModularApplication). Without that plugin the metrics
- * are only logged.
+ * "CustomAnalytics" (manifest meta-data, see ModularApplication). Before UAMPManager has set up the
+ * IAnalytics module the metrics are only logged.
  * <p>
  * The boolean argument of the counter and timer methods tells whether the metric is pivoted by
  * the player name set with {@link #setPlayerName(String)}.
@@ -59,8 +59,8 @@ public class MetricReporter {
     private static IAnalytics createAnalytics(Context context) {
         final Module<IAnalytics> module =
                 ModuleManager.getInstance().getModule(IAnalytics.class.getSimpleName());
-        if (module == null || !module.hasImplCreator(ANALYTICS_PLUGIN_NAME)) {
-            LOGGER.w("No analytics plugin registered - metrics are only logged");
+        if (module == null) {
+            LOGGER.w("No analytics module - metrics are only logged");
             return null;
         }
         final IAnalytics analytics = module.createImpl(ANALYTICS_PLUGIN_NAME);

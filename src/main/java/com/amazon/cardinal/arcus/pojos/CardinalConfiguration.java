@@ -20,11 +20,6 @@ public class CardinalConfiguration {
     @JsonProperty("features")
     private List<Feature> features = new ArrayList<>();
 
-    @JsonProperty("features")
-    public void setFeatures(List<Feature> features) {
-        this.features = features;
-    }
-
     public List<Feature> getFeatures() {
         return features;
     }

@@ -23,7 +23,6 @@ public class MomentsSnapshotView extends FrameLayout {
 
     private final ImageView mSnapshotView;
     private final View mScrimView;
-    private Uri mSnapshotUri;
 
     public MomentsSnapshotView(Context context) {
         super(context);
@@ -40,20 +39,12 @@ public class MomentsSnapshotView extends FrameLayout {
         mScrimView.setVisibility(showScrim ? VISIBLE : GONE);
     }
 
-    public boolean isScrimShown() {
-        return mScrimView.getVisibility() == VISIBLE;
-    }
-
     /**
      * @param uri the snapshot's uri; null clears the snapshot.
      */
     public void setSnapshotUri(String uri) {
-        mSnapshotUri = uri == null ? null : Uri.parse(uri);
-        LOGGER.i("Snapshot set: " + (mSnapshotUri != null));
-        mSnapshotView.setImageURI(mSnapshotUri);
-    }
-
-    public Uri getSnapshotUri() {
-        return mSnapshotUri;
+        Uri snapshotUri = uri == null ? null : Uri.parse(uri);
+        LOGGER.i("Snapshot set: " + (snapshotUri != null));
+        mSnapshotView.setImageURI(snapshotUri);
     }
 }
