@@ -16,6 +16,7 @@ import android.util.Log;
 import com.amazon.alexa.timeoutmanager.TimeoutService;
 import com.amazon.ledcontroller.ILedController;
 import com.amazon.ledcontroller.LedControllerService;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.robolectric.shadows.ShadowServiceManager;
 
@@ -34,6 +35,9 @@ public class TestCardinalApplication extends CardinalApplication {
                     Log.e("AndroidRuntime", "FATAL EXCEPTION: " + thread.getName(), throwable));
         }
         installDeviceServices(this);
+        // Each start on the device is a new process; in this JVM LeakCanary still holds the watcher
+        // that an earlier Application installed, and would refuse to install another.
+        LeakCanaryInternals.installedRefWatcher = null;
         super.onCreate();
     }
 
