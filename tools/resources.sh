@@ -7,13 +7,17 @@ target=target
 # The stamps live in target/classes, so that a class path cleaned by hand is filled again.
 stamps="$target/classes/META-INF/aars"
 mkdir -p "$stamps"
+# AARs whose classes alone are taken: support-compat's resources clash with androidx core's in aapt,
+# and where both hold a class, androidx core's stays.
+classes_only=" support-compat "
 for aar in "$target"/aars/*.aar; do
     dir="${aar%.aar}"
     [ "$stamps/$(basename "$dir").done" -nt "$aar" ] && continue
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
+    overwrite=-o && [[ $classes_only == *" $(basename "$dir") "* ]] && overwrite=-n
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"
+        [ -f "$jar" ] && unzip -q "$overwrite" "$jar" -x 'META-INF/*' -d "$target/classes"
     done
     touch "$stamps/$(basename "$dir").done"
 done
@@ -49,6 +53,7 @@ res_dirs=(-S src/main/res)
 for dir in "$target"/aars/*/; do
     dir="${dir%/}"
     [ -f "$dir/AndroidManifest.xml" ] || continue
+    [[ $classes_only == *" $(basename "$dir") "* ]] && continue
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         # aapt 1 reads an id only in the <item type="id" .../> form, not as <id .../>
         { grep -rlZ '<id name=' "$dir/res" || true; } |
