@@ -65,7 +65,7 @@ public class KeyboardProxyActivity extends Activity {
         mContentView.setAlpha(0);
         // Runs on every resume, so the field is reset to the extras' text and attributes each time
         // the activity comes back.
-        bindEditTextAttributes(mEditText, getIntent().getExtras());
+        bindEditTextAttributes(mEditText, getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
         // Defaults to 200 ms when the caller sets no delay.
         int keyboardDelay = getIntent().getIntExtra(EXTRA_SHOW_KEYBOARD_DELAY, 200);
         mContentView.postDelayed(new Runnable() {
@@ -98,7 +98,7 @@ public class KeyboardProxyActivity extends Activity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Every listed action returns the current text as OK. Any action id not handled
-                // here throws instead of being ignored.
+                // here is ignored.
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_DONE:
                     case EditorInfo.IME_ACTION_GO:
@@ -112,7 +112,7 @@ public class KeyboardProxyActivity extends Activity {
                         finishWithCancelled();
                         return true;
                     default:
-                        throw new IllegalArgumentException("Unsupported Editor Action.");
+                        return false;
                 }
             }
         });
