@@ -176,8 +176,8 @@ public class AnchorLayout
             // Integer.MIN_VALUE is the AT_MOST mode, so a match-parent child grows up to the size
             // just settled on. Its new size does not change measuredWidth or measuredHeight.
             measureChildWithMargins(child,
-                    View.MeasureSpec.makeMeasureSpec(measuredWidth - (layoutParams.leftMargin + layoutParams.rightMargin), Integer.MIN_VALUE), 0,
-                    View.MeasureSpec.makeMeasureSpec(measuredHeight - (layoutParams.topMargin + layoutParams.bottomMargin), Integer.MIN_VALUE), 0);
+                    View.MeasureSpec.makeMeasureSpec(measuredWidth, Integer.MIN_VALUE), 0,
+                    View.MeasureSpec.makeMeasureSpec(measuredHeight, Integer.MIN_VALUE), 0);
             childState = View.combineMeasuredStates(childState, child.getMeasuredState());
         }
         setMeasuredDimension(View.resolveSizeAndState(measuredWidth, widthMeasureSpec, childState),
