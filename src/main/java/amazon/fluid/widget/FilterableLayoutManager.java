@@ -65,7 +65,7 @@ public class FilterableLayoutManager extends GridLayoutManager {
     }
 
     protected FilterableLayoutManager() {
-        super(null, 0, 0, false);
+        super(null, 1, 0, false);
     }
 
     public interface Predicate {
