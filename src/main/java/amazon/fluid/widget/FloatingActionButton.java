@@ -104,7 +104,12 @@ public class FloatingActionButton extends View {
 
     @Override
     public void setBackground(Drawable background) {
-        // Routed through the delegate so it can choose how the background is applied.
+        // Routed through the delegate so it can choose how the background is applied. The base
+        // View constructor may call this before the delegate exists, so it is applied directly then.
+        if (mFabDelegate == null) {
+            setBackgroundInternal(background);
+            return;
+        }
         mFabDelegate.setBackground(background);
     }
 
