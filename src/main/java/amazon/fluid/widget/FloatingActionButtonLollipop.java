@@ -71,6 +71,7 @@ class FloatingActionButtonLollipop implements FloatingActionButtonDelegate {
     @Override
     public void setDiameter(int diameter) {
         mDiameter = diameter;
+        mFab.requestLayout();
     }
 
     @Override
