@@ -31,9 +31,10 @@ class MarketPlaceIconPresenter extends AbstractViewStatePresenter<ImageView, Mar
         if (state != null && mCurrentMarketplace != state.getMarketPlace()) {
             mCurrentMarketplace = state.getMarketPlace();
             mStatePresentation.setImageDrawable(getDrawableForMarketPlace(context, mCurrentMarketplace));
-        } else {
-            // No new marketplace from the state: fall back to the default marketplace
+        } else if (state == null && mCurrentMarketplace != MarketPlaceMetadata.MarketPlace.DEFAULT) {
+            // No state: fall back to the default marketplace
             mCurrentMarketplace = MarketPlaceMetadata.MarketPlace.DEFAULT;
+            mStatePresentation.setImageDrawable(getDrawableForMarketPlace(context, mCurrentMarketplace));
         }
 
         super.update(context);
