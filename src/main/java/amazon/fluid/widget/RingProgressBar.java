@@ -68,6 +68,11 @@ public class RingProgressBar extends ProgressBar {
     private float mRadius;
     private Drawable mIndeterminateDrawable;
     private RingProgressBarDelegate mRingProgressBarDelegate;
+    /**
+     * The mode the super constructor asked for, kept by setIndeterminate before the delegate
+     * exists. It has no initializer, so the value survives once super() returns.
+     */
+    private boolean mIndeterminateFromAttrs;
     private int mEndAngle;
     private int mStartAngle;
 
@@ -209,9 +214,9 @@ public class RingProgressBar extends ProgressBar {
                     indeterminateRingController, secondaryProgressRingController, translucentRingController,
                     tickmarkPaintController, indeterminateDuration);
             // The super constructor's call to setIndeterminate reached this class before the
-            // delegate existed and was dropped, so the mode it read is replayed here. It must come
-            // from super.isIndeterminate(), since this class's override only asks the delegate.
-            setIndeterminate(super.isIndeterminate());
+            // delegate existed and was kept in mIndeterminateFromAttrs, so the mode it read is
+            // replayed here.
+            setIndeterminate(mIndeterminateFromAttrs);
             // Needs the delegate built above. setSignOfLife would fail before it exists.
             setSignOfLife(signOfLife);
             // Tint attributes handled by the super constructor may have been applied to the
@@ -651,8 +656,8 @@ public class RingProgressBar extends ProgressBar {
      */
     @Override
     public synchronized boolean isIndeterminate() {
-        // The mode lives only in the delegate. init reads super.isIndeterminate() instead, because
-        // this method depends on the delegate.
+        // The mode lives only in the delegate. init replays mIndeterminateFromAttrs instead,
+        // because this method depends on the delegate.
         return mRingProgressBarDelegate.isIndeterminate();
     }
 
@@ -667,6 +672,10 @@ public class RingProgressBar extends ProgressBar {
         // May be called from the super constructor before the delegate exists
         if (mRingProgressBarDelegate != null) {
             mRingProgressBarDelegate.setIndeterminate(this, indeterminate);
+        } else {
+            // Kept for init rather than passed to super: super in indeterminate mode would drop
+            // every later setProgress and report progress 0.
+            mIndeterminateFromAttrs = indeterminate;
         }
     }
 
