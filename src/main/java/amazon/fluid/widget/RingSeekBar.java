@@ -17,11 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-import android.widget.ProgressBar;
 import android.widget.SeekBar;
-
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 /**
  * Seek bar drawn as a ring or arc, with touches mapped to progress by their angle around the
@@ -46,6 +42,7 @@ public class RingSeekBar extends SeekBar {
     private int mEndAngle;
     private DashPathEffect mDashPathEffect;
     private boolean mIsDragging;
+    private boolean mIndeterminateFromAttrs;
     private OnSeekBarChangeListener mOnSeekBarChangeListener;
 
     public RingSeekBar(Context context, AttributeSet attrs) {
@@ -90,7 +87,7 @@ public class RingSeekBar extends SeekBar {
             mAutoscaleRadius = array.getBoolean(R.styleable.RingSeekBar_autoscale_radius, true);
             // The alpha replaces whatever alpha the progress color had. The default 0x66 applies
             // even to an opaque color given in XML.
-            Integer alpha = array.getInteger(R.styleable.RingProgressBar_progress_alpha, 0x66);
+            Integer alpha = array.getInteger(R.styleable.RingSeekBar_progress_alpha, 0x66);
             Integer progressColor = array.getColor(R.styleable.RingSeekBar_progress_color, defaultColor);
             progressColor = Color.argb(Math.round(alpha), Color.red(progressColor), Color.green(progressColor), Color.blue(progressColor));
             float thumbOffset = array.getDimension(R.styleable.RingSeekBar_radialThumbOffset, 0);
@@ -141,10 +138,9 @@ public class RingSeekBar extends SeekBar {
                     .withSweep(tickmarkSweep).build();
 
             mRingSeekBarDelegate = new RingSeekBarDelegate(primaryController, indeterminateController, secondaryController, backgroundController, tickmarkPaintController, indeterminateDuration, thumbOffset);
-            // The base constructor may call setIndeterminate before the delegate exists, and that
-            // call is skipped by the null check. This re-applies the state the base class
-            // recorded. It reads super because our own isIndeterminate asks the delegate.
-            setIndeterminate(super.isIndeterminate());
+            // The base constructor calls setIndeterminate before the delegate exists; that call
+            // only kept its value in mIndeterminateFromAttrs, which is re-applied here.
+            setIndeterminate(mIndeterminateFromAttrs);
 
             setSignOfLife(indeterminateSignOfLife);
             applyIndeterminateTint();
@@ -178,6 +174,8 @@ public class RingSeekBar extends SeekBar {
         // Null while the base constructor is still running, before init has built the delegate.
         if (mRingSeekBarDelegate != null) {
             mRingSeekBarDelegate.setIndeterminate(this, indeterminate);
+        } else {
+            mIndeterminateFromAttrs = indeterminate;
         }
     }
 
@@ -617,16 +615,8 @@ public class RingSeekBar extends SeekBar {
 
     @Override
     public synchronized void setProgress(int progress, boolean animate) {
-        try {
-            Method setProgressMethod = ProgressBar.class.getDeclaredMethod("setProgress", int.class, boolean.class);
-            setProgressMethod.setAccessible(true);
-            setProgressMethod.invoke(this, progress, animate);
-            onProgressRefresh(animate);
-        } catch (NoSuchMethodException | InvocationTargetException | IllegalArgumentException | IllegalAccessException e) {
-            // On failure the error is only logged. Progress is not updated here and the listener
-            // is not notified.
-            Log.e(TAG, "Failed to invoke setProgress(int, boolean) on the parent", e);
-        }
+        super.setProgress(progress, animate);
+        onProgressRefresh(animate);
     }
 
     @Override
