@@ -203,10 +203,14 @@ public class ShadowFrame extends SpeechStatesRelativeLayout {
 
         // draw the shadow content
         mShadowPaint.setMaskFilter(new BlurMaskFilter(mBlurRadius, BlurMaskFilter.Blur.NORMAL));
-        mShadowPaint.setColorFilter(new PorterDuffColorFilter(mShadowPaint.getColor(), PorterDuff.Mode.DST_IN));
+        mShadowPaint.setColorFilter(new PorterDuffColorFilter(mShadowPaint.getColor() | 0xFF000000, PorterDuff.Mode.SRC_IN));
+        // The bitmap holds an opaque mask; color and alpha are applied when it is drawn.
+        final int shadowAlpha = mShadowPaint.getAlpha();
+        mShadowPaint.setAlpha(255);
         // Subclasses change the shape here. They must also override getShadowClassKey so their
         // bitmaps don't share cache entries with rectangles.
         drawShadowShape(c, new RectF(0, 0, getWidth(), getHeight()), mShadowPaint);
+        mShadowPaint.setAlpha(shadowAlpha);
         // request re-draw of view's shadow
         invalidate();
     }
