@@ -108,11 +108,11 @@ public class ElevatedButtonPressTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * A clickable parent takes the click instead of the button.
+     * A clickable parent takes the click only when the button itself is not clickable.
      */
     private void performClick() {
         View parent = (View) mButton.getParent();
-        if (parent.isClickable()) {
+        if (parent.isClickable() && !mButton.isClickable()) {
             parent.performClick();
         } else {
             mButton.performClick();

@@ -184,7 +184,7 @@ class ShadowItemPressTouchListener implements View.OnTouchListener {
         final View parentView = (View) mShadowFrame.getParent();
         //Shadow Frame's parent might be clickable and this frame not.
         //In that case perform click on the Parent.
-        if (parentView.isClickable()) {
+        if (parentView.isClickable() && !mShadowFrame.isClickable()) {
             parentView.performClick();
         } else {
             mShadowFrame.performClick();
