@@ -112,6 +112,9 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
 
     private int mFastScrollItemOffsetToCenter;
     private Runnable mSingleItemRunnable;
+    private RecyclerView.OnItemTouchListener mFastScrollItemClickListener;
+    private RecyclerView.ItemDecoration mFastScrollItemDecoration;
+    private RecyclerView.OnItemTouchListener mFastScrollToSingleItemTouchListener;
     private ValueAnimator mToSingleItemModeScaleXAnimator;
     private ValueAnimator mToSingleItemModeScaleYAnimator;
 
@@ -173,10 +176,9 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
                     R.styleable.SpeechHorizontalLayoutManager_swipeEnabled,
                     true);
 
-            mFastScrollEnabled = a.getBoolean(
+            setFastScrollEnabled(mFastScrollEnabled && a.getBoolean(
                     R.styleable.SpeechHorizontalLayoutManager_fastScrollModeEnabled,
-                    true);
-            setFastScrollEnabled(mFastScrollEnabled);
+                    true));
 
             mModeTransitionScaleFactor = a.getFloat(
                     R.styleable.SpeechHorizontalLayoutManager_modeTransitionScaleFactor,
@@ -189,6 +191,9 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
     private void init() {
         mSwipeThresholdDetector = new SwipeThresholdDetector();
         mSmoothScroller = new CenterSnappedLinearSmoothScroller(mContext);
+        mFastScrollItemClickListener = new FastScrollItemClickListener();
+        mFastScrollItemDecoration = new FastScrollItemDecoration();
+        mFastScrollToSingleItemTouchListener = new FastScrollToSingleItemTouchListener();
         setOrientation(RecyclerView.HORIZONTAL);
         setupFastScrollTimerAnimators();
 
@@ -344,10 +349,10 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
         if (mSwipeEnabled) {
             view.addOnItemTouchListener(mSwipeThresholdDetector);
         }
-        mRecyclerView.addOnItemTouchListener(new FastScrollItemClickListener());
-        mRecyclerView.addItemDecoration(new FastScrollItemDecoration());
+        mRecyclerView.addOnItemTouchListener(mFastScrollItemClickListener);
+        mRecyclerView.addItemDecoration(mFastScrollItemDecoration);
         mRecyclerView.addOnScrollListener(mFastScrollOnIdleCenterSnapListener);
-        mRecyclerView.addOnItemTouchListener(new FastScrollToSingleItemTouchListener());
+        mRecyclerView.addOnItemTouchListener(mFastScrollToSingleItemTouchListener);
         // Without an item animator, adapter changes apply immediately, without item animations.
         mRecyclerView.setItemAnimator(null);
 
@@ -363,6 +368,11 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
     public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
         super.onDetachedFromWindow(view, recycler);
         mRecyclerView.removeOnScrollListener(mFastScrollOnIdleCenterSnapListener);
+        mRecyclerView.removeOnItemTouchListener(mSwipeThresholdDetector);
+        mRecyclerView.removeOnItemTouchListener(mFastScrollItemClickListener);
+        mRecyclerView.removeItemDecoration(mFastScrollItemDecoration);
+        mRecyclerView.removeOnItemTouchListener(mFastScrollToSingleItemTouchListener);
+        mRecyclerView.removeCallbacks(mSingleItemRunnable);
     }
 
     private View getViewForPosition(final RecyclerView.Recycler recycler, final int position) {
