@@ -12,6 +12,11 @@ public class SpeechStatesRelativeLayout extends RelativeLayout implements Speech
 
     private SpeechStatesInternal mSpeechStatesInternal;
 
+    public SpeechStatesRelativeLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
     public SpeechStatesRelativeLayout(final Context context, final AttributeSet attrs, final int defStyleAttr,
                                       final int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
