@@ -173,9 +173,9 @@ public class ToggleImageButton extends ImageButton implements Checkable {
     }
 
     public boolean isIndeterminate() {
-        // The default animator repeats forever, so it stays started until
-        // stopIndeterminateAnimator ends it.
-        return mIndeterminateAnimator != null && mIndeterminateAnimator.isStarted();
+        // Indeterminate lasts until stopIndeterminateAnimator clears the animator, even if a
+        // finite animator has already finished.
+        return mIndeterminateAnimator != null;
     }
 
     private static class DefaultAnimatorProvider implements AnimatorProvider {
