@@ -48,8 +48,7 @@ public class HandlerWrapper {
             throw new IllegalArgumentException("thread name can not be empty");
         }
 
-        final HandlerThread thread = new HandlerThread(threadName);
-        thread.setPriority(threadPriority);
+        final HandlerThread thread = new HandlerThread(threadName, threadPriority);
         // The thread is started before returning, so the caller's getLooper() can return the
         // looper; the caller owns quitting it.
         thread.start();
