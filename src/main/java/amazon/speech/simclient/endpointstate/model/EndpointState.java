@@ -105,16 +105,13 @@ public class EndpointState implements Parcelable {
             return true;
         }
         final EndpointState rhs = (EndpointState) other;
-        if (mEndpointStateIdentifier != null && !mEndpointStateIdentifier
-                .equals(rhs.mEndpointStateIdentifier)) {
+        if (!Objects.equals(mEndpointStateIdentifier, rhs.mEndpointStateIdentifier)) {
             return false;
         }
-        if (mEndpointStateMetadata != null && !mEndpointStateMetadata
-                .equals(rhs.mEndpointStateMetadata)) {
+        if (!Objects.equals(mEndpointStateMetadata, rhs.mEndpointStateMetadata)) {
             return false;
         }
-        if (mEndpointStatePayload != null && !mEndpointStatePayload
-                .equals(rhs.mEndpointStatePayload)) {
+        if (!Objects.equals(mEndpointStatePayload, rhs.mEndpointStatePayload)) {
             return false;
         }
         return true;
