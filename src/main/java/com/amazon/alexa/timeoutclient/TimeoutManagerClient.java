@@ -59,6 +59,8 @@ public class TimeoutManagerClient implements ServiceConnection {
   private SystemClockWrapper mSystemClockWrapper;
   private PermissionBasedServiceResolver mServiceResolver; // Module that finds the TimeoutService during bind requests.
   private RebindTimer mRebindTimer; // Object that holds the most recent rebind request.
+  private ClientLifecycleObserver mLifecycleObserver; // The currently registered lifecycle observer, if any.
+  private Application mObserverApplication; // The application the observer is registered on.
 
   /**
    * Binding starts at the end of the constructor, so the policy, component and resolver must all
@@ -235,6 +237,7 @@ public class TimeoutManagerClient implements ServiceConnection {
    */
   public void onDestroy() {
     Log.i(TAG, "onDestroy()");
+    unregisterLifecycleObserver();
 
     if (mServiceManager != null) {
       mServiceManager.onDestroy();
@@ -361,7 +364,18 @@ public class TimeoutManagerClient implements ServiceConnection {
       Log.e(TAG, "Cannot register lifecycle callbacks on a null application.");
       return;
     }
+    unregisterLifecycleObserver();
     application.registerActivityLifecycleCallbacks(observer);
+    mLifecycleObserver = observer;
+    mObserverApplication = application;
+  }
+
+  private void unregisterLifecycleObserver() {
+    if (mLifecycleObserver != null && mObserverApplication != null) {
+      mObserverApplication.unregisterActivityLifecycleCallbacks(mLifecycleObserver);
+    }
+    mLifecycleObserver = null;
+    mObserverApplication = null;
   }
 
   void setCurrentPolicy(TimeoutPolicy timeoutPolicy) {
