@@ -384,7 +384,7 @@ public class AndroidMediaPlayer extends UAMPBaseImpl implements TextureView.Surf
         if ( mPlayer != null && (mPlayerState == PlayerState.INITIALIZED || mPlayerState == PlayerState.STOPPED)) {
             try {
                 mPlayer.prepareAsync();
-                mPlayerState = PlayerState.PREPARED;
+                mPlayerState = PlayerState.PREPARING;
                 setPlayerState(AMZNMediaPlayer.PlayerState.PREPARING);
             } catch (Exception e) {
                 Logger.e(CLOSING_TAG, "Exception during prepare, releasing", e);
