@@ -29,6 +29,10 @@ public abstract class ModularApplication extends Application {
             PackageManager pm = context.getPackageManager();
             ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             metaData = ai.metaData;
+            if (metaData == null) {
+                Logger.d(TAG, "No manifest meta-data found, no plugins to initialize");
+                return;
+            }
 
             for (String key : metaData.keySet()) {
 
