@@ -132,16 +132,16 @@ public class PrefetchController {
 
         // Check if there exists a player context instance for this url.
         // If yes close the player
-        if (mPreparedPlayersMap.containsKey(url)) {
-            //Do not close if current element
-            if (!isCurrentElement) {
-                mPreparedPlayersMap.get(url).closePlayer();
-            }
-
-            mPreparedPlayersMap.remove(url);
-
+        PlayerHelper helper = mPreparedPlayersMap.remove(url);
+        if (helper != null) {
             //remove player from pool in all cases
             removePlayerFromPool(url);
+
+            //Do not close if current element; a closed player is not reused, so release it
+            if (!isCurrentElement) {
+                helper.closePlayer();
+                helper.recycle();
+            }
         }
     }
 
@@ -168,21 +168,28 @@ public class PrefetchController {
      * @return true on successful add
      */
     private boolean addPlayerToPool(PlayerHelper addPlayer) {
-        // Java monitors are reentrant, so the nested closePlayer, which locks sPoolSync again in
-        // removePlayerFromPool, does not deadlock.
+        // Java monitors are reentrant, so nested calls that lock sPoolSync again do not deadlock.
         synchronized (sPoolSync) {
             // Eviction happens before insertion, so the size never exceeds mMaxPlayers.
             if (sPoolSize == mMaxPlayers) {
+                PlayerHelper prev = null;
                 PlayerHelper toBeRemoved = sPlayerPool;
                 // New players go in at the head, so walking mMaxPlayers - 1 = 2 links reaches the
                 // third and oldest node.
                 for (int i = 0;i < mMaxPlayers - 1; i++) {
+                    prev = toBeRemoved;
                     toBeRemoved = toBeRemoved.mNext;
                 }
-                // Closing also unlinks the node and decrements sPoolSize, which makes room for the
-                // insert below.
-                closePlayer(toBeRemoved.mUrl, false);
+                // The oldest node is unlinked here and sPoolSize decremented, which makes room for
+                // the insert below; its url is unmapped only while it still maps to this node.
+                prev.mNext = toBeRemoved.mNext;
+                --sPoolSize;
+                if (mPreparedPlayersMap.get(toBeRemoved.mUrl) == toBeRemoved) {
+                    mPreparedPlayersMap.remove(toBeRemoved.mUrl);
+                }
                 Logger.d(TAG, "Player is maxsize. Removed: " + toBeRemoved.mUrl);
+                toBeRemoved.closePlayer();
+                toBeRemoved.recycle();
             }
 
             addPlayer.mNext = sPlayerPool;
@@ -215,30 +222,36 @@ public class PrefetchController {
     }
 
     /**
-     * Unlinks the first node whose url matches, ignoring case, and decrements the size. The head
-     * node is handled separately because it has no predecessor.
+     * Unlinks the first node whose url matches, ignoring case, and then decrements the size; a
+     * released node (null url) never matches. The head node is handled separately because it has
+     * no predecessor.
      */
     private void removePlayerFromPool(String url) {
         synchronized (sPoolSync) {
             PlayerHelper prev = sPlayerPool;
             PlayerHelper cur = sPlayerPool;
 
+            boolean found = true;
             //Remove from the pool singly linked list
-            if (cur.mUrl.equalsIgnoreCase(url)) {
+            if (cur != null && url.equalsIgnoreCase(cur.mUrl)) {
                 sPlayerPool = cur.mNext;
             } else {
-                while (prev != null) {
+                found = false;
+                while (prev != null && prev.mNext != null) {
                     cur = prev.mNext;
-                    if (cur.mUrl.equalsIgnoreCase(url)) {
+                    if (url.equalsIgnoreCase(cur.mUrl)) {
                         prev.mNext = cur.mNext;
+                        found = true;
                         break;
                     }
                     prev = cur;
                 }
             }
 
-            --sPoolSize;
-            Logger.d(TAG, "Removed from Pool. PoolSize: " + sPoolSize);
+            if (found) {
+                --sPoolSize;
+                Logger.d(TAG, "Removed from Pool. PoolSize: " + sPoolSize);
+            }
         }
     }
 
@@ -362,30 +375,30 @@ public class PrefetchController {
          * Release open player context and resources.
          */
         private void releaseEverything() {
-            // Also removes this url from the controller's map, so a released player is no longer
-            // handed out.
+            // Also removes this url from the controller's map while it maps to this helper, so a
+            // released player is no longer handed out.
             if (mPlayerInst != null) {
                 mPlayerInst.release();
                 mPlayerInst = null;
 
-                mPreparedPlayersMap.remove(mUrl);
+                if (mPreparedPlayersMap.get(mUrl) == this) {
+                    mPreparedPlayersMap.remove(mUrl);
+                }
                 mUrl = null;
             }
         }
 
         /**
-         * Put the Player in this Player helper back to the pool for future use
+         * Release the Player in this Player helper once it has been closed; closed players are
+         * not reused. Does nothing once released.
          */
         private void recycle() {
             Logger.i(TAG, "recycling player instance"
                     + " mPlayerId " + mPlayerId);
 
-            //attempt to add this player to the pool,
-            //if fails release and close
-            if (!addPlayerToPool(this)) {
-                clearPlayerCallbacks();
-                releaseEverything();
-            }
+            //release, without adding this player back to the pool
+            clearPlayerCallbacks();
+            releaseEverything();
         }
 
         public void clearPlayerCallbacks() {
