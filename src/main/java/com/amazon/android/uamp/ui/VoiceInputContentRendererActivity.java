@@ -53,7 +53,8 @@ public class VoiceInputContentRendererActivity extends ContentRendererActivity {
         if (isAlexaButtonKeycode(keyCode) || shouldHandleSelectButton(keyCode)) {
             // Recomputed on every key down. The matching key up reuses this value, so a release is
             // swallowed exactly when its press was.
-            if (mFragment.isCameraStream() && !mFragment.hasFirstFrameRendered()) {
+            if (!mFragment.isTalking() && mFragment.isCameraStream()
+                    && !mFragment.hasFirstFrameRendered()) {
                 mCameraStreamIsLoading = true;
             } else {
                 mCameraStreamIsLoading = false;

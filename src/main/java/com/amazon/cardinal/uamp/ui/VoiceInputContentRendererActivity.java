@@ -49,8 +49,10 @@ public class VoiceInputContentRendererActivity extends MomentsActivity {
         // selected and select-for-comms is enabled.
         if (isAlexaButtonKeycode(keyCode) || shouldHandleSelectButton(keyCode)) {
             // Recomputed on every press. Until a camera stream renders its first frame, presses
-            // are consumed and not passed to super.
-            mCameraStreamIsLoading = mFragment.isCameraStream() && !mFragment.hasFirstFrameRendered();
+            // are consumed and not passed to super, unless talk is on: then the release must
+            // get through to end it.
+            mCameraStreamIsLoading = !mFragment.isTalking() && mFragment.isCameraStream()
+                    && !mFragment.hasFirstFrameRendered();
 
             if(mCameraStreamIsLoading) {
                 Logger.i(TAG,
