@@ -167,7 +167,7 @@ public class CardinalBroadcastReceiver extends BroadcastReceiver {
         // Matches both the PREPARE and the regular StartLiveView action, because the prepare
         // action string contains the identifier. StopLiveView and the failed/succeeded actions
         // match neither branch and go straight to the media session and executor.
-        if (action.contains(START_LIVE_VIEW_IDENTIFIER)) {
+        if (directive != null && action.contains(START_LIVE_VIEW_IDENTIFIER)) {
             LOGGER.i("Received StartLiveView directive!");
             StartLiveViewDirectiveHandler.StartLiveViewDirectivePayload payload =
                     StartLiveViewDirectiveHandler.getStartLiveViewPayload(directive);
@@ -206,7 +206,7 @@ public class CardinalBroadcastReceiver extends BroadcastReceiver {
                 }
             }
             mMetricHelper.getCurrentTransaction().onLiveViewStopCaptureReceived(stopCaptureTime);
-        } else if (action.contains(START_RECORDING_IDENTIFIER)) {
+        } else if (directive != null && action.contains(START_RECORDING_IDENTIFIER)) {
             LOGGER.i("Received StartRecordingPlayback directive!");
             String payload = directive.getPayload();
             Gson gson = new GsonBuilder().create();

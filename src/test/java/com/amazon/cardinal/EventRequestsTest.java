@@ -43,4 +43,17 @@ public class EventRequestsTest {
         assertEquals(VoiceServiceStandIn.dump(), "com.amazon.cardinal:raw/knight_system_prompt_general_error",
                 VoiceServiceStandIn.getEntries(VoiceServiceStandIn.TTS_PLAYED).get(0).get("resourceName"));
     }
+
+    @Test
+    public void unreadableRecordingPlaybackSpeaksGeneralError() {
+        // The voice service's broadcast for StartRecordingPlayback, its payload missing.
+        mApplication.sendBroadcast(new Intent("com.amazon.speech.Alexa.Camera.RecordingPlaybackController_StartRecordingPlayback")
+                .putExtra(DirectiveIntent.EXTRA_NAMESPACE, "Alexa.Camera.RecordingPlaybackController")
+                .putExtra(DirectiveIntent.EXTRA_NAME, "StartRecordingPlayback")
+                .putExtra(DirectiveIntent.EXTRA_MESSAGE_ID, "StartRecordingPlayback-1"));
+        VoiceService.settle();
+
+        assertEquals(VoiceServiceStandIn.dump(), "com.amazon.cardinal:raw/knight_system_prompt_general_error",
+                VoiceServiceStandIn.getEntries(VoiceServiceStandIn.TTS_PLAYED).get(0).get("resourceName"));
+    }
 }
