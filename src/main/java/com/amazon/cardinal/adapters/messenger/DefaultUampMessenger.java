@@ -621,7 +621,7 @@ public class DefaultUampMessenger implements UampMessenger {
 
     @Override
     public void stopLiveView(StopLiveViewDirectiveProvider provider) {
-        LOGGER.i(String.format("StopLiveView - Session ID: %s, Status: %s", provider.getSessionId().hashCode(), provider.getStatus()));
+        LOGGER.i(String.format("StopLiveView - Session ID: %s, Status: %s", provider.getSessionId() == null ? null : provider.getSessionId().hashCode(), provider.getStatus()));
 
         String sessionId = provider.getSessionId();
         // Ignore stale stop live view requests
