@@ -131,6 +131,19 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
         if ((Object) activityManager instanceof AmazonActivityManager) {
             mAmazonActivityManager = (AmazonActivityManager) (Object) activityManager;
         }
+
+        mFirstFrameRendered = false;
+        mActivitySwitchObserver = (ComponentName componentName) -> {
+            if (mFirstFrameRendered && componentName != null
+                    && PIP_MENU_ACTIVITY.equals(componentName.flattenToString())) {
+                if (mUampMessenger.hasErrorOccurred()) {
+                    LOGGER.e("Error occurred - Ignoring user activity event!");
+                    return;
+                }
+                mPipTimeoutTimer.cancel();
+                LOGGER.i("Pip Timeout cancelled due to PipMenuActivity resuming");
+            }
+        };
     }
 
     @Override
@@ -282,7 +295,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
                 isInPipMode = ((MomentsActivity) activity).isInPictureInPictureMode();
             }
 
-            if (isInPipMode) {
+            if (!isInPipMode) {
                 LOGGER.i("Not in PiP mode - Disabling timeout!");
                 mTimeoutManagerController.disableTimeout();
             }
@@ -310,6 +323,9 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
     @Override
     public void onPictureInPictureModeChanged(boolean inPipMode, VideoSource videoSource, long screenId) {
         super.onPictureInPictureModeChanged(inPipMode, videoSource, screenId);
+        if (mAmazonActivityManager == null) {
+            return;
+        }
         // The observer is registered only while in PiP, so the PiP menu is watched only then.
         if (inPipMode) {
             mAmazonActivityManager.registerActivitySwitchObserver(mActivitySwitchObserver);
