@@ -316,7 +316,9 @@ public class MediaSessionManager {
         // Tasks run in queue order while holding this object's lock, so callbacks from other
         // threads wait until the replay ends. Java monitors are reentrant, so each task can
         // re-enter its synchronized callback.
-        for (Runnable runnable : mPendingTaskList) {
+        List<Runnable> pendingTasks = new ArrayList<>(mPendingTaskList);
+        mPendingTaskList.clear();
+        for (Runnable runnable : pendingTasks) {
             runnable.run();
         }
     }
