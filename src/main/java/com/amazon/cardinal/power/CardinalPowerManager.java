@@ -70,7 +70,7 @@ public class CardinalPowerManager {
     protected void acquireWakeLockOnColdBoot() {
         boolean isScreenInteractive = mPowerManager.isInteractive();
         LOGGER.i("isInteractive? " + isScreenInteractive);
-        if (isScreenInteractive) {
+        if (!isScreenInteractive) {
             acquireWakeLock();
         }
     }
