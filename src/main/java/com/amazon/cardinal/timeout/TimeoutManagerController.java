@@ -28,8 +28,8 @@ import java.security.InvalidParameterException;
 public class TimeoutManagerController implements Dismissible.DismissibleCallback {
   private static final NiceLogger LOGGER = Logger.forClass(TimeoutManagerController.class);
   /**
-   * Single builder returned by every call to builder(). Functions set on it persist into later
-   * builds until they are overwritten.
+   * Single builder returned by every call to builder(). Functions set on it apply to the next
+   * build only and are cleared when build is called.
    */
   private static final Builder TIMEOUT_MANGER_CONTROLLER_BUILDER = new Builder();
 
@@ -274,13 +274,17 @@ public class TimeoutManagerController implements Dismissible.DismissibleCallback
      */
     public TimeoutManagerController build() {
       // Tear down is required. The resume function is optional and falls back to resetTimeout.
-      if (mTearDownFunction == null) {
+      final Runnable tearDownFunction = mTearDownFunction;
+      final Runnable onResumeFunction = mOnResumeFunction;
+      mTearDownFunction = null;
+      mOnResumeFunction = null;
+      if (tearDownFunction == null) {
         throw new InvalidParameterException("Teardown function cannot be null");
       }
-      if (mOnResumeFunction == null) {
-        return new TimeoutManagerController(mTearDownFunction);
+      if (onResumeFunction == null) {
+        return new TimeoutManagerController(tearDownFunction);
       }
-      return new TimeoutManagerController(mTearDownFunction, mOnResumeFunction);
+      return new TimeoutManagerController(tearDownFunction, onResumeFunction);
     }
   }
 }
