@@ -21,6 +21,10 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Native module to expose system utility functions, such as the network state, to React Native UI
  * code. Network availability changes are sent to JS as "WIFIEvent" events while the host is
@@ -33,6 +37,7 @@ public class SystemUtilityModule extends NativeSystemUtilitySpec implements Life
     private final ConnectivityManager mConnectivityManager;
     private final NetworkRequest mNetworkRequest;
     private final ConnectivityManager.NetworkCallback mNetworkCallback;
+    private final Set<Network> mAvailableNetworks = Collections.synchronizedSet(new HashSet<>());
 
     public SystemUtilityModule(final ReactApplicationContext reactContext) {
         super(reactContext);
@@ -51,6 +56,7 @@ public class SystemUtilityModule extends NativeSystemUtilitySpec implements Life
             @Override
             public void onAvailable(Network network) {
                 LOGGER.d("default network now is: " + network);
+                mAvailableNetworks.add(network);
                 WritableMap map = Arguments.createMap();
                 map.putBoolean("value", true);
                 // Sent for any matching network, not only Wi-Fi.
@@ -60,10 +66,13 @@ public class SystemUtilityModule extends NativeSystemUtilitySpec implements Life
             @Override
             public void onLost(Network network) {
                 LOGGER.d("lost network, the last network was " + network);
+                mAvailableNetworks.remove(network);
+                if (!mAvailableNetworks.isEmpty()) {
+                    return;
+                }
                 WritableMap map = Arguments.createMap();
                 map.putBoolean("value", false);
-                // With several matching networks, losing one sends false even while another still
-                // matches.
+                // Sent only once no matching network is left.
                 sendEvent(reactContext, "WIFIEvent", map);
             }
 
@@ -129,6 +138,7 @@ public class SystemUtilityModule extends NativeSystemUtilitySpec implements Life
     public void onHostPause() {
         // Changes that happen while paused send no event.
         mConnectivityManager.unregisterNetworkCallback(mNetworkCallback);
+        mAvailableNetworks.clear();
     }
 
     /**
