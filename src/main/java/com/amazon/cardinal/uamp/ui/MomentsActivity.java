@@ -311,7 +311,7 @@ public class MomentsActivity extends FragmentActivity implements DefaultHardware
         // Merging keeps earlier argument keys that the new intent doesn't carry; keys it does
         // carry overwrite the old values.
         if (mFragment.getArguments() != null) {
-            mFragment.getArguments().putAll(intent.getExtras());
+            mFragment.getArguments().putAll(intent.getExtras() != null ? intent.getExtras() : Bundle.EMPTY);
         } else {
             mFragment.setArguments(intent.getExtras());
         }
@@ -323,9 +323,10 @@ public class MomentsActivity extends FragmentActivity implements DefaultHardware
         // Initialize the Media ID for the Intent
         mMediaId = (mExtrasBundle != null) ? mExtrasBundle.getString("MEDIA_ID_INTENT_KEY") : null;
         LOGGER.d("Media ID for new content: " + mMediaId);
-        // The fragment receives content freshly deserialized from the new intent, which may be
-        // null.
-        mFragment.changeContent((Content) intent.getSerializableExtra(Content.class.getSimpleName()));
+        // An intent without content keeps the content already playing.
+        if (mSelectedContent != null) {
+            mFragment.changeContent((Content) intent.getSerializableExtra(Content.class.getSimpleName()));
+        }
     }
 
     @Override
