@@ -820,6 +820,7 @@ public class VideoFragment extends Fragment implements AMZNMediaPlayer.OnStateCh
             mMediaSessionManager.onActivityStateChange(Lifecycle.Event.ON_RESUME.name());
             cancelCleanupRunnables();
             mIsActivityResumed = true;
+            play(NOT_FROM_USER);
 
             forceActivateMediaSession();
         } finally {
@@ -844,6 +845,9 @@ public class VideoFragment extends Fragment implements AMZNMediaPlayer.OnStateCh
                 // If the fragment resumes within CLEANUP_DELAY_MS, onResume cancels this deferred
                 // work.
                 mHandler.postDelayed(mDeferredOnPauseCleanupRunnable, CLEANUP_DELAY_MS);
+            } else if (!inPip) {
+                LOGGER.i("Executing onPause");
+                executeOnPause();
             }
             super.onPause();
         } finally {

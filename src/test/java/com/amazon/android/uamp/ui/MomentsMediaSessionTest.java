@@ -69,4 +69,27 @@ public class MomentsMediaSessionTest {
         assertEquals(AMZNMediaPlayer.PlayerState.READY, player.getPlayerState());
         assertTrue(mLiveView.eventTypes().toString(), mLiveView.eventTypes().contains("PLAYBACK_PAUSED"));
     }
+
+    @Test
+    public void pausingTheScreenPausesTheLiveViewAndResumingPlaysIt() throws Exception {
+        mLiveView = new LiveView("den");
+        Application application = RuntimeEnvironment.getApplication();
+        new MediaSessionManager(null).startMomentsActivity(application, new Intent("test.PLAY"),
+                UAMPManager.init(application).createCapabilitiesBundle(LiveView.camera()
+                        .setUrl("lvcrtc://den").setMultiViewSessionId("den").build()),
+                "den");
+        ActivityController<MomentsActivity> controller = Robolectric.buildActivity(MomentsActivity.class,
+                shadowOf(application).getNextStartedActivity()).setup();
+        LiveView.idle();
+        UAMP player = ReflectionHelpers.getField(ReflectionHelpers.getField(controller.get(), "mFragment"), "mPlayer");
+
+        controller.pause();
+        LiveView.idle();
+        assertEquals(AMZNMediaPlayer.PlayerState.READY, player.getPlayerState());
+        assertTrue(mLiveView.eventTypes().toString(), mLiveView.eventTypes().contains("PLAYBACK_PAUSED_NOT_FROM_USER"));
+
+        controller.resume();
+        LiveView.idle();
+        assertEquals(AMZNMediaPlayer.PlayerState.PLAYING, player.getPlayerState());
+    }
 }
