@@ -55,7 +55,8 @@ public class ZoomPanController {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (!isScaling) {
+                // When zoomed in, the gesture detector's onScroll handles panning.
+                if (!isScaling && scaleFactor <= 1.0f) {
                     float deltaX = event.getX() - lastTouchX;
                     float deltaY = event.getY() - lastTouchY;
 
@@ -86,14 +87,13 @@ public class ZoomPanController {
     }
 
     /**
-     * Each run moves the view only halfway toward the target. For example, scale 1.0 toward 3.0
-     * gives 2.0 after one run.
+     * Each run moves the view straight to the target scale and translation.
      */
     private void applyTransformations() {
-        targetView.setScaleX(lerp(targetView.getScaleX(), scaleFactor));
-        targetView.setScaleY(lerp(targetView.getScaleY(), scaleFactor));
-        targetView.setTranslationX(lerp(targetView.getTranslationX(), posX));
-        targetView.setTranslationY(lerp(targetView.getTranslationY(), posY));
+        targetView.setScaleX(scaleFactor);
+        targetView.setScaleY(scaleFactor);
+        targetView.setTranslationX(posX);
+        targetView.setTranslationY(posY);
     }
 
     /**
