@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * M7: multi-view. Tapping a camera of the grid asks to magnify it; once the cloud has magnified
@@ -75,6 +78,29 @@ public class ContentRendererMultiViewTest {
         assertNotNull(find(activity.getWindow().getDecorView(), TransitionedKnightMediaControllerView.class));
         assertTrue(RtcscService.get().getCalls().toString(), RtcscService.get().isRemoteAudioEnabled("all-cameras"));
         assertFalse(RtcscService.get().isLocalAudioEnabled("all-cameras"));
+    }
+
+    @Test
+    public void oneTapMagnifiesOnce() throws Exception {
+        mLiveView = new LiveView("all-cameras", null, LiveView.camera()
+                .setTitle("Cameras")
+                .setMediaControllerViewFQCN(MultiViewMediaControllerView.class.getName())
+                .setIsMultiViewCameraStream(true)
+                .setMultiViewCameras(Arrays.asList(
+                        new ParcelableMultiViewCamera("Front door", "make", "model", "endpoint-1",
+                                "group", "FULL_DUPLEX", "MUTED", "UNMUTED"))));
+        ContentRendererActivity activity = mLiveView.start();
+        RecyclerView grid = find(activity.getWindow().getDecorView(), MultiViewMediaControllerView.class)
+                .findViewById(R.id.multi_view_placeholder_cards);
+        View card = grid.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.multi_view_placeholder_card);
+
+        long now = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        LiveView.idle();
+
+        assertEquals(1, Collections.frequency(mLiveView.eventTypes(), "MAGNIFY_CAMERA"));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

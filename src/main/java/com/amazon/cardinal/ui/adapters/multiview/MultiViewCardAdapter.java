@@ -239,8 +239,10 @@ public class MultiViewCardAdapter extends RecyclerView.Adapter<MultiViewCardAdap
 
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            // performClick runs for every motion event delivered, not only on release.
-            view.performClick();
+            // performClick runs only on release, so one tap gives one click.
+            if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
+                view.performClick();
+            }
             LOGGER.d("Touch event on camera card with name: " + mCamera.getSecurityCameraName() +
                     ", endpointId: " + mCamera.getEndpointId());
             // Consuming the event stops CardView's own click detection, so onClick is reached only
