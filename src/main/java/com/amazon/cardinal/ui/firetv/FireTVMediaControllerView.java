@@ -20,6 +20,7 @@ public class FireTVMediaControllerView extends FireTvPtzMediaControllerView {
     private SoftStagger mSoftStagger = null;
     private Animator mEnterAnimation = null;
     private Animator mExitAnimation = null;
+    private boolean mExitCancelled = false;
     private FrameLayout mPipHintFooter;
     private FrameLayout mPtzHintFooter;
     /**
@@ -65,17 +66,21 @@ public class FireTVMediaControllerView extends FireTvPtzMediaControllerView {
             mExitAnimation.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(final Animator animator) {
+                    mExitCancelled = false;
                 }
 
                 @Override
                 public void onAnimationEnd(final Animator animator) {
                     // Android also calls onAnimationEnd when a running animator is cancelled, so
-                    // cancelling a running exit removes the view too.
-                    removeViewController();
+                    // a cancelled exit is skipped here and leaves the view attached.
+                    if (!mExitCancelled) {
+                        removeViewController();
+                    }
                 }
 
                 @Override
                 public void onAnimationCancel(final Animator animator) {
+                    mExitCancelled = true;
                 }
 
                 @Override
@@ -109,8 +114,13 @@ public class FireTVMediaControllerView extends FireTvPtzMediaControllerView {
     @Override
     public void show() {
         // The enter animation and mic clickability change only on a hidden-to-shown transition,
-        // but super.show runs on every call.
-        if (!isShowing()) {
+        // but super.show runs on every call. A running exit fade is cancelled and the controls
+        // are brought back in.
+        final boolean exiting = mExitAnimation.isRunning();
+        if (exiting) {
+            mExitAnimation.cancel();
+        }
+        if (!isShowing() || exiting) {
             requestFocus();
             // Cancelling first restarts the enter animation from the beginning if it was still
             // running.
