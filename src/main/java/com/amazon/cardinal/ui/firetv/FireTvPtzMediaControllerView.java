@@ -73,10 +73,13 @@ public class FireTvPtzMediaControllerView extends VideoControllerView {
         if (mEventBus != null && !mEventBus.isRegistered(this)) {
             mEventBus.register(this);
         }
+        if (mPhysicalPtzResponseHandler != null) {
+            return;
+        }
         mPtzLoadingDots = new PtzLoadingDots(mContext, mAnchor);
         final FireTvPtzMetricRecorder metricRecorder = new FireTvPtzMetricRecorder(mContext);
-        // An enter is recorded on every call, and updateControlsView calls this on each update
-        // while in PTZ mode.
+        // An enter is recorded once per entry; updateControlsView calls this on each update
+        // while in PTZ mode, and those repeated calls return above.
         metricRecorder.recordEnterPtzMode();
 
         LOGGER.d("Adding PTZ listener");
