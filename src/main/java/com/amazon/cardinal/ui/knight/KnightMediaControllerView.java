@@ -77,19 +77,22 @@ public class KnightMediaControllerView extends PtzMediaControllerView {
             mExitAnimation.setDuration(500);
 
             mExitAnimation.addListener(new Animator.AnimatorListener() {
+                private boolean mCancelled = false;
                 @Override
                 public void onAnimationStart(Animator animator) {
-
+                    mCancelled = false;
                 }
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     // Removal waits for the fade to end. hide() returns while the controls are
-                    // still visible.
-                    removeViewController();
+                    // still visible. A cancelled fade does not remove them.
+                    if (!mCancelled) {
+                        removeViewController();
+                    }
                 }
                 @Override
                 public void onAnimationCancel(Animator animator) {
-
+                    mCancelled = true;
                 }
                 @Override
                 public void onAnimationRepeat(Animator animator) {
@@ -159,9 +162,13 @@ public class KnightMediaControllerView extends PtzMediaControllerView {
 
     @Override
     public void show() {
-        // The guard stops the enter motion from restarting while already showing. super.show()
-        // still runs on every call.
-        if (!isShowing()) {
+        // The guard stops the enter motion from restarting while already showing, unless a
+        // running exit fade is cancelled here. super.show() still runs on every call.
+        final boolean exiting = mExitAnimation != null && mExitAnimation.isStarted();
+        if (exiting) {
+            mExitAnimation.cancel();
+        }
+        if (!isShowing() || exiting) {
             // show stagger motion
             if (mEnterAnimation != null) {
                 // Cancelling first makes a partly played enter animation restart from its first

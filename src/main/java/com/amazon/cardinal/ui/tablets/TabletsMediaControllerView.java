@@ -159,6 +159,11 @@ public class TabletsMediaControllerView extends VideoControllerView {
 
     @Override
     public void show() {
+        // A running exit fade is cancelled; its end listener detaches the controller, so the
+        // block below brings it back in.
+        if (mExitAnimation.isStarted()) {
+            mExitAnimation.cancel();
+        }
         if (!isShowing()) {
             // Cancel then start restarts the enter animation from the beginning.
             mEnterAnimation.cancel();

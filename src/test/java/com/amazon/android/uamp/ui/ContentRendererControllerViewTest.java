@@ -3,10 +3,13 @@ package com.amazon.android.uamp.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.amazon.cardinal.ui.knight.KnightMediaControllerView;
 import com.amazon.custommediacontroller.VideoControllerView;
 import com.amazon.mediaplayer.AMZNMediaPlayer;
 
@@ -14,6 +17,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * M14: the controls of the live-view screen are the controller view the intent names; a name
@@ -43,6 +48,24 @@ public class ContentRendererControllerViewTest {
 
         mLiveView.fragment().showVideoControllerView();
         LiveView.idle();
+        assertTrue(controller.isShown());
+    }
+
+    @Test
+    public void showDuringTheExitFadeKeepsTheControls() throws Exception {
+        mLiveView = new LiveView("cellar", null, LiveView.camera()
+                .setMediaControllerViewFQCN(KnightMediaControllerView.class.getName()));
+        ContentRendererActivity activity = mLiveView.start();
+        VideoControllerView controller = find(activity.getWindow().getDecorView(), VideoControllerView.class);
+        controller.show();
+        LiveView.idle();
+
+        // Shown again while the 500 ms exit fade is still running.
+        controller.hide();
+        controller.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(controller.isShowing());
         assertTrue(controller.isShown());
     }
 
