@@ -68,6 +68,7 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
     private final Context mContext;
     private final NavigationManager mNavigationManager;
     private GoBackBroadcastReceiver mGoBackBroadcastReceiver;
+    private WeakReference<Activity> mGoBackActivity;
     private final MetricHelper mMetricHelper;
     private final CardinalDeviceUtils mDeviceUtils;
 
@@ -93,7 +94,11 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
     public void onActivityResumed(final Activity activity) {
         if (supportsGoBack(activity)) {
             mNavigationManager.enableGoBack();
+            if (mGoBackBroadcastReceiver != null) {
+                mContext.unregisterReceiver(mGoBackBroadcastReceiver);
+            }
             mGoBackBroadcastReceiver = new GoBackBroadcastReceiver(activity);
+            mGoBackActivity = new WeakReference<>(activity);
             // Only senders holding GO_BACK_PERMISSION reach the receiver. Because the handler is
             // null, onReceive runs on the main thread. Each resume replaces the stored receiver
             // reference.
@@ -151,8 +156,10 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStopped(final Activity activity) {
         LOGGER.i("Activity stopped: " + activity);
-        // Unregisters the GoBack receiver for Fire TV family devices.
-        if(mDeviceUtils.isFireTvFamily()) {
+        // Unregisters the GoBack receiver for Fire TV family devices, unless a later activity has
+        // already resumed and registered its own.
+        if(mDeviceUtils.isFireTvFamily()
+                && (mGoBackBroadcastReceiver == null || mGoBackActivity.get() == activity)) {
             disableNavigation();
         }
     }
