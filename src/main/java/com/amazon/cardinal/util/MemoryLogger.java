@@ -135,8 +135,13 @@ public class MemoryLogger {
 
     private synchronized void startBackgroundLogging() {
         LOGGER.d("Starting background logging");
-        // stop() also zeroes both counters, and each call restarts the 5-minute background window.
+        // stop() also zeroes both counters, so pending counts are kept across it. Each call restarts
+        // the 5-minute background window.
+        int trimCount = mTrimCount;
+        int onLowMemCount = mOnLowMemCount;
         stop(false);
+        mTrimCount = trimCount;
+        mOnLowMemCount = onLowMemCount;
         if (mScheduledExecutorService == null) {
             mScheduledExecutorService = Executors.newScheduledThreadPool(1);
         }
@@ -152,7 +157,7 @@ public class MemoryLogger {
 
     private synchronized void stop(Boolean shutdownExecutorService) {
         LOGGER.d("Cancelling all scheduled tasks, shutting down executor service? " + shutdownExecutorService);
-        // Counters start from zero for every new run.
+        // Counters start from zero for every new foreground run; background runs keep pending counts.
         mOnLowMemCount = 0;
         mTrimCount = 0;
         if (mForegroundMetricUpdate != null) {
