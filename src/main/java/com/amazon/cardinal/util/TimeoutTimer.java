@@ -36,17 +36,27 @@ public class TimeoutTimer {
         LOGGER.i("Starting Cardinal timeout timer with timeout of " + timeoutInSeconds + " seconds");
         // The CountDownTimer is built inside the posted runnable so that it belongs to the
         // handler's looper, and its callbacks run there.
-        mHandler.post(() -> mCountDownTimer = initializeCountDownTimer(timeoutInSeconds).start());
+        mHandler.post(() -> {
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
+            mCountDownTimer = initializeCountDownTimer(timeoutInSeconds).start();
+        });
     }
 
     /**
-     * Does nothing if no timer has been created yet. A cancelled timer never runs onFinish.
+     * Also cancels a timer whose start is still queued on the handler. A cancelled timer never runs onFinish.
      */
     public void cancel() {
         if (mCountDownTimer != null) {
             LOGGER.i("Cancel Cardinal timeout timer");
             mCountDownTimer.cancel();
         }
+        mHandler.post(() -> {
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
+        });
     }
 
     @VisibleForTesting
