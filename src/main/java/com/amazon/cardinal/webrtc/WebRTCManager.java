@@ -180,29 +180,35 @@ public class WebRTCManager {
      * thread handler.
      */
     private void initiateConnection(final CameraRequestContextProvider requestContext) {
-        mPieStreamingService = new PieStreamingService(requestContext);
-        // The runnable reads mPieStreamingService when it runs, not when it is posted. If a second
-        // call replaces the field first, both posted runs act on the newer service.
+        final PieStreamingService service = new PieStreamingService(requestContext);
+        mPieStreamingService = service;
+        // A later call may replace mPieStreamingService before this runs. Only the newest service
+        // is set up and started, since the player takes the newest instance; a replaced one is
+        // skipped.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (service != mPieStreamingService) {
+                    Log.i(TAG, "Skipping a streaming service replaced by a later pre-warm");
+                    return;
+                }
                 try {
                     TraceUtils.traceBegin(SYSTRACE_TAG + ".initiateConnection", 2);
                     Log.i(TAG, "Initializing texture renderer");
                     TextureViewRenderer textureViewRenderer = new TextureViewRenderer(mContext);
 
-                    mPieStreamingService.setSurface(textureViewRenderer);
+                    service.setSurface(textureViewRenderer);
 
                     Log.i(TAG, "Initializing graphics interface");
                     // A new EGL context is created for each connection and handed to the renderer
                     // along with the service's renderer events.
-                    textureViewRenderer.init(EglBase.create().getEglBaseContext(), mPieStreamingService.getRendererEvents());
+                    textureViewRenderer.init(EglBase.create().getEglBaseContext(), service.getRendererEvents());
                     textureViewRenderer.requestLayout();
 
                     Log.i(TAG, "Preparing and starting WebRTC process");
-                    mPieStreamingService.start(textureViewRenderer);
+                    service.start(textureViewRenderer);
 
-                    mPieStreamingService.prepare();
+                    service.prepare();
                 } finally {
                     TraceUtils.traceEnd(2);
                 }
