@@ -910,8 +910,9 @@ public class VideoControllerView extends FrameLayout {
     public void tearDown() {
         setMediaPlayer(null);
         setPrevNextListeners(null, null);
-        removeAnchorView();
         removeViewController();
+        removeAnchorView();
+        mViewReadyState = false;
     }
 
     protected final void resetSelectableFloatingActionButtonList() {
