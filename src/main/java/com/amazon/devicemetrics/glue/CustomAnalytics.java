@@ -93,7 +93,7 @@ public class CustomAnalytics implements IAnalytics {
         if (mMetricsFactory != null) {
             // Clickstream gets its own event type because the clickstream branch below casts the
             // event to ClickStreamMetricsEvent.
-            if(metricType.equals("clickstream")){
+            if(metricType.equalsIgnoreCase("clickstream")){
                 mMetricEvent = mMetricsFactory.createClickStreamMetricEvent("UAMP", "CustomMetrics");
             } else {
                 mMetricEvent = mMetricsFactory.createMetricEvent("UAMP", "CustomMetrics");
