@@ -1253,7 +1253,7 @@ public final class ExoPlayer2StateMachineImpl
             
             // Falls back to the last selection reported through onTracksChanged(). It returns -1
             // when none has been reported yet or when this renderer has no selection.
-            trackIndex = typeTrackSelection.getSelectedIndex();
+            trackIndex = typeTrackGroups.indexOf(typeTrackSelection.getTrackGroup());
             
             log.i("Track Selection Index = " + typeTrackSelection.getSelectedIndex());
         }
