@@ -93,10 +93,12 @@ public class RTCPlaybackManager extends RtcscAppClientListener  implements RTCSe
     @Override
     public void onDisconnected() {
         LOGGER.i("RTC service disconnected!");
-        // Only sessions that have a registered listener are cleaned up here. An available session
-        // with no listener stays in mAvailableSessionIds, and that makes the following release()
-        // skip unregistering.
+        // Sessions that have a registered listener are cleaned up first, then any session still
+        // listed as available, so the following release() can unregister.
         for (String sessionId : mRtcPlaybackListeners.keySet()) {
+            cleanupSession(sessionId);
+        }
+        for (String sessionId : mAvailableSessionIds) {
             cleanupSession(sessionId);
         }
         // release() passes null, so stop() returns at its empty-id check and only the app client

@@ -68,6 +68,19 @@ public class PrewarmTest {
         assertEquals(List.of(REGISTER, UNREGISTER), RtcscService.get().getCalls());
     }
 
+    @Test
+    public void prepareAfterRtcServiceDisconnectRegistersAgain() {
+        RTCPlaybackManager manager = RTCPlaybackManager.getInstance(mApplication);
+        manager.prewarm();
+        RtcscService.get().createSession("lv-7");
+        run(Duration.ofMillis(100));
+
+        manager.onDisconnected();
+        manager.prewarm();
+
+        assertEquals(List.of(REGISTER, UNREGISTER, REGISTER), RtcscService.get().getCalls());
+    }
+
     /**
      * Empties the process-wide RTC manager, which the app's graph took at the app's start, as a
      * new process would have it: no sessions, no listeners, not registered with the service.
