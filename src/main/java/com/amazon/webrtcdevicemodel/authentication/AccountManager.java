@@ -33,7 +33,7 @@ public class AccountManager {
             accountInfo = new AccountInfo();
         }
 
-        // Snapshot taken only here. An account registered later leaves this false.
+        // Initial value; isLoggedIn() refreshes it when an account is registered later.
         isLoggedIn = (accountManager.getAccount() != null);
 
         // Guarded because getCustomerAttribute throws IllegalStateException when no account
@@ -70,10 +70,16 @@ public class AccountManager {
     }
 
     /**
-     * Both the constructor snapshot and the current account must be present.
+     * Reflects the current account and loads the account info when an account appears.
      */
     public boolean isLoggedIn() {
-        return isLoggedIn && accountManager.getAccount() != null;
+        final boolean hasAccount = accountManager.getAccount() != null;
+        final boolean wasLoggedIn = isLoggedIn;
+        isLoggedIn = hasAccount;
+        if (hasAccount && !wasLoggedIn) {
+            loadAccountInfo();
+        }
+        return hasAccount;
     }
 
     /**
