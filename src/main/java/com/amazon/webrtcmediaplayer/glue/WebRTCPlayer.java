@@ -66,21 +66,23 @@ public class WebRTCPlayer extends UAMPBaseImpl {
     private boolean mIsFirstSnapshotNeeded = false;
 
     /**
-     * The state fields update at once, but the listener reads them when the runnable runs. From a
-     * background thread that can be after later calls, so several quick calls may report only the
-     * final pair. If there is no Activity, the listener is never told.
+     * The state fields update at once, and each runnable reports the pair captured by its own
+     * call, so several quick calls are reported in order. If there is no Activity, the listener is
+     * never told.
      */
     private void setPlayerState(AMZNMediaPlayer.PlayerState playerState) {
         Logger.d(TAG, "setPlayerState: " + playerState);
         mPrevState = mCurrentState;
         mCurrentState = playerState;
+        final AMZNMediaPlayer.PlayerState prevState = mPrevState;
+        final AMZNMediaPlayer.PlayerState currentState = mCurrentState;
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mOnStateChangeListener != null) {
                     Logger.d(TAG, "setPlayerState executing");
-                    mOnStateChangeListener.onPlayerStateChange(mPrevState, mCurrentState, null);
+                    mOnStateChangeListener.onPlayerStateChange(prevState, currentState, null);
                 }
             }
         });
