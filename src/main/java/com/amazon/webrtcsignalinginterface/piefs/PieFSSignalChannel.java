@@ -122,14 +122,16 @@ public class PieFSSignalChannel implements WebRTCSignalChannel {
      * during it.
      */
     private void cancelTasks() {
+        final AsyncTask<Void, Void, SessionDescription> offerTask = mOfferTask;
+        final AsyncTask<Void, Void, Void> sessionCheckTask = mSessionCheckTask;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (null != mOfferTask) {
-                    mOfferTask.cancel(true);
+                if (null != offerTask) {
+                    offerTask.cancel(true);
                 }
-                if (null != mSessionCheckTask) {
-                    mSessionCheckTask.cancel(true);
+                if (null != sessionCheckTask) {
+                    sessionCheckTask.cancel(true);
                 }
             }
         });
@@ -208,9 +210,13 @@ public class PieFSSignalChannel implements WebRTCSignalChannel {
                         //stop
                        metrics.stopTimeToSessionRetryStatus(true);
                     }
-                    // A message that matches no constant throws IllegalArgumentException, reported
-                    // below as GENERAL_ERROR.
-                    DeviceStatus status = DeviceStatus.valueOf(response.getDeviceRequestResponseMessage());
+                    // A missing message, or one that matches no constant, throws
+                    // IllegalArgumentException, reported below as GENERAL_ERROR.
+                    String message = response.getDeviceRequestResponseMessage();
+                    if (message == null) {
+                        throw new IllegalArgumentException("No device response message");
+                    }
+                    DeviceStatus status = DeviceStatus.valueOf(message);
 
                     debugLog("Session check status: " + status);
                     mDeviceStatus = status;
