@@ -53,12 +53,15 @@ public abstract class SmartHomeBaseSignalChannel implements WebRTCSignalChannel 
     }
 
     /**
-     * Only the task held in mOfferTask is cancelled. cancel(true) may interrupt a request that is
-     * already running.
+     * The tasks held in mOfferTask and mSessionCheckTask are cancelled. cancel(true) may interrupt
+     * a request that is already running.
      */
     protected void cancelTasks() {
         if (mOfferTask != null) {
             mOfferTask.cancel(true);
+        }
+        if (mSessionCheckTask != null) {
+            mSessionCheckTask.cancel(true);
         }
     }
 
