@@ -18,6 +18,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Opens one connection ahead of time in the constructor. That connection is handed to a create
@@ -40,6 +41,7 @@ public class SmartHomeFawkesHttpURLConnectionFactory implements HttpURLConnectio
     private final ExecutorService connectionExecutor = Executors.newFixedThreadPool(1);
     private final int TIMEOUT_IN_MILLISECONDS = 5000;
     private Future<HttpURLConnection> connectionFuture;
+    private final AtomicBoolean cachedConnectionHandedOut = new AtomicBoolean(false);
 
     /**
      * Constructor to initialize worker factory
@@ -104,7 +106,7 @@ public class SmartHomeFawkesHttpURLConnectionFactory implements HttpURLConnectio
             HttpURLConnection connection = connectionFuture.get(TIMEOUT_IN_MILLISECONDS, TimeUnit.MILLISECONDS);
             // No further tasks can be submitted after this.
             connectionExecutor.shutdown();
-            if (canUseConnectionCache(url, connection)) {
+            if (canUseConnectionCache(url, connection) && cachedConnectionHandedOut.compareAndSet(false, true)) {
                 LogUtils.info("Connection Cache is correct. Fetching MAP Token from Connection Cache");
                 return connection;
             } else {
