@@ -101,7 +101,8 @@ public class SmartHomeMultiViewSignalChannel extends SmartHomeBaseSignalChannel 
                 } catch (Exception e) {
                     metrics.stopConnectClientSuccessResponseTimer(false);
                     Logger.e(TAG, "Error calling Smart Home Fawkes ConnectViewer for multi-view path", e);
-                    throw new RuntimeException("Error calling Smart Home Fawkes ConnectViewer for multi-view path", e);
+                    mListener.onSignalChannelError(WebRTCSignalChannel.SignalChannelError.INVALID_SESSION_ERROR, "Could not send offer");
+                    return null;
                 }
                 metrics.stopConnectClientSuccessResponseTimer(true);
                 // answer received with success
