@@ -61,11 +61,16 @@ public class SmartHomeSignalChannel implements WebRTCSignalChannel {
     private void cancelTasks() {
         // Cancellation is posted to the UI thread, so it may run after this method returns.
         // cancel(true) may interrupt an offer task already in flight.
+        final AsyncTask<Void, Void, SessionDescription> task = mOfferTask;
+        final AsyncTask<Void, Void, Void> sessionCheckTask = mSessionCheckTask;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(mOfferTask != null) {
-                    mOfferTask.cancel(true);
+                if(task != null) {
+                    task.cancel(true);
+                }
+                if(sessionCheckTask != null) {
+                    sessionCheckTask.cancel(true);
                 }
             }
         });
@@ -143,7 +148,6 @@ public class SmartHomeSignalChannel implements WebRTCSignalChannel {
                 } catch (NativeException e) {
                     metrics.stopConnectClientSuccessResponseTimer(false);
                     Logger.e(TAG, "Error creating client for SmartHome Fawkes");
-                    throw new IllegalStateException("Error creating client for SmartHome Fawkes", e);
                 }
                 catch (Exception e) {
                     metrics.stopConnectClientSuccessResponseTimer(false);

@@ -53,9 +53,6 @@ public class SmartHomeSingleViewSignalChannel extends SmartHomeBaseSignalChannel
                 } catch (NativeException e) {
                     metrics.stopConnectClientSuccessResponseTimer(false);
                     Logger.e(TAG, "Error creating client for SmartHome Fawkes ", e);
-                    // Rethrowing leaves doInBackground before the null check, so no listener
-                    // callback fires for NativeException.
-                    throw new IllegalStateException("Error creating client for SmartHome Fawkes", e);
                 } catch (Exception e) {
                     metrics.stopConnectClientSuccessResponseTimer(false);
                     Logger.e(TAG, "Error creating client for SmartHome Fawkes ", e);
