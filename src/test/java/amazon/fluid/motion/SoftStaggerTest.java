@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 
 /**
- * W1: the soft stagger the app's controller views play, over items at stagger levels 0 to 3.
+ * The soft stagger the app's controller views play, over items at stagger levels 0 to 3.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoftStaggerTest {

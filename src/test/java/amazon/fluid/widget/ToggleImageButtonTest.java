@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * W2: the play/pause and captions button of the app's controller views.
+ * The play/pause and captions button of the app's controller views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToggleImageButtonTest {

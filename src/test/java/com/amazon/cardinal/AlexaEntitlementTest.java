@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * P3: the entitlement query (AlexaEntitlement through EndpointStateClient and the settings
+ * The entitlement query (AlexaEntitlement through EndpointStateClient and the settings
  * service) returns what the settings service holds, and nothing entitled unless it holds that.
  */
 // A plain Application: the library runs without the app's start.

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
- * A10: the app publishes its device capabilities to the voice service when Alexa connects, after a
+ * The app publishes its device capabilities to the voice service when Alexa connects, after a
  * boot and after an update, and tries again when the service refuses them.
  */
 @RunWith(RobolectricTestRunner.class)

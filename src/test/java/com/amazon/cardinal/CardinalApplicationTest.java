@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A1: the app's start, as Robolectric runs it from the manifest, and the configuration sync it
+ * The app's start, as Robolectric runs it from the manifest, and the configuration sync it
  * schedules.
  */
 @RunWith(RobolectricTestRunner.class)

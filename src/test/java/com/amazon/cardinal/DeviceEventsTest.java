@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * P9: the milestones the app writes to the device's event log: its start, and a live view's
+ * The milestones the app writes to the device's event log: its start, and a live view's
  * connection, first frame, end and moves into and out of picture-in-picture.
  */
 @RunWith(RobolectricTestRunner.class)

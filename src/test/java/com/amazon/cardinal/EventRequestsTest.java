@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A11: what the app sends back goes through its event service; a directive the app cannot read
+ * What the app sends back goes through its event service; a directive the app cannot read
  * is answered with the general-error prompt.
  */
 @RunWith(RobolectricTestRunner.class)

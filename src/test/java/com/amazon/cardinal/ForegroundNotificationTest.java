@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowService;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * P10: the notifications the app's foreground services post: the event service's own (started by
+ * The notifications the app's foreground services post: the event service's own (started by
  * the app at its start), and the shared one that the RTC service's wake-up service posts (that
- * service, RtcscIntentService of A12, stops itself at once).
+ * service, RtcscIntentService, stops itself at once).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundNotificationTest {

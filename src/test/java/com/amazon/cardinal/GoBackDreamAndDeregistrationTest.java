@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * A12: the voice service's "go back", the screensaver and the user's deregistration. (The RTC
+ * The voice service's "go back", the screensaver and the user's deregistration. (The RTC
  * service's start of RtcscIntentService: ForegroundNotificationTest.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * P6: on a device with LEDs, talking on a live view lights the call animation, muting plays its
+ * On a device with LEDs, talking on a live view lights the call animation, muting plays its
  * end, and the end of the live view stops them; the requests reach the device's LED service
  * (the stand-in that TestCardinalApplication registers).
  */

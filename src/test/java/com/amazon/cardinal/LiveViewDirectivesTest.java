@@ -23,9 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A2, A3: the voice service's StartLiveView and StopLiveView broadcasts, through the manifest's
+ * The voice service's StartLiveView and StopLiveView broadcasts, through the manifest's
  * receiver, the directive executor and its handlers, to the live-view screen and the events sent back
- * (P2: through the event manager to the event service).
+ * (through the event manager to the event service).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewDirectivesTest {

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * A4: the voice service's answers to the screen's requests (UpdateLiveViewSucceeded here) reach
+ * The voice service's answers to the screen's requests (UpdateLiveViewSucceeded here) reach
  * the screen of the current live view.
  */
 @RunWith(RobolectricTestRunner.class)

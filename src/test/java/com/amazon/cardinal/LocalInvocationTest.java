@@ -22,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A9: a local invocation (recording playback asked for by another app on the device) reaches the
- * React Native side as the event EventsHandler emits to JavaScript (A14), held back until its
- * listener is there.
+ * A local invocation (recording playback asked for by another app on the device) reaches the
+ * React Native side as the event EventsHandler emits to JavaScript, held back until its
+ * listener is there. (Calls to the app's React Native modules: RTNLiveviewSpecPackageTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalInvocationTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * P7: what the app's jobs write to the device log: each line under the app's versioned prefix and
+ * What the app's jobs write to the device log: each line under the app's versioned prefix and
  * the class's name, at the level asked, with its arguments filled in.
  */
 @RunWith(RobolectricTestRunner.class)

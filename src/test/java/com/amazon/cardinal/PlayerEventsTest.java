@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * A7: what the live-view screen's player reports on the app's event bus reaches the app's
+ * What the live-view screen's player reports on the app's event bus reaches the app's
  * messenger and playback manager: here a playback error while the network is lost.
  */
 @RunWith(RobolectricTestRunner.class)

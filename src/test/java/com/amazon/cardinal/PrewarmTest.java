@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * A8: another app asks for a live view to be pre-warmed; the RTC session is prepared and
+ * Another app asks for a live view to be pre-warmed; the RTC session is prepared and
  * released after 8 s when no stream follows.
  */
 @RunWith(RobolectricTestRunner.class)

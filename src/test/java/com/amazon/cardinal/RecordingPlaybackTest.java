@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A5: the voice service's StartRecordingPlayback opens the app's own screen on the session's
+ * The voice service's StartRecordingPlayback opens the app's own screen on the session's
  * stream; ShowRecordingResults refreshes the screen's timeout and is acknowledged.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowTrace;
 
 /**
- * P8: the switches a debuggable build reads from system properties when the app's process starts:
+ * The switches a debuggable build reads from system properties when the app's process starts:
  * the picture-in-picture flag makes the device a PiP device, the trace levels let the player and
  * the app's messenger write their trace sections, and on a Fire TV the PTZ flag turns on its PTZ
  * layout.

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * P5: the timeout client binds to the in-package timeout service, registers, and its timeout set and
+ * The timeout client binds to the in-package timeout service, registers, and its timeout set and
  * reset reach the service.
  */
 // A plain Application: the library runs without the app's start.

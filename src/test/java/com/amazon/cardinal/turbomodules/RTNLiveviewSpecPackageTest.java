@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A14: the React Native modules of RTNLiveviewSpecPackage, as the JavaScript side reaches them in the
+ * The React Native modules of RTNLiveviewSpecPackage, as the JavaScript side reaches them in the
  * React context the app's host creates at start: calls to their methods. (The events that
  * EventsHandler emits to JavaScript: LocalInvocationTest.)
  */

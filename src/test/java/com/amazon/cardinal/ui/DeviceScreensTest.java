@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.function.BooleanSupplier;
 
 /**
- * A13: the screens the app picks per device, one test a device (the device family is read once, at
+ * The screens the app picks per device, one test a device (the device family is read once, at
  * the app's start): on a Rook (model "AEORK") the media-controller view of a camera's live view
  * (MediaControllerViewFactory), with the Rook and tablet loading screens; on a Fire TV (resource
  * qualifier "television") its media-controller view, and its notification of a live view that an

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * P1: a directive intent reaches, through the executor, the first handler whose canHandle matches,
+ * A directive intent reaches, through the executor, the first handler whose canHandle matches,
  * converted by the Jackson directive factory; a blocking directive is acknowledged.
  */
 // A plain Application: the library runs without the app's start.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * M8: captions. The live view follows the device's caption setting: on when the screen opens, off
+ * Captions. The live view follows the device's caption setting: on when the screen opens, off
  * once the user turns it off while the camera plays, and the screen keeps that state when it is
  * made again. A camera's live stream has no caption track, so the captions button stays hidden
  * and the camera keeps playing.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * M14: the controls of the live-view screen are the controller view the intent names; a name
+ * The controls of the live-view screen are the controller view the intent names; a name
  * that does not load gives the default controller, and the camera plays with it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * P4 and the hints of A13: the Knight controls of a live view ask the device's hint service for a
+ * The Knight controls of a live view ask the device's hint service for a
  * hint on the movies domain and show the first one it gives in their hint text; a live view that
  * turns hints off asks none.
  */

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * M10: the loading screen, shown with its text until the camera's first frame, and the preview
+ * The loading screen, shown with its text until the camera's first frame, and the preview
  * image: a blurred picture of the last frame, saved when the live view is left and shown behind
  * the loading screen the next time the camera is opened.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * M13: metrics of a live view, recorded through the analytics plugin the manifest registers: the
+ * Metrics of a live view, recorded through the analytics plugin the manifest registers: the
  * time to the first frame, pivoted by the camera's make, and the time on screen once it is left.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * M7: multi-view. Tapping a camera of the grid asks to magnify it; once the cloud has magnified
+ * Multi-view. Tapping a camera of the grid asks to magnify it; once the cloud has magnified
  * it, the screen shows that camera alone with its name, its speaker and microphone as the camera
  * reports them.
  */

@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * M5: picture-in-picture on a device that supports it. Leaving the live view shrinks it into a
+ * Picture-in-picture on a device that supports it. Leaving the live view shrinks it into a
  * PiP window, which mutes the camera's speaker; the PiP window's speaker action turns it on again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M1 and M2: the live-view screen, started from the intent the app builds for an lvcrtc url, gets
+ * The live-view screen, started from the intent the app builds for an lvcrtc url, gets
  * the RTC player from the creator the manifest registers, and plays the session through the RTC
  * service.
  */

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * M6: PTZ on a camera that pans and tilts. Dragging the live video to the left asks the camera,
+ * PTZ on a camera that pans and tilts. Dragging the live video to the left asks the camera,
  * over the session's data channel, to pan right; the camera's answer ends the motion.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * M3: talk and speaker on a live view with two-way audio: the microphone button of the controller
+ * Talk and speaker on a live view with two-way audio: the microphone button of the controller
  * switches the camera's microphone through the RTC service, and the speaker is switched on once
  * the live view has started and shows its first frame. On Fire TV the remote's Alexa key is a
  * push-to-talk key.

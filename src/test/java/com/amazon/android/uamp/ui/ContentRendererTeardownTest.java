@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M12: leaving the live view. The back key tells the app and closes the screen, which ends the
+ * Leaving the live view. The back key tells the app and closes the screen, which ends the
  * camera's session and lets go of its video; the app's teardown broadcast stops the player.
  */
 @RunWith(RobolectricTestRunner.class)

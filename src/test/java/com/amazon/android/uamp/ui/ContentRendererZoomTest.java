@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * M4: zoom. The live view opens at the zoom level the app asks for, and the device's zoom key
+ * Zoom. The live view opens at the zoom level the app asks for, and the device's zoom key
  * switches the camera's 1280 x 720 video on a 1024 x 600 screen from letterboxed to filling the
  * screen.
  */

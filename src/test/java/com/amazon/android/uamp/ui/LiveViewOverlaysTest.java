@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * A13: what the app's screens lay over a live view: the multi-view loading screen (a placeholder
+ * What the app's screens lay over a live view: the multi-view loading screen (a placeholder
  * card per camera until the cameras' video comes) and the PTZ tutorial shown once on a camera that
  * pans. (The hint the Knight controls show: ContentRendererHintsTest.)
  */

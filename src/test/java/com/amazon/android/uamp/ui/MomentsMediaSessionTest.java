@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * M9: the media session of the entitled single view (the app's MomentsActivity, started with the
+ * The media session of the entitled single view (the app's MomentsActivity, started with the
  * same capabilities bundle). It is active while the camera plays, and the media session's pause
  * (a remote's or the system's transport control) pauses the camera's live view.
  */

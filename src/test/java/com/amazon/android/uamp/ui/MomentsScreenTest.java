@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * A13: the entitled single view's screen (MomentsActivity with its VideoFragment), driven as the
+ * The entitled single view's screen (MomentsActivity with its VideoFragment), driven as the
  * app's React Native overlay drives it through the NativeRTCPlayer module: the video and its
  * blurred snapshot, pinch zoom and pan of the video, and PiP with its window's controls; and its
  * voice-input variant (the remote's Alexa key as push-to-talk).

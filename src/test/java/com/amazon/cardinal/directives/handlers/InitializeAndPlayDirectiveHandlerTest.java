@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * A6: HomeAutomationMedia.Initialize and MediaPlayer.Play directive intents, handed to the app's
+ * HomeAutomationMedia.Initialize and MediaPlayer.Play directive intents, handed to the app's
  * directive executor (the Dagger graph that CardinalApplication builds), reach their handlers:
  * the loading screen shows, then playback starts. On a Fire TV ("television"), where Initialize
  * from the smart home dashboard shows the loading screen.

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * P2: a capability publish that the service refuses is retried with the request's delays, given
+ * A capability publish that the service refuses is retried with the request's delays, given
  * up after the set number of tries, and the queue goes on with the next request.
  */
 // A plain Application: the library runs without the app's start.

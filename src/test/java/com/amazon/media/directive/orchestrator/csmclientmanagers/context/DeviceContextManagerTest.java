@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * P2: a device context set and removed through the context manager reaches the context service
+ * A device context set and removed through the context manager reaches the context service
  * with its namespace, name and payload; without a client nothing is queued.
  */
 // A plain Application: the library runs without the app's start.
