@@ -28,11 +28,11 @@ public interface IEndpointStateServer extends IInterface
      */
     String DESCRIPTOR = "amazon.speech.simclient.endpointstate.IEndpointStateServer";
 
-    public void updateEndpointState(EndpointState endpointState, final String alexaPackageName, final String endpointId, final IStateUpdatedCallback iCallback) throws RemoteException;
-    public void removeEndpointState(EndpointStateIdentifier endpointStateIdentifier, final String alexaPackageName, final IStateRemovedCallback iCallback) throws RemoteException;
-    public void getEndpointState(EndpointStateIdentifier endpointStateIdentifier, final String alexaPackageName, final IStateRetrivedCallback iCallback) throws RemoteException;
-    public void getAllEndpointStates(final String alexaPackageName, final IStateBulkRetrievedCallback iCallback) throws RemoteException;
-    public void addEndpointStateSetting(final Bundle settingMetadata, final IStateSettingAddedCallback iCallback) throws RemoteException;
+    public void updateEndpointState(EndpointState endpointState, final String updateType, final String stateType, final IStateUpdatedCallback iCallback) throws RemoteException;
+    public void removeEndpointState(EndpointStateIdentifier endpointStateIdentifier, final String stateType, final IStateRemovedCallback iCallback) throws RemoteException;
+    public void getEndpointState(EndpointStateIdentifier endpointStateIdentifier, final String stateType, final IStateRetrivedCallback iCallback) throws RemoteException;
+    public void getAllEndpointStates(final String stateType, final IStateBulkRetrievedCallback iCallback) throws RemoteException;
+    public void addEndpointStateSetting(final Bundle settingState, final IStateSettingAddedCallback iCallback) throws RemoteException;
     public int getServerVersion() throws RemoteException;
     /** Local-side IPC implementation stub class. */
     public static abstract class Stub extends Binder implements IEndpointStateServer
@@ -101,46 +101,46 @@ public interface IEndpointStateServer extends IInterface
                 case TRANSACTION_updateEndpointState:
                 {
                     // Fields are read in exactly the order Proxy writes them: nullable state,
-                    // package name, endpoint id, callback binder. Reordering either side corrupts
+                    // update type, state type, callback binder. Reordering either side corrupts
                     // every later field.
                     final EndpointState endpointState = _Parcel.readTypedObject(data, EndpointState.CREATOR);
-                    final String alexaPackageName = data.readString();
-                    final String endpointId = data.readString();
+                    final String updateType = data.readString();
+                    final String stateType = data.readString();
                     // If the caller passed no callback, a null binder arrives and asInterface
                     // yields null. Implementations must handle that.
                     final IStateUpdatedCallback iCallback = IStateUpdatedCallback.Stub.asInterface(data.readStrongBinder());
-                    this.updateEndpointState(endpointState, alexaPackageName, endpointId, iCallback);
+                    this.updateEndpointState(endpointState, updateType, stateType, iCallback);
                     // Nothing is written to reply, matching the one-way send in Proxy.
                     return true;
                 }
                 case TRANSACTION_removeEndpointState:
                 {
                     final EndpointStateIdentifier endpointStateIdentifier = _Parcel.readTypedObject(data, EndpointStateIdentifier.CREATOR);
-                    final String alexaPackageName = data.readString();
+                    final String stateType = data.readString();
                     final IStateRemovedCallback iCallback = IStateRemovedCallback.Stub.asInterface(data.readStrongBinder());
-                    this.removeEndpointState(endpointStateIdentifier, alexaPackageName, iCallback);
+                    this.removeEndpointState(endpointStateIdentifier, stateType, iCallback);
                     return true;
                 }
                 case TRANSACTION_getEndpointState:
                 {
                     final EndpointStateIdentifier endpointStateIdentifier = _Parcel.readTypedObject(data, EndpointStateIdentifier.CREATOR);
-                    final String alexaPackageName = data.readString();
+                    final String stateType = data.readString();
                     final IStateRetrivedCallback iCallback = IStateRetrivedCallback.Stub.asInterface(data.readStrongBinder());
-                    this.getEndpointState(endpointStateIdentifier, alexaPackageName, iCallback);
+                    this.getEndpointState(endpointStateIdentifier, stateType, iCallback);
                     return true;
                 }
                 case TRANSACTION_getAllEndpointStates:
                 {
-                    final String alexaPackageName = data.readString();
+                    final String stateType = data.readString();
                     final IStateBulkRetrievedCallback iCallback = IStateBulkRetrievedCallback.Stub.asInterface(data.readStrongBinder());
-                    this.getAllEndpointStates(alexaPackageName, iCallback);
+                    this.getAllEndpointStates(stateType, iCallback);
                     return true;
                 }
                 case TRANSACTION_addEndpointStateSetting:
                 {
-                    final Bundle settingMetadata = _Parcel.readTypedObject(data, Bundle.CREATOR);
+                    final Bundle settingState = _Parcel.readTypedObject(data, Bundle.CREATOR);
                     final IStateSettingAddedCallback iCallback = IStateSettingAddedCallback.Stub.asInterface(data.readStrongBinder());
-                    this.addEndpointStateSetting(settingMetadata, iCallback);
+                    this.addEndpointStateSetting(settingState, iCallback);
                     return true;
                 }
                 case TRANSACTION_getServerVersion:
@@ -179,7 +179,7 @@ public interface IEndpointStateServer extends IInterface
             }
 
             @Override
-            public void updateEndpointState(final EndpointState endpointState, final String alexaPackageName, final String endpointId, final IStateUpdatedCallback iCallback) throws RemoteException
+            public void updateEndpointState(final EndpointState endpointState, final String updateType, final String stateType, final IStateUpdatedCallback iCallback) throws RemoteException
             {
                 final Parcel data = Parcel.obtain();
                 try
@@ -187,8 +187,8 @@ public interface IEndpointStateServer extends IInterface
                     // The token goes first because Stub checks it before reading any argument.
                     data.writeInterfaceToken(DESCRIPTOR);
                     _Parcel.writeTypedObject(data, endpointState, 0);
-                    data.writeString(alexaPackageName);
-                    data.writeString(endpointId);
+                    data.writeString(updateType);
+                    data.writeString(stateType);
                     // A null callback is written as a null binder, not skipped, so the field count
                     // stays fixed.
                     data.writeStrongInterface(iCallback);
@@ -207,14 +207,14 @@ public interface IEndpointStateServer extends IInterface
             }
 
             @Override
-            public void removeEndpointState(final EndpointStateIdentifier endpointStateIdentifier, final String alexaPackageName, final IStateRemovedCallback iCallback) throws RemoteException
+            public void removeEndpointState(final EndpointStateIdentifier endpointStateIdentifier, final String stateType, final IStateRemovedCallback iCallback) throws RemoteException
             {
                 final Parcel data = Parcel.obtain();
                 try
                 {
                     data.writeInterfaceToken(DESCRIPTOR);
                     _Parcel.writeTypedObject(data, endpointStateIdentifier, 0);
-                    data.writeString(alexaPackageName);
+                    data.writeString(stateType);
                     data.writeStrongInterface(iCallback);
 
                     this.mRemote.transact(Stub.TRANSACTION_removeEndpointState, data, /* reply */null,
@@ -227,14 +227,14 @@ public interface IEndpointStateServer extends IInterface
             }
 
             @Override
-            public void getEndpointState(final EndpointStateIdentifier endpointStateIdentifier, final String alexaPackageName, final IStateRetrivedCallback iCallback) throws RemoteException
+            public void getEndpointState(final EndpointStateIdentifier endpointStateIdentifier, final String stateType, final IStateRetrivedCallback iCallback) throws RemoteException
             {
                 final Parcel data = Parcel.obtain();
                 try
                 {
                     data.writeInterfaceToken(DESCRIPTOR);
                     _Parcel.writeTypedObject(data, endpointStateIdentifier, 0);
-                    data.writeString(alexaPackageName);
+                    data.writeString(stateType);
                     data.writeStrongInterface(iCallback);
 
                     this.mRemote.transact(Stub.TRANSACTION_getEndpointState, data, /* reply */null,
@@ -247,13 +247,13 @@ public interface IEndpointStateServer extends IInterface
             }
 
             @Override
-            public void getAllEndpointStates(final String alexaPackageName, final IStateBulkRetrievedCallback iCallback) throws RemoteException
+            public void getAllEndpointStates(final String stateType, final IStateBulkRetrievedCallback iCallback) throws RemoteException
             {
                 final Parcel data = Parcel.obtain();
                 try
                 {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(alexaPackageName);
+                    data.writeString(stateType);
                     data.writeStrongInterface(iCallback);
 
                     this.mRemote.transact(Stub.TRANSACTION_getAllEndpointStates, data, /* reply */null,
@@ -266,13 +266,13 @@ public interface IEndpointStateServer extends IInterface
             }
 
             @Override
-            public void addEndpointStateSetting(final Bundle settingMetadata, final IStateSettingAddedCallback iCallback) throws RemoteException
+            public void addEndpointStateSetting(final Bundle settingState, final IStateSettingAddedCallback iCallback) throws RemoteException
             {
                 final Parcel data = Parcel.obtain();
                 try
                 {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    _Parcel.writeTypedObject(data, settingMetadata, 0);
+                    _Parcel.writeTypedObject(data, settingState, 0);
                     data.writeStrongInterface(iCallback);
 
                     this.mRemote.transact(Stub.TRANSACTION_addEndpointStateSetting, data, /* reply */null,
@@ -321,7 +321,7 @@ public interface IEndpointStateServer extends IInterface
          * hears back.
          */
         @Override
-        public void addEndpointStateSetting(final Bundle settingMetadata, final IStateSettingAddedCallback iCallback) throws RemoteException
+        public void addEndpointStateSetting(final Bundle settingState, final IStateSettingAddedCallback iCallback) throws RemoteException
         {
         }
 
@@ -332,12 +332,12 @@ public interface IEndpointStateServer extends IInterface
         }
 
         @Override
-        public void getAllEndpointStates(final String alexaPackageName, final IStateBulkRetrievedCallback iCallback) throws RemoteException
+        public void getAllEndpointStates(final String stateType, final IStateBulkRetrievedCallback iCallback) throws RemoteException
         {
         }
 
         @Override
-        public void getEndpointState(final EndpointStateIdentifier endpointStateIdentifier, final String alexaPackageName, final IStateRetrivedCallback iCallback) throws RemoteException
+        public void getEndpointState(final EndpointStateIdentifier endpointStateIdentifier, final String stateType, final IStateRetrivedCallback iCallback) throws RemoteException
         {
         }
 
@@ -349,12 +349,12 @@ public interface IEndpointStateServer extends IInterface
         }
 
         @Override
-        public void removeEndpointState(final EndpointStateIdentifier endpointStateIdentifier, final String alexaPackageName, final IStateRemovedCallback iCallback) throws RemoteException
+        public void removeEndpointState(final EndpointStateIdentifier endpointStateIdentifier, final String stateType, final IStateRemovedCallback iCallback) throws RemoteException
         {
         }
 
         @Override
-        public void updateEndpointState(final EndpointState endpointState, final String alexaPackageName, final String endpointId, final IStateUpdatedCallback iCallback) throws RemoteException
+        public void updateEndpointState(final EndpointState endpointState, final String updateType, final String stateType, final IStateUpdatedCallback iCallback) throws RemoteException
         {
         }
     }
