@@ -11,14 +11,14 @@ import android.os.RemoteException;
 import java.util.List;
 
 /**
- * One-way callback that delivers the list of endpoint states together with a namespace string. The
+ * One-way callback that delivers the list of endpoint states together with a result string. The
  * sender does not wait for the receiver to finish.
  */
 public interface IStateBulkRetrievedCallback extends IInterface
 {
     String DESCRIPTOR = "amazon.speech.simclient.endpointstate.callback.IStateBulkRetrievedCallback";
 
-    public void onResult(final List<EndpointState> endpointStateList, final String namespace) throws RemoteException;
+    public void onResult(final List<EndpointState> endpointStateList, final String result) throws RemoteException;
     /** Local-side IPC implementation stub class. */
     public static abstract class Stub extends Binder implements IStateBulkRetrievedCallback
     {
@@ -79,9 +79,9 @@ public interface IStateBulkRetrievedCallback extends IInterface
                     // Reads the count and elements written by writeTypedList. A null list sent by
                     // the proxy arrives as null, not as an empty list.
                     final List<EndpointState> endpointStateList = data.createTypedArrayList(EndpointState.CREATOR);
-                    // The namespace follows the list, matching the write order in Proxy.
-                    final String namespace = data.readString();
-                    this.onResult(endpointStateList, namespace);
+                    // The result follows the list, matching the write order in Proxy.
+                    final String result = data.readString();
+                    this.onResult(endpointStateList, result);
                     return true;
                 }
             }
@@ -110,14 +110,14 @@ public interface IStateBulkRetrievedCallback extends IInterface
             }
 
             @Override
-            public void onResult(final List<EndpointState> endpointStateList, final String namespace) throws RemoteException
+            public void onResult(final List<EndpointState> endpointStateList, final String result) throws RemoteException
             {
                 final Parcel data = Parcel.obtain();
                 try
                 {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeTypedList(endpointStateList);
-                    data.writeString(namespace);
+                    data.writeString(result);
 
                     // One-way send: this returns without waiting, and exceptions in the receiver
                     // are not reported back.
@@ -146,7 +146,7 @@ public interface IStateBulkRetrievedCallback extends IInterface
         }
 
         @Override
-        public void onResult(final List<EndpointState> endpointStateList, final String namespace) throws RemoteException
+        public void onResult(final List<EndpointState> endpointStateList, final String result) throws RemoteException
         {
         }
     }

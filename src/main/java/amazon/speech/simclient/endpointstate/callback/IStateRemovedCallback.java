@@ -9,14 +9,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * One-way callback reporting a removal, carrying the identifier and a namespace. The sender does
+ * One-way callback reporting a removal, carrying the identifier and a result. The sender does
  * not learn whether the receiver handled it.
  */
 public interface IStateRemovedCallback extends IInterface
 {
     String DESCRIPTOR = "amazon.speech.simclient.endpointstate.callback.IStateRemovedCallback";
 
-    public void onResult(final EndpointStateIdentifier endpointStateIdentifier, final String namespace) throws RemoteException;
+    public void onResult(final EndpointStateIdentifier endpointStateIdentifier, final String result) throws RemoteException;
     /** Local-side IPC implementation stub class. */
     public static abstract class Stub extends Binder implements IStateRemovedCallback
     {
@@ -77,10 +77,10 @@ public interface IStateRemovedCallback extends IInterface
                     // The identifier is nullable: a 0 marker written for a null identifier arrives
                     // here as null.
                     final EndpointStateIdentifier endpointStateIdentifier = _Parcel.readTypedObject(data, EndpointStateIdentifier.CREATOR);
-                    // The namespace is read after the identifier, matching the write order in
+                    // The result is read after the identifier, matching the write order in
                     // Proxy.
-                    final String namespace = data.readString();
-                    this.onResult(endpointStateIdentifier, namespace);
+                    final String result = data.readString();
+                    this.onResult(endpointStateIdentifier, result);
                     return true;
                 }
             }
@@ -109,14 +109,14 @@ public interface IStateRemovedCallback extends IInterface
             }
 
             @Override
-            public void onResult(final EndpointStateIdentifier endpointStateIdentifier, final String namespace) throws RemoteException
+            public void onResult(final EndpointStateIdentifier endpointStateIdentifier, final String result) throws RemoteException
             {
                 final Parcel data = Parcel.obtain();
                 try
                 {
                     data.writeInterfaceToken(DESCRIPTOR);
                     _Parcel.writeTypedObject(data, endpointStateIdentifier, 0);
-                    data.writeString(namespace);
+                    data.writeString(result);
                     // One-way send: this returns once queued, and receiver failures are not
                     // reported back.
                     this.mRemote.transact(Stub.TRANSACTION_onResult, data, /* reply */null, IBinder.FLAG_ONEWAY);
@@ -144,7 +144,7 @@ public interface IStateRemovedCallback extends IInterface
         }
 
         @Override
-        public void onResult(final EndpointStateIdentifier endpointStateIdentifier, final String namespace) throws RemoteException
+        public void onResult(final EndpointStateIdentifier endpointStateIdentifier, final String result) throws RemoteException
         {
         }
     }

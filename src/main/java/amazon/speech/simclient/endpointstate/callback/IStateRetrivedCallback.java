@@ -10,14 +10,14 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * One-way callback delivering a retrieved state: identifier, payload and namespace. The sender
+ * One-way callback delivering a retrieved state: identifier, payload and result. The sender
  * gets no reply.
  */
 public interface IStateRetrivedCallback extends IInterface
 {
     String DESCRIPTOR = "amazon.speech.simclient.endpointstate.callback.IStateRetrivedCallback";
 
-    public void onResult(final EndpointStateIdentifier endpointStateIdentifier, final EndpointStatePayload endpointStatePayload, final String namespace) throws RemoteException;
+    public void onResult(final EndpointStateIdentifier endpointStateIdentifier, final EndpointStatePayload endpointStatePayload, final String result) throws RemoteException;
     /** Local-side IPC implementation stub class. */
     public static abstract class Stub extends Binder implements IStateRetrivedCallback
     {
@@ -79,9 +79,9 @@ public interface IStateRetrivedCallback extends IInterface
                     // may arrive as null independently.
                     final EndpointStateIdentifier endpointStateIdentifier = _Parcel.readTypedObject(data, EndpointStateIdentifier.CREATOR);
                     final EndpointStatePayload endpointStatePayload = _Parcel.readTypedObject(data, EndpointStatePayload.CREATOR);
-                    // The namespace comes last, matching the write order in Proxy.
-                    final String namespace = data.readString();
-                    this.onResult(endpointStateIdentifier, endpointStatePayload, namespace);
+                    // The result comes last, matching the write order in Proxy.
+                    final String result = data.readString();
+                    this.onResult(endpointStateIdentifier, endpointStatePayload, result);
                     return true;
                 }
             }
@@ -110,18 +110,18 @@ public interface IStateRetrivedCallback extends IInterface
             }
 
             @Override
-            public void onResult(final EndpointStateIdentifier endpointStateIdentifier, final EndpointStatePayload endpointStatePayload, final String namespace) throws RemoteException
+            public void onResult(final EndpointStateIdentifier endpointStateIdentifier, final EndpointStatePayload endpointStatePayload, final String result) throws RemoteException
             {
                 final Parcel data = Parcel.obtain();
                 try
                 {
                     data.writeInterfaceToken(DESCRIPTOR);
                     // Write order must mirror the read order in onTransact: identifier, payload,
-                    // namespace. Swapping the two typed objects hands each creator the other's
+                    // result. Swapping the two typed objects hands each creator the other's
                     // bytes.
                     _Parcel.writeTypedObject(data, endpointStateIdentifier, 0);
                     _Parcel.writeTypedObject(data, endpointStatePayload, 0);
-                    data.writeString(namespace);
+                    data.writeString(result);
                     // One-way send: this returns once queued, and receiver failures are not
                     // reported back.
                     this.mRemote.transact(Stub.TRANSACTION_onResult, data, /* reply */null, IBinder.FLAG_ONEWAY);
@@ -149,7 +149,7 @@ public interface IStateRetrivedCallback extends IInterface
         }
 
         @Override
-        public void onResult(final EndpointStateIdentifier endpointStateIdentifier, final EndpointStatePayload endpointStatePayload, final String namespace) throws RemoteException
+        public void onResult(final EndpointStateIdentifier endpointStateIdentifier, final EndpointStatePayload endpointStatePayload, final String result) throws RemoteException
         {
         }
     }

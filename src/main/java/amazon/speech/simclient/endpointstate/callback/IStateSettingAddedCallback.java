@@ -68,14 +68,14 @@ public interface IStateSettingAddedCallback extends IInterface
           return true;
         }
         case TRANSACTION_onResult: {
-          Bundle _arg0;
+          Bundle endpointStateBundle;
           // Read order must match the proxy's write order: presence flag and Bundle, then the
           // string.
-          _arg0 = _Parcel.readTypedObject(data, Bundle.CREATOR);
-          String _arg1;
-          _arg1 = data.readString();
+          endpointStateBundle = _Parcel.readTypedObject(data, Bundle.CREATOR);
+          String result;
+          result = data.readString();
           // Nothing is written to reply, because the call is one-way.
-          this.onResult(_arg0, _arg1);
+          this.onResult(endpointStateBundle, result);
           return true;
         }
         default: {
@@ -103,13 +103,13 @@ public interface IStateSettingAddedCallback extends IInterface
         return DESCRIPTOR;
       }
 
-      @Override public void onResult(Bundle result, String onEventTriggered) throws RemoteException
+      @Override public void onResult(Bundle endpointStateBundle, String result) throws RemoteException
       {
         Parcel _data = Parcel.obtain();
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
-          _Parcel.writeTypedObject(_data, result, 0);
-          _data.writeString(onEventTriggered);
+          _Parcel.writeTypedObject(_data, endpointStateBundle, 0);
+          _data.writeString(result);
           // FLAG_ONEWAY returns without waiting and passes no reply parcel, so the caller never
           // sees the remote result or its exceptions.
           mRemote.transact(Stub.TRANSACTION_onResult, _data, null, FLAG_ONEWAY);
@@ -151,14 +151,14 @@ public interface IStateSettingAddedCallback extends IInterface
 
   static final String DESCRIPTOR = "amazon.speech.simclient.endpointstate.callback.IStateSettingAddedCallback";
 
-  void onResult(Bundle result, String onEventTriggered) throws RemoteException;
+  void onResult(Bundle endpointStateBundle, String result) throws RemoteException;
   /** Default implementation for amazon.speech.simclient.endpointstate.callback.IStateSettingAddedCallback. */
   public static class Default implements IStateSettingAddedCallback
   {
     /**
      * No-op callback; asBinder returns null, so it cannot be sent across processes.
      */
-    @Override public void onResult(Bundle result, String onEventTriggered) throws RemoteException
+    @Override public void onResult(Bundle endpointStateBundle, String result) throws RemoteException
     {
     }
     @Override

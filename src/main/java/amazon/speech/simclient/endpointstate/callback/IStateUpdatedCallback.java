@@ -68,13 +68,13 @@ public interface IStateUpdatedCallback extends IInterface
           return true;
         }
         case TRANSACTION_onResult: {
-          EndpointState _arg0;
+          EndpointState endpointState;
           // Must mirror the proxy: presence flag and EndpointState, then the string.
-          _arg0 = _Parcel.readTypedObject(data, EndpointState.CREATOR);
-          String _arg1;
-          _arg1 = data.readString();
+          endpointState = _Parcel.readTypedObject(data, EndpointState.CREATOR);
+          String result;
+          result = data.readString();
           // No reply is written; the call is one-way.
-          this.onResult(_arg0, _arg1);
+          this.onResult(endpointState, result);
           return true;
         }
         default: {
@@ -102,13 +102,13 @@ public interface IStateUpdatedCallback extends IInterface
         return DESCRIPTOR;
       }
 
-      @Override public void onResult(EndpointState result, String onEventTriggered) throws RemoteException
+      @Override public void onResult(EndpointState endpointState, String result) throws RemoteException
       {
         Parcel _data = Parcel.obtain();
         try {
           _data.writeInterfaceToken(DESCRIPTOR);
-          _Parcel.writeTypedObject(_data, result, 0);
-          _data.writeString(onEventTriggered);
+          _Parcel.writeTypedObject(_data, endpointState, 0);
+          _data.writeString(result);
           // One-way: returns at once, with no reply and no remote exceptions seen by the caller.
           mRemote.transact(Stub.TRANSACTION_onResult, _data, null, FLAG_ONEWAY);
         }
@@ -149,14 +149,14 @@ public interface IStateUpdatedCallback extends IInterface
 
   static final String DESCRIPTOR = "amazon.speech.simclient.endpointstate.callback.IStateUpdatedCallback";
 
-  void onResult(EndpointState result, String onEventTriggered) throws RemoteException;
+  void onResult(EndpointState endpointState, String result) throws RemoteException;
   /** Default implementation for amazon.speech.simclient.endpointstate.callback.IStateUpdatedCallback. */
   public static class Default implements IStateUpdatedCallback
   {
     /**
      * No-op callback whose binder is null, so it stays in this process.
      */
-    @Override public void onResult(EndpointState result, String onEventTriggered) throws RemoteException
+    @Override public void onResult(EndpointState endpointState, String result) throws RemoteException
     {
     }
     @Override
