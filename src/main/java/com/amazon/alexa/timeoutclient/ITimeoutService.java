@@ -55,7 +55,7 @@ public interface ITimeoutService extends IInterface {
       }
 
       @Override
-      public void register(ParcelUuid id, ITimeoutClient client, TimeoutPolicy timeoutPolicy, long durationMillis)
+      public void register(ParcelUuid id, ITimeoutClient client, TimeoutPolicy timeoutPolicy, long resetTimeMillis)
           throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
@@ -78,7 +78,7 @@ public interface ITimeoutService extends IInterface {
           } else {
             _data.writeInt(0);
           }
-          _data.writeLong(durationMillis);
+          _data.writeLong(resetTimeMillis);
           // Flag 1 is FLAG_ONEWAY. transact returns without waiting, so there is no reply parcel,
           // and exceptions thrown in the service do not reach this caller.
           mRemote.transact(TRANSACTION_register, _data, null, 1);
@@ -89,7 +89,7 @@ public interface ITimeoutService extends IInterface {
       }
 
       @Override
-      public void setTimeout(ParcelUuid id, TimeoutPolicy timeoutPolicy, long durationMillis) throws RemoteException {
+      public void setTimeout(ParcelUuid id, TimeoutPolicy timeoutPolicy, long resetTimeMillis) throws RemoteException {
         Parcel _data = Parcel.obtain();
         try {
           _data.writeInterfaceToken("com.amazon.alexa.timeoutclient.ITimeoutService");
@@ -105,7 +105,7 @@ public interface ITimeoutService extends IInterface {
           } else {
             _data.writeInt(0);
           }
-          _data.writeLong(durationMillis);
+          _data.writeLong(resetTimeMillis);
           mRemote.transact(TRANSACTION_setTimeout, _data, null, 1);
         } finally {
           _data.recycle();
@@ -202,10 +202,10 @@ public interface ITimeoutService extends IInterface {
     }
   }
 
-  public void register(ParcelUuid id, ITimeoutClient client, TimeoutPolicy timeoutPolicy, long durationMillis)
+  public void register(ParcelUuid id, ITimeoutClient client, TimeoutPolicy timeoutPolicy, long resetTimeMillis)
       throws RemoteException;
 
-  public void setTimeout(ParcelUuid id, TimeoutPolicy timeoutPolicy, long durationMillis) throws RemoteException;
+  public void setTimeout(ParcelUuid id, TimeoutPolicy timeoutPolicy, long resetTimeMillis) throws RemoteException;
 
   public void timeout(ParcelUuid id) throws RemoteException;
 
