@@ -52,12 +52,12 @@ public abstract class QueueRequest {
     }
 
     /**
-     * @param initialDelay    wait for the answer to each try
-     * @param subsequentDelay wait before a try asked for with retryWithDelay
+     * @param timeoutDelay wait for the answer to each try
+     * @param retryDelay   wait before a try asked for with retryWithDelay
      */
-    public QueueRequest(final Delay initialDelay, final Delay subsequentDelay) {
-        mTimeoutDelay = initialDelay;
-        mRetryDelay = subsequentDelay;
+    public QueueRequest(final Delay timeoutDelay, final Delay retryDelay) {
+        mTimeoutDelay = timeoutDelay;
+        mRetryDelay = retryDelay;
     }
 
     /**

@@ -19,8 +19,8 @@ public abstract class BaseQueueRequest extends QueueRequest {
         super();
     }
 
-    public BaseQueueRequest(final Delay initialDelay, final Delay subsequentDelay) {
-        super(initialDelay, subsequentDelay);
+    public BaseQueueRequest(final Delay timeoutDelay, final Delay retryDelay) {
+        super(timeoutDelay, retryDelay);
     }
 
     /**
