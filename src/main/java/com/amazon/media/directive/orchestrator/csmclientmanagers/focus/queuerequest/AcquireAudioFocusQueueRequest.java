@@ -7,7 +7,7 @@ import com.amazon.media.directive.orchestrator.csmclientmanagers.CsmClientsCallb
 
 /**
  * Queued request that asks the focus client to acquire focus for the namespace. The callback
- * carries this request and the queue id it ran under.
+ * carries this request and the attempt it ran under.
  */
 public class AcquireAudioFocusQueueRequest extends BaseQueueRequest {
     private final ExplicitFocusClient mFocusClient;
@@ -19,8 +19,8 @@ public class AcquireAudioFocusQueueRequest extends BaseQueueRequest {
     }
 
     @Override
-    public void execute(final int id) {
-        // A new callback is created on each execute, so every queued id gets its own callback.
-        mFocusClient.acquireFocus(mNamespace, 2, new CsmClientsCallbacksImpl(this, id));
+    public void execute(final int attempt) {
+        // A new callback is created on each execute, so every attempt gets its own callback.
+        mFocusClient.acquireFocus(mNamespace, 2, new CsmClientsCallbacksImpl(this, attempt));
     }
 }

@@ -7,7 +7,7 @@ import com.amazon.media.directive.orchestrator.csmclientmanagers.CsmClientsCallb
 
 /**
  * Queued request that asks the focus client to release focus for the namespace. The callback
- * carries this request and the queue id it ran under.
+ * carries this request and the attempt it ran under.
  */
 public class ReleaseAudioFocusQueueRequest extends BaseQueueRequest {
     private final ExplicitFocusClient mFocusClient;
@@ -21,7 +21,7 @@ public class ReleaseAudioFocusQueueRequest extends BaseQueueRequest {
 
 
     @Override
-    public void execute(final int id){
-        mFocusClient.releaseFocus(mNamespace, 2, new CsmClientsCallbacksImpl(this, id));
+    public void execute(final int attempt){
+        mFocusClient.releaseFocus(mNamespace, 2, new CsmClientsCallbacksImpl(this, attempt));
     }
 }
