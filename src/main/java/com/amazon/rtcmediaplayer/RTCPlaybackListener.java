@@ -70,8 +70,8 @@ public interface RTCPlaybackListener {
     /**
      * Callback for receiving the video frame timestamp
      *
-     * @param videoFrameId Id of the video frame
-     * @param ntpTime      Network Time Protocol time in ms.
+     * @param sessionId Id of the session the frame belongs to
+     * @param ntpTime   Network Time Protocol time in ms.
      */
-    void onVideoFrameTimestampReceived(String videoFrameId, long ntpTime);
+    void onVideoFrameTimestampReceived(String sessionId, long ntpTime);
 }

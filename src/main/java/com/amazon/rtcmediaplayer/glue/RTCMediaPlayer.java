@@ -938,11 +938,11 @@ public class RTCMediaPlayer extends UAMPBaseImpl implements RTCPlaybackListener 
     }
 
     @Override
-    public void onVideoFrameTimestampReceived(String side, long stringTimestamp) {
-        LOGGER.i("RTCPlaybackListener::onVideoFrameTimestampReceived:timestamp: " + stringTimestamp);
+    public void onVideoFrameTimestampReceived(String sessionId, long timestamp) {
+        LOGGER.i("RTCPlaybackListener::onVideoFrameTimestampReceived:timestamp: " + timestamp);
 
         if (mOnVideoframeStatsReceivedListener != null) {
-            mOnVideoframeStatsReceivedListener.onVideoFrameTimestampReceived(stringTimestamp);
+            mOnVideoframeStatsReceivedListener.onVideoFrameTimestampReceived(timestamp);
         }
     }
 }
