@@ -128,15 +128,15 @@ public class VolumeButton extends ImageButton {
     private final AsyncVolumeChanger.OnVolumeChangeListener mVolumeChangedListener = new AsyncVolumeChanger.OnVolumeChangeListener() {
 
         @Override
-        public void onVolumeChangeFailed(int state, int currentVolume) {
-            int volume = volumeToProgress(currentVolume);
-            setSeekBarProgress(volume);
+        public void onVolumeChangeFailed(int requestedVolume, int currentVolume) {
+            int progress = volumeToProgress(currentVolume);
+            setSeekBarProgress(progress);
             // Snaps the bar back to the real volume and restarts the ignore window.
             mLastUserChange = System.currentTimeMillis();
         }
 
         @Override
-        public void onVolumeChangeSuccess(int state) {
+        public void onVolumeChangeSuccess(int volume) {
             mLastUserChange = System.currentTimeMillis();
         }
     };
@@ -156,12 +156,12 @@ public class VolumeButton extends ImageButton {
 
             // Inverse of volumeToProgress, also truncating, e.g. progress 50 of 100 with max
             // volume 15 -> 7.
-            int volumeState = progress * mAsyncVolumeChanger.getMaxVolume() / seekBar.getMax();
+            int volume = progress * mAsyncVolumeChanger.getMaxVolume() / seekBar.getMax();
             // Stamped before the change so the settings callbacks it causes fall inside the ignore
             // window.
             mLastUserChange = System.currentTimeMillis();
-            mAsyncVolumeChanger.setVolumeAsync(volumeState);
-            updateVolumeIcon(volumeState);
+            mAsyncVolumeChanger.setVolumeAsync(volume);
+            updateVolumeIcon(volume);
         }
     };
 
