@@ -262,13 +262,13 @@ class ShadowItemPressTouchListener implements View.OnTouchListener {
             @AnimatorRes final int shadowAnimatorResId,
             @AnimatorRes final int childAnimatorResId
     ) {
-        final Animator mHostAnimator =
+        final Animator shadowAnimator =
                 mAnimatorProvider.loadAnimator(shadowAnimatorResId, mShadowFrame);
-        final Animator mChildAnimator = setUpAnimatorForChild(childAnimatorResId);
+        final Animator childAnimator = setUpAnimatorForChild(childAnimatorResId);
 
         final AnimatorSet animatorSet = new AnimatorSet();
         // With no child present, an empty AnimatorSet stands in, so only the frame animates.
-        animatorSet.playTogether(mHostAnimator, mChildAnimator);
+        animatorSet.playTogether(shadowAnimator, childAnimator);
         return animatorSet;
     }
 
@@ -295,8 +295,8 @@ class ShadowItemPressTouchListener implements View.OnTouchListener {
 
         private final Context mContext;
 
-        AnimatorProvider(Context mContext) {
-            this.mContext = mContext;
+        AnimatorProvider(Context context) {
+            this.mContext = context;
         }
 
         Animator loadAnimator(@AnimatorRes int xmlAnimatorResourceId, Object animationTarget) {
