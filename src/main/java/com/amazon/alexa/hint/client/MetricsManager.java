@@ -113,8 +113,8 @@ class MetricsManager {
         public MetadataBuilder() {
         }
 
-        public MetadataBuilder add(String mMetadataName, String mMetadataValue) {
-            mMetadataList.add(new DataPair(mMetadataName, mMetadataValue));
+        public MetadataBuilder add(String metadataName, String metadataValue) {
+            mMetadataList.add(new DataPair(metadataName, metadataValue));
             return this;
         }
 
@@ -125,9 +125,9 @@ class MetricsManager {
             private final String mMetadataName;
             private final String mMetadataValue;
 
-            public DataPair(String mMetadataName, String mMetadataValue) {
-                this.mMetadataName = mMetadataName;
-                this.mMetadataValue = mMetadataValue;
+            public DataPair(String metadataName, String metadataValue) {
+                this.mMetadataName = metadataName;
+                this.mMetadataValue = metadataValue;
             }
 
             public String getMetadataName() {
