@@ -148,22 +148,22 @@ public class CustomAnalytics implements IAnalytics {
         return myMetricEvent;
     }
 
-    private static com.amazon.minerva.client.api.MetricEvent uploadMinervaStringMetric(String mPivotKey, String mPivotValue, com.amazon.minerva.client.api.MetricEvent myMetricEvent) {
-        myMetricEvent.addString(mPivotKey, mPivotValue);
+    private static com.amazon.minerva.client.api.MetricEvent addMinervaStringMetric(String pivotKey, String pivotValue, com.amazon.minerva.client.api.MetricEvent myMetricEvent) {
+        myMetricEvent.addString(pivotKey, pivotValue);
         return myMetricEvent;
     }
 
-    private static void LogMinervaMetric(String metricName, double metricValue, String mPivotKey, String mPivotValue, String metricType) {
+    private static void LogMinervaMetric(String metricName, double metricValue, String pivotKey, String pivotValue, String metricType) {
         com.amazon.minerva.client.api.MetricEvent myMetricEvent = getAmazonMinervaMetricEvent();
         if (myMetricEvent != null) {
-            Logger.d(TAG, "Minerva Metric Name: " + metricName + ", Metric Value: " + metricValue + ", Metric Type: " + metricType + ", Metric Pivot Key: " + mPivotKey + ", Metric Pivot Value: " + mPivotValue);
+            Logger.d(TAG, "Minerva Metric Name: " + metricName + ", Metric Value: " + metricValue + ", Metric Type: " + metricType + ", Metric Pivot Key: " + pivotKey + ", Metric Pivot Value: " + pivotValue);
             myMetricEvent = MinervaAddDouble(metricName, metricValue, myMetricEvent);
-            if (mPivotKey != null && mPivotValue != null) {
-                myMetricEvent = uploadMinervaStringMetric(mPivotKey, mPivotValue, myMetricEvent);
+            if (pivotKey != null && pivotValue != null) {
+                myMetricEvent = addMinervaStringMetric(pivotKey, pivotValue, myMetricEvent);
             } else {
                 // Without a complete pivot, the fixed pair Player/N/A is sent instead. Every
                 // Minerva event therefore carries exactly one string pair.
-                myMetricEvent = uploadMinervaStringMetric("Player", "N/A", myMetricEvent);
+                myMetricEvent = addMinervaStringMetric("Player", "N/A", myMetricEvent);
             }
             mMinervaClient.record(myMetricEvent);
         } else {
