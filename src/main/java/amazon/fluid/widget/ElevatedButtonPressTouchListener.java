@@ -63,8 +63,8 @@ public class ElevatedButtonPressTouchListener implements View.OnTouchListener {
                 // Only horizontal travel is measured, in raw pixels. Two MOVEs within 30 start the
                 // press-down animation. Any MOVE at 30 or beyond marks the gesture as moving until
                 // the next DOWN or CANCEL.
-                boolean justForMoving = Math.abs(event.getX() - mPressDownActionX) < 30;
-                if (justForMoving) {
+                boolean withinPressSlop = Math.abs(event.getX() - mPressDownActionX) < 30;
+                if (withinPressSlop) {
                     if (++mNumMoveActions >= 2 &&
                             !mIsPressed && !isAnimatorStarted(mPressUpAnimator)) {
                         runPressDownAnimator();
