@@ -30,7 +30,7 @@ public class CircleOnLineIndicator
     private int mOffset;
     private Paint mIndicatorPaint;
     private int mIndicatorColor;
-    private float mCircleRadius;
+    private float mCircleDiameter;
     private final ValueAnimator mVisibilityTimeout;
 
     public CircleOnLineIndicator(Context context, AttributeSet attrs)
@@ -54,7 +54,7 @@ public class CircleOnLineIndicator
             this.mIndicatorColor = typedArray.getColor(R.styleable.CircleOnLineIndicator_indicatorColor, -3355444);
             this.mRadius = typedArray.getDimension(R.styleable.CircleOnLineIndicator_barRadius, 250.0F);
             this.mBarColorAlpha = typedArray.getFloat(R.styleable.CircleOnLineIndicator_barColorAlpha, 1.0F);
-            this.mCircleRadius = typedArray.getDimension(R.styleable.CircleOnLineIndicator_indicatorWidth, 8.0F);
+            this.mCircleDiameter = typedArray.getDimension(R.styleable.CircleOnLineIndicator_indicatorWidth, 8.0F);
         }
         finally
         {
@@ -128,9 +128,9 @@ public class CircleOnLineIndicator
         super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
-        // The dot is drawn with radius mCircleRadius / 2, so insetting by that half keeps it
+        // The dot is drawn with radius mCircleDiameter / 2, so insetting by that half keeps it
         // inside the padding.
-        float halfCircle = this.mCircleRadius / 2.0F;
+        float halfCircle = this.mCircleDiameter / 2.0F;
         float top = halfCircle + getPaddingTop();
         float right = width - getPaddingRight() - halfCircle;
         float bottom = height - getPaddingBottom() - halfCircle;
@@ -145,7 +145,7 @@ public class CircleOnLineIndicator
                 // Offset 0 is at top and offset range - extent at bottom. Range 1000, extent 200
                 // and offset 400 put the dot halfway.
                 float indicatorY = top + (bottom - top) * this.mOffset / scrollRange;
-                canvas.drawCircle(right, indicatorY, this.mCircleRadius / 2.0F, this.mIndicatorPaint);
+                canvas.drawCircle(right, indicatorY, this.mCircleDiameter / 2.0F, this.mIndicatorPaint);
             }
         }
         else
@@ -166,7 +166,7 @@ public class CircleOnLineIndicator
                 float indicatorAngle = startAngle + sweepAngle * this.mOffset / (this.mRange - this.mExtent);
                 float indicatorX = (float)(right - (this.mRadius - halfCircle - getPaddingRight()) + Math.cos(Math.toRadians(indicatorAngle)) * (this.mRadius - halfCircle - getPaddingRight()));
                 float indicatorY = (float)(centerY + (this.mRadius - halfCircle - getPaddingRight()) * Math.sin(Math.toRadians(indicatorAngle)));
-                canvas.drawCircle(indicatorX, indicatorY, this.mCircleRadius / 2.0F, this.mIndicatorPaint);
+                canvas.drawCircle(indicatorX, indicatorY, this.mCircleDiameter / 2.0F, this.mIndicatorPaint);
         }
     }
 
@@ -183,9 +183,9 @@ public class CircleOnLineIndicator
 
     public void setCircleRadius(float circleRadius)
     {
-        if (this.mCircleRadius != circleRadius)
+        if (this.mCircleDiameter != circleRadius)
         {
-            this.mCircleRadius = circleRadius;
+            this.mCircleDiameter = circleRadius;
             this.mIndicatorPaint.setStrokeWidth(circleRadius);
             invalidate();
         }
