@@ -152,13 +152,13 @@ public class RequestContextCreator {
      * must exactly match a MultiViewAlignmentPolicy constant name, case included, or Enum.valueOf
      * throws.
      */
-    private static MultiViewContextProvider buildMultiViewContext(MultiViewLayoutConfig multiViewLayoutContext, String sessionId, List<ParcelableMultiViewCamera> parcelableMultiViewCameras) {
-        MultiViewLayoutSize sizeContext = multiViewLayoutContext.getSize();
-        MultiViewLayoutSpacing spacingContext = multiViewLayoutContext.getSpacing();
-        MultiViewLayoutPadding paddingContext = multiViewLayoutContext.getPadding();
-        MultiViewLayoutConstraints constraintsContext = multiViewLayoutContext.getConstraints();
+    private static MultiViewContextProvider buildMultiViewContext(MultiViewLayoutConfig multiViewLayoutConfig, String sessionId, List<ParcelableMultiViewCamera> parcelableMultiViewCameras) {
+        MultiViewLayoutSize sizeContext = multiViewLayoutConfig.getSize();
+        MultiViewLayoutSpacing spacingContext = multiViewLayoutConfig.getSpacing();
+        MultiViewLayoutPadding paddingContext = multiViewLayoutConfig.getPadding();
+        MultiViewLayoutConstraints constraintsContext = multiViewLayoutConfig.getConstraints();
 
-        MultiViewLayoutContext multiViewLayoutContexts = MultiViewLayoutContext.builder()
+        MultiViewLayoutContext layoutContext = MultiViewLayoutContext.builder()
                 .sizeContext(
                         MultiViewSizeContext.builder()
                                 .width(sizeContext.getWidth())
@@ -202,7 +202,7 @@ public class RequestContextCreator {
         }
 
         return MultiViewContext.builder()
-                .layoutContext(multiViewLayoutContexts)
+                .layoutContext(layoutContext)
                 .sessionId(sessionId)
                 .camerasContext(multiViewCameraContexts)
                 .build();
