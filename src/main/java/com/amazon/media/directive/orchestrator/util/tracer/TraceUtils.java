@@ -10,12 +10,12 @@ public class TraceUtils {
      * Tracer interface
      */
     public interface Tracer {
-        void traceBegin(String sectionName, int mask);
-        void traceEnd(int mask);
+        void traceBegin(String sectionName, int traceLevel);
+        void traceEnd(int traceLevel);
     }
 
     /**
-     * Passed as the mask argument and compared against the level from the cardinal.debug.systrace
+     * Passed as traceLevel and compared against the level from the cardinal.debug.systrace
      * property.
      */
     public static final int LOG_LEVEL_LOW = 1;
@@ -42,19 +42,19 @@ public class TraceUtils {
      * Start tracing a section
      *
      * @param sectionName   Name of the section
-     * @param masks         Tracing level for the section
+     * @param traceLevel    Tracing level for the section
      */
-    public static void traceBegin(String sectionName, int masks) {
-        // A section opened here must be closed with traceEnd using the same mask, or the begin and
+    public static void traceBegin(String sectionName, int traceLevel) {
+        // A section opened here must be closed with traceEnd using the same level, or the begin and
         // end calls will not pair up.
-        getTracer().traceBegin(sectionName, masks);
+        getTracer().traceBegin(sectionName, traceLevel);
     }
 
     /**
      * End tracing a section
-     * @param masks         Tracing level for the section
+     * @param traceLevel    Tracing level for the section
      */
-    public static void traceEnd(int masks) {
-        getTracer().traceEnd(masks);
+    public static void traceEnd(int traceLevel) {
+        getTracer().traceEnd(traceLevel);
     }
 }

@@ -24,27 +24,27 @@ public class TracerImpl implements TraceUtils.Tracer {
     }
 
     @Override
-    public void traceBegin(String sectionName, int mask) {
-        if (checkLevel(mask)) {
+    public void traceBegin(String sectionName, int traceLevel) {
+        if (checkLevel(traceLevel)) {
             Trace.beginSection(sectionName);
         }
     }
 
     @Override
-    public void traceEnd(int mask) {
-        // Uses the same check as traceBegin, so begin and end must be given the same mask to stay
+    public void traceEnd(int traceLevel) {
+        // Uses the same check as traceBegin, so begin and end must be given the same level to stay
         // balanced.
-        if (checkLevel(mask)) {
+        if (checkLevel(traceLevel)) {
             Trace.endSection();
         }
     }
 
     /**
-     * A section is emitted when its mask does not exceed the level. For example, level 2 emits LOW
+     * A section is emitted when its level does not exceed mTraceLevel. For example, level 2 emits LOW
      * (1) and MED (2) but not HIGH (3).
      */
-    private boolean checkLevel(int mask) {
-        return mTraceLevel >= mask;
+    private boolean checkLevel(int traceLevel) {
+        return mTraceLevel >= traceLevel;
     }
 
     private void enableTraceForReleaseAPK() {
