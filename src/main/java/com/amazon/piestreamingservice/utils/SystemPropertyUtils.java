@@ -7,7 +7,7 @@ import com.amazon.webrtcdevicemodel.utils.LogUtils;
 public class SystemPropertyUtils {
     private static final String TAG = LogUtils.getTag(SystemPropertyUtils.class);
     private static final String FINGERPRINT = Build.FINGERPRINT;
-    private static final Class STATIC_CLASS;
+    private static final Class SYSTEM_PROPERTIES_CLASS;
     private static final long PIP_SUPPORT;
     private static final long DEBUG;
 
@@ -15,7 +15,7 @@ public class SystemPropertyUtils {
         // If this class is missing, static setup fails and every later use of SystemPropertyUtils
         // throws.
         try {
-            STATIC_CLASS = Class.forName("android.os.SystemProperties");
+            SYSTEM_PROPERTIES_CLASS = Class.forName("android.os.SystemProperties");
         } catch (final ClassNotFoundException e) {
             throw new RuntimeException("Couldn't find android system property class", e);
         }
@@ -28,7 +28,7 @@ public class SystemPropertyUtils {
         try {
             // Returns 0 when the key is unset and also when the call fails, so 0 means "off" as
             // well as "could not read".
-            return (Long) STATIC_CLASS.getMethod("getLong", String.class, Long.TYPE).invoke(null, key, 0L);
+            return (Long) SYSTEM_PROPERTIES_CLASS.getMethod("getLong", String.class, Long.TYPE).invoke(null, key, 0L);
         } catch (final RuntimeException e) {
             LogUtils.error(TAG, "Ran into runtime exception while getting system property long: " + e);
             return 0;

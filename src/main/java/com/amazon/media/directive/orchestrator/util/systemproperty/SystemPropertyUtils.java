@@ -19,9 +19,9 @@ public class SystemPropertyUtils {
      * 2: medium priority traces;
      * 3: high priority traces;
      **/
-    private static final Class STATIC_CLASS;
+    private static final Class SYSTEM_PROPERTIES_CLASS;
     private static final String FINGERPRINT = Build.FINGERPRINT;
-    private static final String DEBUG_DETAILED_MESSAGE = "ro.debuggable";
+    private static final String DEBUGGABLE_PROP_NAME = "ro.debuggable";
     private static final String SYSTRACE_SYSTEM_PROP_NAME = "cardinal.debug.systrace";
     private static final String CAPABILITY_REPORTING_PROP_NAME = "amazon.cardinal.report_mp3";
     private static final long DEBUG;
@@ -33,13 +33,13 @@ public class SystemPropertyUtils {
         // would fail on a null class and silently yield 0. A missing class fails class
         // initialization outright.
         try {
-            STATIC_CLASS = Class.forName("android.os.SystemProperties");
+            SYSTEM_PROPERTIES_CLASS = Class.forName("android.os.SystemProperties");
         } catch (ClassNotFoundException e) {
             throw new RuntimeException("Couldn't find android system property class", e);
         }
         // Values are read once at class load, so a later setprop takes effect only after the
         // process restarts.
-        DEBUG = getSystemPropertyLong(DEBUG_DETAILED_MESSAGE);
+        DEBUG = getSystemPropertyLong(DEBUGGABLE_PROP_NAME);
         SYSTRACE_SYSTEM_PROP = getSystemPropertyLong(SYSTRACE_SYSTEM_PROP_NAME);
         CAPABILITY_REPORTING = getSystemPropertyLong(CAPABILITY_REPORTING_PROP_NAME);
     }
@@ -49,7 +49,7 @@ public class SystemPropertyUtils {
      */
     public static long getSystemPropertyLong(String property) {
         try {
-            Method longGetter = STATIC_CLASS.getMethod("getLong", String.class, long.class);
+            Method longGetter = SYSTEM_PROPERTIES_CLASS.getMethod("getLong", String.class, long.class);
             return (Long) longGetter.invoke(null, property, 0L);
         } catch (Exception e) {
             return 0;
@@ -63,7 +63,7 @@ public class SystemPropertyUtils {
     public static String getSystemProperty(final String property) {
         // An empty value is treated the same as a missing one and reported as null.
         try {
-            Method getter = STATIC_CLASS.getMethod("get", String.class);
+            Method getter = SYSTEM_PROPERTIES_CLASS.getMethod("get", String.class);
             String systemProperty = (String) getter.invoke(null, property);
             if (!TextUtils.isEmpty(systemProperty)) {
                 return systemProperty;
