@@ -1644,15 +1644,15 @@ public class VideoControllerView extends FrameLayout {
     }
 
     public int getNoOfMicPress() {
-        int numberOfTrials = -1;
+        int micPressCount = -1;
         // Half duplex is checked first, and -1 means neither microphone applies. A player must be
         // set before calling.
         if (mHalfDuplexWrapper != null && mMediaPlaybackControl.isHalfDuplex()) {
-            numberOfTrials = mHalfDuplexWrapper.getNoOfMicPress();
+            micPressCount = mHalfDuplexWrapper.getNoOfMicPress();
         } else if (mFullDuplexWrapper != null && mMediaPlaybackControl.isFullDuplex()) {
-            numberOfTrials = mFullDuplexWrapper.getNoOfMicPress();
+            micPressCount = mFullDuplexWrapper.getNoOfMicPress();
         }
-        return numberOfTrials;
+        return micPressCount;
 
     }
 
