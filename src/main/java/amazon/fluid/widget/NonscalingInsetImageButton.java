@@ -26,13 +26,13 @@ public class NonscalingInsetImageButton extends ImageButton {
     public NonscalingInsetImageButton(Context context, AttributeSet attrs, int defStyleAttr,
                                       int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        TypedArray preStart = context.getTheme().obtainStyledAttributes(attrs,
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.NonscalingInsetImageButton, defStyleAttr, defStyleRes);
         try {
-            mInsetStart = preStart.getDimension(R.styleable.NonscalingInsetImageButton_f_insetStart, 0);
-            mInsetTop = preStart.getDimension(R.styleable.NonscalingInsetImageButton_f_insetTop, 0);
+            mInsetStart = typedArray.getDimension(R.styleable.NonscalingInsetImageButton_f_insetStart, 0);
+            mInsetTop = typedArray.getDimension(R.styleable.NonscalingInsetImageButton_f_insetTop, 0);
         } finally {
-            preStart.recycle();
+            typedArray.recycle();
         }
     }
 
@@ -41,10 +41,10 @@ public class NonscalingInsetImageButton extends ImageButton {
         super.onAttachedToWindow();
         // The matrix only translates and never scales. Insets of 8px and 4px draw the image's
         // top-left corner at (8, 4).
-        Matrix localMatrix = new Matrix();
-        localMatrix.setTranslate(mInsetStart, 0);
-        localMatrix.postTranslate(0, mInsetTop);
+        Matrix insetMatrix = new Matrix();
+        insetMatrix.setTranslate(mInsetStart, 0);
+        insetMatrix.postTranslate(0, mInsetTop);
         // This runs on every attach and replaces any image matrix set earlier.
-        setImageMatrix(localMatrix);
+        setImageMatrix(insetMatrix);
     }
 }

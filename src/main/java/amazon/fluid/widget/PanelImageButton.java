@@ -56,11 +56,11 @@ public class PanelImageButton extends ImageButton {
     }
 
     public void setBehaviorFromAttrs(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray la = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PanelImageButton,
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PanelImageButton,
                 defStyleAttr, defStyleRes);
         try {
-            setGradient(la.getColor(R.styleable.PanelImageButton_f_gradientColor, Color.WHITE),
-                    la.getInt(R.styleable.PanelImageButton_f_gradientLevel, 0));
+            setGradient(typedArray.getColor(R.styleable.PanelImageButton_f_gradientColor, Color.WHITE),
+                    typedArray.getInt(R.styleable.PanelImageButton_f_gradientLevel, 0));
             // Elevation and the press animation are applied only at a nonzero gradient level.
             if (mGradientLevel != 0) {
                 setElevation(mElevationHeight);
@@ -69,7 +69,7 @@ public class PanelImageButton extends ImageButton {
                 setElevation(0f);
             }
         } finally {
-            la.recycle();
+            typedArray.recycle();
         }
     }
 
