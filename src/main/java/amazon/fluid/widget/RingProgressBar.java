@@ -120,19 +120,19 @@ public class RingProgressBar extends ProgressBar {
             mAutoscaleRadius = array.getBoolean(R.styleable.RingProgressBar_autoscale_radius,
                     true);
 
-            final Integer gcolor = array.getColor(R.styleable.RingProgressBar_progress_color,
+            final Integer progressColor = array.getColor(R.styleable.RingProgressBar_progress_color,
                     0xFF000000);
             // progress_alpha replaces the alpha of progress_color. The default 0b01100110 is 0x66,
             // so 0xFF336699 becomes 0x66336699. Keep it in [0, 0xFF], since Color.argb does not
             // clamp and larger values spill into the other channels.
-            final int galpha = array.getInteger(R.styleable.RingProgressBar_progress_alpha,
+            final int progressAlpha = array.getInteger(R.styleable.RingProgressBar_progress_alpha,
                     0b01100110);
-            final Integer gauced = Math.round(galpha);
-            final int mred = Color.red(gcolor);
-            final int mgreen = Color.green(gcolor);
-            final int mblue = Color.blue(gcolor);
-            // Only the red, green and blue of gcolor are kept. The final alpha is gauced.
-            final int color = Color.argb(gauced, mred, mgreen, mblue);
+            final Integer roundedProgressAlpha = Math.round(progressAlpha);
+            final int red = Color.red(progressColor);
+            final int green = Color.green(progressColor);
+            final int blue = Color.blue(progressColor);
+            // Only the red, green and blue of progressColor are kept. The final alpha is roundedProgressAlpha.
+            final int color = Color.argb(roundedProgressAlpha, red, green, blue);
             final RingPaintController progressableRingController = new RingPaintController.Builder()
                     .withOrientationAngle(orientationAngle)
                     .withPaint(color, ringThickness, null)
@@ -141,11 +141,11 @@ public class RingProgressBar extends ProgressBar {
             // Without secondary_progress_color the secondary controller is null. When set, the
             // color is used as given, with no alpha override.
             if (array.hasValue(R.styleable.RingProgressBar_secondary_progress_color)) {
-                final Integer color2 = array.getColor(R.styleable.RingProgressBar_secondary_progress_color,
+                final Integer secondaryColor = array.getColor(R.styleable.RingProgressBar_secondary_progress_color,
                         0xFF000000);
                 secondaryProgressRingController = new RingPaintController.Builder()
                         .withOrientationAngle(orientationAngle)
-                        .withPaint(color2, ringThickness, null)
+                        .withPaint(secondaryColor, ringThickness, null)
                         .build();
             } else {
                 secondaryProgressRingController = null;
@@ -154,29 +154,29 @@ public class RingProgressBar extends ProgressBar {
             // Without background_color no background controller is built, and null is handed to
             // the delegate.
             if (array.hasValue(R.styleable.RingProgressBar_background_color)) {
-                final Integer color1 = array.getColor(R.styleable.RingProgressBar_background_color,
+                final Integer backgroundColor = array.getColor(R.styleable.RingProgressBar_background_color,
                         0xFF000000);
                 // The background alpha defaults to 0, so a background_color without
                 // background_alpha draws a fully transparent ring.
-                final int galpha1 = array.getInteger(R.styleable.RingProgressBar_background_alpha,
+                final int backgroundAlpha = array.getInteger(R.styleable.RingProgressBar_background_alpha,
                         0);
-                final Integer gauced1 = Math.round(galpha1);
-                final int mred1 = Color.red(color1);
-                final int mgreen1 = Color.green(color1);
-                final int mblue1 = Color.blue(color1);
-                final int color3 = Color.argb(gauced1, mred1, mgreen1, mblue1);
+                final Integer roundedBackgroundAlpha = Math.round(backgroundAlpha);
+                final int bgRed = Color.red(backgroundColor);
+                final int bgGreen = Color.green(backgroundColor);
+                final int bgBlue = Color.blue(backgroundColor);
+                final int translucentColor = Color.argb(roundedBackgroundAlpha, bgRed, bgGreen, bgBlue);
                 translucentRingController = new RingPaintController.Builder()
                         .withOrientationAngle(orientationAngle)
-                        .withPaint(color3, backgroundThickness, null)
+                        .withPaint(translucentColor, backgroundThickness, null)
                         .build();
             } else {
                 translucentRingController = null;
             }
-            // The indeterminate ring gets gcolor with its own alpha, not progress_alpha. With the
+            // The indeterminate ring gets progressColor with its own alpha, not progress_alpha. With the
             // default color it is opaque black.
             final RingPaintController indeterminateRingController = new RingPaintController.Builder()
                     .withOrientationAngle(orientationAngle)
-                    .withPaint(gcolor, indeterminateThickness, null)
+                    .withPaint(progressColor, indeterminateThickness, null)
                     .build();
             // A resource id of 0 means no tickmarks attribute. This gives an empty array rather
             // than null.
@@ -192,11 +192,11 @@ public class RingProgressBar extends ProgressBar {
             // Without an explicit tickmark color, the tickmarks use the primary progress color
             final Integer tickmarkColor;
             if (array.hasValue(R.styleable.RingProgressBar_tickmark_color)) {
-                final Integer color1 = array.getColor(R.styleable.RingProgressBar_tickmark_color, 0xFF000000);
+                final Integer tickmarkBaseColor = array.getColor(R.styleable.RingProgressBar_tickmark_color, 0xFF000000);
                 // Like the progress color, the alpha of tickmark_color is replaced by
                 // tickmark_alpha.
-                tickmarkColor = Color.argb(Math.round(tickmarkAlpha), Color.red(color1), Color.green(color1),
-                        Color.blue(color1));
+                tickmarkColor = Color.argb(Math.round(tickmarkAlpha), Color.red(tickmarkBaseColor), Color.green(tickmarkBaseColor),
+                        Color.blue(tickmarkBaseColor));
             } else {
                 // This is the primary color with progress_alpha already applied. tickmark_alpha
                 // only takes effect when tickmark_color is set.
