@@ -1759,10 +1759,10 @@ public final class ExoPlayer2StateMachineImpl
         // Only an HTTP response code of exactly 404 qualifies. Other status codes and non-HTTP
         // errors return false.
         if (e instanceof HttpDataSource.InvalidResponseCodeException) {
-            HttpDataSource.InvalidResponseCodeException iRCE =
+            HttpDataSource.InvalidResponseCodeException responseCodeException =
                 (HttpDataSource.InvalidResponseCodeException)e;
 
-            if (iRCE.responseCode == 404) {
+            if (responseCodeException.responseCode == 404) {
                 is404 = true;
             }
         }
