@@ -142,7 +142,7 @@ public abstract class StateMachineImplBase extends StateMachine implements AMZNM
                 if (VDBG) log.v("surface handle stored but not pushed to exoplayer.");
                 // This must run even with no player open. A blocking setSurface caller waits until
                 // maybePushSurface notifies mReadWriteInfoLock.
-                maybePushSurface((boolean)(msg.arg1 != 0));
+                maybePushSurface(msg.arg1 != 0);
                 break;
 
             case MSG_PLAYER_PLAY:
@@ -311,7 +311,7 @@ public abstract class StateMachineImplBase extends StateMachine implements AMZNM
 
             case MSG_PUSH_SURFACE_TO_EXOPLAYER:
                 // push surface so playback can start as soon surface available
-                maybePushSurface((boolean)(msg.arg1 != 0));
+                maybePushSurface(msg.arg1 != 0);
                 break;
 
             case MSG_PLAYER_SET_VOLUME:

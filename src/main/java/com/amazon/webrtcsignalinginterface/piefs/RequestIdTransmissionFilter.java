@@ -34,7 +34,7 @@ public class RequestIdTransmissionFilter implements TransmissionFilter {
     @Override
     public void afterSend(ClientRequest request, ClientResponse response) {
         // Null when beforeSend failed to add the header, in which case "not_set" is logged.
-        String requestId = (String) request.getHeaders().get("x-amzn-requestid");
+        String requestId = request.getHeaders().get("x-amzn-requestid");
         LogUtils.debug(TAG, String.format(Locale.US,
                 "%s (%s) got response",
                 request.getOperationName(),

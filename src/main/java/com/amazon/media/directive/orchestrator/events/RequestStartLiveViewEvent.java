@@ -86,7 +86,7 @@ public class RequestStartLiveViewEvent {
         // Copies the array so later changes to the caller's array cannot alter this event. The
         // copy is shallow, which is enough for immutable Strings. Null stays null and an empty
         // array stays empty.
-        mTargets = targets == null ? null : (String[]) targets.clone();
+        mTargets = targets == null ? null : targets.clone();
     }
 
     /**
@@ -128,7 +128,7 @@ public class RequestStartLiveViewEvent {
     public String[] getTargets() {
         // Returns a fresh copy on every call, including when Jackson serializes, so callers cannot
         // change the stored targets.
-        return mTargets == null ? null : (String[]) mTargets.clone();
+        return mTargets == null ? null : mTargets.clone();
     }
 
     /**

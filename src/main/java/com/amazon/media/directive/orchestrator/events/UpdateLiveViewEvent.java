@@ -84,7 +84,7 @@ public class UpdateLiveViewEvent {
         mUpdateType = updateType;
         // Copies the array so the caller's later edits do not reach this event. Null and empty
         // arrays are kept as they are.
-        mTargets = targets == null ? null : (String[]) targets.clone();
+        mTargets = targets == null ? null : targets.clone();
     }
 
     /**
@@ -127,7 +127,7 @@ public class UpdateLiveViewEvent {
     @JsonProperty(PROP_TARGETS)
     public String[] getTargets() {
         // Each call returns a new copy, so changing the result never changes the event.
-        return mTargets == null ? null : (String[]) mTargets.clone();
+        return mTargets == null ? null : mTargets.clone();
     }
 
     /**
