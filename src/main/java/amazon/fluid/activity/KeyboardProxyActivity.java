@@ -43,7 +43,7 @@ public class KeyboardProxyActivity extends Activity {
         setTheme(new ThemeManager(this).getRecommendedTheme());
         setContentView(R.layout.f_activity_keyboard_proxy);
         mContentView = findViewById(android.R.id.content);
-        mEditText = (EditText) findViewById(R.id.f_edit_text);
+        mEditText = findViewById(R.id.f_edit_text);
         mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         View navIcon = findViewById(R.id.f_nav_icon);
         if (navIcon != null) {

@@ -39,12 +39,12 @@ public class EqualizerBand extends LinearLayout {
         // With attachToRoot true, the inflated children become children of this LinearLayout.
         View view = LayoutInflater.from(context).inflate(R.layout.f_equalizer_view_item, this);
 
-        mTitleTextView = (TextView) view.findViewById(R.id.f_eq_caption);
-        mAbsoluteSeekBarView = (SeekBar) view.findViewById(R.id.f_seekbar);
-        mRelativeSeekBarView = (RelativeSeekbar) view.findViewById(R.id.f_relative_seekbar);
-        mReduce = (ImageView) view.findViewById(R.id.f_eq_reduce);
-        mAdd = (ImageView) view.findViewById(R.id.f_eq_add);
-        mCenterLabel = (TextView) view.findViewById(R.id.f_center_label);
+        mTitleTextView = view.findViewById(R.id.f_eq_caption);
+        mAbsoluteSeekBarView = view.findViewById(R.id.f_seekbar);
+        mRelativeSeekBarView = view.findViewById(R.id.f_relative_seekbar);
+        mReduce = view.findViewById(R.id.f_eq_reduce);
+        mAdd = view.findViewById(R.id.f_eq_add);
+        mCenterLabel = view.findViewById(R.id.f_center_label);
 
         // setLevel drives only the absolute bar. The relative bar is never updated through
         // mSeekBar.

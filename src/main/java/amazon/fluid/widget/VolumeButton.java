@@ -80,14 +80,14 @@ public class VolumeButton extends ImageButton {
 
         View root = View.inflate(context, R.layout.f_volume_slider_popup, null);
 
-        ImageView indicator = (ImageView) root.findViewById(R.id.f_volume_max_indicator);
+        ImageView indicator = root.findViewById(R.id.f_volume_max_indicator);
         indicator.setImageDrawable(mHighDrawable);
 
-        indicator = (ImageView) root.findViewById(R.id.f_volume_mute_indicator);
+        indicator = root.findViewById(R.id.f_volume_mute_indicator);
         indicator.setEnabled(false);
         indicator.setImageDrawable(mMuteDrawable);
 
-        mVerticalSeek = (VerticalSeekBar) root.findViewById(R.id.volume_vertical_seekbar);
+        mVerticalSeek = root.findViewById(R.id.volume_vertical_seekbar);
         mVerticalSeek.setOnSeekBarChangeListener(mVolumeListener);
 
         mPopup = new PopupWindow(root, ViewGroup.LayoutParams.WRAP_CONTENT, mVolumePopupHeight);

@@ -353,13 +353,13 @@ public class VideoControllerView extends FrameLayout {
     protected void initCommonControls(View v) {
         mSelectableFabList = new SelectableFloatingActionButtonList();
 
-        mBackButtonView = (ImageView) v.findViewById(R.id.f_nav_icon);
+        mBackButtonView = v.findViewById(R.id.f_nav_icon);
         if (mBackButtonView != null) {
             mBackButtonView.requestFocus();
             mBackButtonView.setOnClickListener(mBackListener);
         }
 
-        mCcButton = (ToggleImageButton) v.findViewById(R.id.f_closed_captioning);
+        mCcButton = v.findViewById(R.id.f_closed_captioning);
         // The closed caption listener is attached only when the player reports support.
         // mMediaPlaybackControl must be set before inflation whenever the layout holds this
         // button.
@@ -368,10 +368,10 @@ public class VideoControllerView extends FrameLayout {
             mCcButton.setOnCheckedChangeListener(mClosedCaptioningListener);
         }
 
-        mContentTitleText = (TextView) v.findViewById(R.id.top_title);
-        mContentSubTitleText = (TextView) v.findViewById(R.id.top_subtitle);
+        mContentTitleText = v.findViewById(R.id.top_title);
+        mContentSubTitleText = v.findViewById(R.id.top_subtitle);
 
-        mPlayPauseButton = (ToggleImageButton) v.findViewById(R.id.play_pause);
+        mPlayPauseButton = v.findViewById(R.id.play_pause);
         if (mPlayPauseButton != null) {
             // Focus requests run in order, so the last one wins. Play/pause ends up focused when
             // present, otherwise closed caption when supported, otherwise back.
@@ -380,24 +380,24 @@ public class VideoControllerView extends FrameLayout {
             setToPlayButton();
         }
 
-        mFfwdButton = (ImageButton) v.findViewById(R.id.ffwd);
+        mFfwdButton = v.findViewById(R.id.ffwd);
         if (mFfwdButton != null) {
             mFfwdButton.setOnClickListener(mFfwdListener);
         }
 
-        mRewButton = (ImageButton) v.findViewById(R.id.rew);
+        mRewButton = v.findViewById(R.id.rew);
 
         if (mRewButton != null) {
             mRewButton.setOnClickListener(mRewListener);
         }
 
-        mNextButton = (ImageButton) v.findViewById(R.id.next);
-        mPrevButton = (ImageButton) v.findViewById(R.id.prev);
+        mNextButton = v.findViewById(R.id.next);
+        mPrevButton = v.findViewById(R.id.prev);
 
         // Parent of Seekbar and Seekbar Text View. Query to toggle visibility.
         mSeekBarLayout = v.findViewById(R.id.layout_seekbar);
         // SeekBar controls the playback timing.
-        mSeekBar = (SeekBar) v.findViewById(R.id.f_media_controller_seek_bar);
+        mSeekBar = v.findViewById(R.id.f_media_controller_seek_bar);
         if (mSeekBar != null) {
             mSeekBar.setOnSeekBarChangeListener(mSeekListener);
             mSeekBar.setOnKeyListener(mSeekKeyListener);
@@ -411,7 +411,7 @@ public class VideoControllerView extends FrameLayout {
         mRotatingHintTextTopRight = null;
         mRotatingHintPipText = null;
         mZoomButton = null;
-        mMediaPlaybackSeekbarText = (TextView) v.findViewById(R.id.f_media_controller_seek_bar_text);
+        mMediaPlaybackSeekbarText = v.findViewById(R.id.f_media_controller_seek_bar_text);
 
         // just to dismiss the text on click.
         if (mMediaPlaybackSeekbarText != null) {

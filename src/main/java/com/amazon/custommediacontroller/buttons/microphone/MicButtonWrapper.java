@@ -52,7 +52,7 @@ public class MicButtonWrapper<E extends MicButtonWrapper.OnButtonTriggerListener
         mMicOnDrawable = micOnDrawable;
         mMicOffDrawable = micOffDrawable;
 
-        mMicRingAnimationView = (ImageView) controlsView.findViewById(R.id.mic_ring_animation_view);
+        mMicRingAnimationView = controlsView.findViewById(R.id.mic_ring_animation_view);
         mNoOfMicPress = noOfMicPressCount;
         // setPrivateMode is overridable, so subclass versions run here before their own
         // constructors finish, with mTalking still false.
