@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.AnimatorRes;
 import androidx.annotation.NonNull;
@@ -283,9 +282,8 @@ class ShadowItemPressTouchListener implements View.OnTouchListener {
 
     @Nullable
     private View getChild() {
-        final ViewGroup shadowFrame = mShadowFrame;
         // Only the first child is animated.
-        return shadowFrame != null ? shadowFrame.getChildAt(0) : null;
+        return mShadowFrame != null ? mShadowFrame.getChildAt(0) : null;
     }
 
     /**

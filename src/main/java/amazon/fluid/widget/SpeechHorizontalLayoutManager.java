@@ -1050,9 +1050,7 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
         @Override
         public PointF computeScrollVectorForPosition(final int targetPosition) {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-            final PointF computeScrollVectorForPosition =
-                    layoutManager.computeScrollVectorForPosition(targetPosition);
-            return computeScrollVectorForPosition;
+            return layoutManager.computeScrollVectorForPosition(targetPosition);
         }
 
         @Override
@@ -1086,8 +1084,7 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
         protected int calculateTimeForScrolling(int dx) {
             int nominalScrollingTime = super.calculateTimeForScrolling(dx);
             // This scales the base time by 450/350 ≈ 1.29, so 100 ms becomes 129 ms.
-            int corrected = Math.round(nominalScrollingTime / (350f / 450f));
-            return corrected;
+            return Math.round(nominalScrollingTime / (350f / 450f));
         }
 
         private int getDuration() {

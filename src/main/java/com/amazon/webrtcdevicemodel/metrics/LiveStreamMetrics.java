@@ -186,7 +186,6 @@ public class LiveStreamMetrics {
      */
     private String extractCorrelationToken(String dsn) {
         String invalidToken = "InvalidToken";
-        String token;
         String[] splitTokens;
         String[] dsnTokens = dsn.split(";");
         if (dsnTokens.length == 1) {
@@ -200,8 +199,7 @@ public class LiveStreamMetrics {
                 splitTokens = value.split(":");
                 if (splitTokens.length >= 2) {
                     // Only the second piece is kept, so "correlationToken:a:b" gives "a".
-                    token = splitTokens[1];
-                    return token;
+                    return splitTokens[1];
                 }
             }
         }

@@ -28,8 +28,7 @@ public class PersistentStorageManager implements StorageStrategy {
     private StorageStrategy provideStrategy(String name) {
         // Every name is backed by SharedPreferences; see SharedPreferencesStorageStrategy for the
         // "debug" special case.
-        StorageStrategy strategy = new SharedPreferencesStorageStrategy(name);
-        return strategy;
+        return new SharedPreferencesStorageStrategy(name);
     }
 
     @Override

@@ -358,9 +358,8 @@ public class EndpointStateClient extends BaseClient<IEndpointStateServer> {
         return new IStateBulkRetrievedCallback.Stub() {
             @Override
             public void onResult(List<EndpointState> endpointStates, String result) {
-                final List<EndpointState> endpointStateList = endpointStates;
                 StateResult eventResult = StateResult.safeValueOf(result);
-                postBulkStateRetrieveResult(endpointStateList, eventResult, endpointStateBulkQueryCallback);
+                postBulkStateRetrieveResult(endpointStates, eventResult, endpointStateBulkQueryCallback);
             }
         };
     }
