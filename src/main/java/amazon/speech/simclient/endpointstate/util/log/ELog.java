@@ -21,7 +21,7 @@ public final class ELog {
     /**
      * The default is DEBUG (3), so verbose calls are dropped unless the level is lowered.
      */
-    private static int sLogLevel = 3;
+    private static int sLogLevel = DEBUG;
 
     private ELog() {
     }
@@ -35,7 +35,7 @@ public final class ELog {
     }
 
     public static void v(String tag, String msg) {
-        if(!ELog.isLoggable(tag, 2)) {
+        if(!ELog.isLoggable(tag, VERBOSE)) {
             return;
         } else {
             Log.v(tag, msg);
@@ -43,7 +43,7 @@ public final class ELog {
     }
 
     public static void v(String tag, String msg, Throwable e) {
-        if(!ELog.isLoggable(tag, 2)) {
+        if(!ELog.isLoggable(tag, VERBOSE)) {
             return;
         } else {
             Log.v(tag, msg, e);
@@ -51,7 +51,7 @@ public final class ELog {
     }
 
     public static void d(String tag, String msg) {
-        if(!ELog.isLoggable(tag, 3)) {
+        if(!ELog.isLoggable(tag, DEBUG)) {
             return;
         } else {
             Log.d(tag, msg);
@@ -59,7 +59,7 @@ public final class ELog {
     }
 
     public static void d(String tag, String msg, Throwable e) {
-        if(!ELog.isLoggable(tag, 3)) {
+        if(!ELog.isLoggable(tag, DEBUG)) {
             return;
         } else {
             Log.d(tag, msg, e);
@@ -67,7 +67,7 @@ public final class ELog {
     }
 
     public static void i(String tag, String msg) {
-        if(!ELog.isLoggable(tag, 4)) {
+        if(!ELog.isLoggable(tag, INFO)) {
             return;
         } else {
             Log.i(tag, msg);
@@ -75,7 +75,7 @@ public final class ELog {
     }
 
     public static void i(String tag, String msg, Throwable e) {
-        if(!ELog.isLoggable(tag, 4)) {
+        if(!ELog.isLoggable(tag, INFO)) {
             return;
         } else {
             Log.i(tag, msg, e);
@@ -83,7 +83,7 @@ public final class ELog {
     }
 
     public static void w(String tag, String msg) {
-        if(!ELog.isLoggable(tag, 5)) {
+        if(!ELog.isLoggable(tag, WARN)) {
             return;
         } else {
             Log.w(tag, msg);
@@ -91,7 +91,7 @@ public final class ELog {
     }
 
     public static void w(String tag, String msg, Throwable e) {
-        if(!ELog.isLoggable(tag, 5)) {
+        if(!ELog.isLoggable(tag, WARN)) {
             return;
         } else {
             Log.w(tag, msg, e);
@@ -99,7 +99,7 @@ public final class ELog {
     }
 
     public static void e(String tag, String msg) {
-        if(!ELog.isLoggable(tag, 6)) {
+        if(!ELog.isLoggable(tag, ERROR)) {
             return;
         } else {
             Log.e(tag, msg);
@@ -107,7 +107,7 @@ public final class ELog {
     }
 
     public static void e(String tag, String msg, Throwable e) {
-        if(!ELog.isLoggable(tag, 6)) {
+        if(!ELog.isLoggable(tag, ERROR)) {
             return;
         } else {
             Log.e(tag, msg, e);
@@ -115,7 +115,7 @@ public final class ELog {
     }
 
     public static void wtf(String tag, String msg) {
-        if(!ELog.isLoggable(tag, 7)) {
+        if(!ELog.isLoggable(tag, ASSERT)) {
             return;
         } else {
             Log.wtf(tag, msg);
@@ -123,7 +123,7 @@ public final class ELog {
     }
 
     public static void wtf(String tag, String msg, Throwable e) {
-        if(!ELog.isLoggable(tag, 7)) {
+        if(!ELog.isLoggable(tag, ASSERT)) {
             return;
         } else {
             Log.wtf(tag, msg, e);
