@@ -95,7 +95,7 @@ public class VideoControllerView extends FrameLayout {
                         msg = obtainMessage(SHOW_PROGRESS);
                         // The delay lands the next refresh on the next whole second of the
                         // position. For example, pos 12,345 gives a delay of 655 ms.
-                        sendMessageDelayed(msg, 1000 - (pos % 1000));
+                        sendMessageDelayed(msg, MILLISECONDS_IN_SECOND - (pos % MILLISECONDS_IN_SECOND));
                     }
                     break;
             }
@@ -940,11 +940,11 @@ public class VideoControllerView extends FrameLayout {
      * Formatter appends to it.
      */
     protected String stringForTime(int timeMs) {
-        int totalSeconds = timeMs / 1000;
+        int totalSeconds = timeMs / MILLISECONDS_IN_SECOND;
 
-        int seconds = totalSeconds % 60;
-        int minutes = (totalSeconds / 60) % 60;
-        int hours = totalSeconds / 3600;
+        int seconds = totalSeconds % SECONDS_IN_MINUTE;
+        int minutes = (totalSeconds / SECONDS_IN_MINUTE) % MINUTES_IN_HOUR;
+        int hours = totalSeconds / (MINUTES_IN_HOUR * SECONDS_IN_MINUTE);
 
         mFormatBuilder.setLength(0);
         if (hours > 0) {
