@@ -88,7 +88,7 @@ public class VideoControllerView extends FrameLayout {
                     // -1 comes from setProgress when a live program has no start or end time yet.
                     // Returning here ends the refresh loop until show() or a finished seek posts
                     // SHOW_PROGRESS again.
-                    if (pos == -1) return;
+                    if (pos == SEEK_NOT_AVAILABLE) return;
                     // Rescheduling stops while dragging or hidden; seekBarOnStopTrackingSeek and
                     // show() restart it.
                     if (!view.mDragging && view.mShowing) {
@@ -1038,7 +1038,7 @@ public class VideoControllerView extends FrameLayout {
         if (mMediaPlaybackControl.isLiveStream() && !mMediaPlaybackControl.isRecordedStream()) {
             updateOverlayForProgramInfo();
             if (!isProgramInfoUpdated()) {
-                return -1;
+                return SEEK_NOT_AVAILABLE;
             }
             return setLiveProgress();
         }
