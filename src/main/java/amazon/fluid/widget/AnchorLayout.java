@@ -5,6 +5,7 @@ import amazon.fluid.R;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewDebug;
@@ -49,7 +50,7 @@ public class AnchorLayout
 
     protected AnchorLayout.LayoutParams generateDefaultLayoutParams()
     {
-        return new AnchorLayout.LayoutParams(-2, -2, AnchorLayout.LayoutParams.Horizontal.LEFT, AnchorLayout.LayoutParams.Vertical.TOP);
+        return new AnchorLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, AnchorLayout.LayoutParams.Horizontal.LEFT, AnchorLayout.LayoutParams.Vertical.TOP);
     }
 
     public AnchorLayout.LayoutParams generateLayoutParams(AttributeSet attrs)
@@ -74,7 +75,7 @@ public class AnchorLayout
             View child = getChildAt(index);
             // Only VISIBLE children are placed. INVISIBLE ones are still measured in onMeasure but
             // keep their previous bounds.
-            if (child.getVisibility() == 0)
+            if (child.getVisibility() == View.VISIBLE)
             {
                 AnchorLayout.LayoutParams layoutParams = (AnchorLayout.LayoutParams)child.getLayoutParams();
                 int childWidth = child.getMeasuredWidth();
@@ -149,7 +150,7 @@ public class AnchorLayout
         {
             View child = getChildAt(index);
             // GONE children take no space, while INVISIBLE ones still count toward the size.
-            if (child.getVisibility() != 8)
+            if (child.getVisibility() != View.GONE)
             {
                 measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
                 AnchorLayout.LayoutParams layoutParams = (AnchorLayout.LayoutParams)child.getLayoutParams();
@@ -160,7 +161,7 @@ public class AnchorLayout
                 maxHeight = Math.max(maxHeight, childHeight);
                 childState = View.combineMeasuredStates(childState, child.getMeasuredState());
                 // Children matching the parent on an unspecified axis are measured again once the parent size is known
-                if (((widthMode == 0) && (layoutParams.width == -1)) || ((heightMode == 0) && (layoutParams.height == -1))) {
+                if (((widthMode == View.MeasureSpec.UNSPECIFIED) && (layoutParams.width == LayoutParams.MATCH_PARENT)) || ((heightMode == View.MeasureSpec.UNSPECIFIED) && (layoutParams.height == LayoutParams.MATCH_PARENT))) {
                     this.mReMeasure.add(child);
                 }
             }
@@ -173,15 +174,15 @@ public class AnchorLayout
         for (View child : this.mReMeasure)
         {
             AnchorLayout.LayoutParams layoutParams = (AnchorLayout.LayoutParams)child.getLayoutParams();
-            // Integer.MIN_VALUE is the AT_MOST mode, so a match-parent child grows up to the size
+            // With AT_MOST, a match-parent child grows up to the size
             // just settled on. Its new size does not change measuredWidth or measuredHeight.
             measureChildWithMargins(child,
-                    View.MeasureSpec.makeMeasureSpec(measuredWidth, Integer.MIN_VALUE), 0,
-                    View.MeasureSpec.makeMeasureSpec(measuredHeight, Integer.MIN_VALUE), 0);
+                    View.MeasureSpec.makeMeasureSpec(measuredWidth, View.MeasureSpec.AT_MOST), 0,
+                    View.MeasureSpec.makeMeasureSpec(measuredHeight, View.MeasureSpec.AT_MOST), 0);
             childState = View.combineMeasuredStates(childState, child.getMeasuredState());
         }
         setMeasuredDimension(View.resolveSizeAndState(measuredWidth, widthMeasureSpec, childState),
-                View.resolveSizeAndState(measuredHeight, heightMeasureSpec, childState << 16));
+                View.resolveSizeAndState(measuredHeight, heightMeasureSpec, childState << View.MEASURED_HEIGHT_STATE_SHIFT));
         // Cleared so no views are held past this pass.
         this.mReMeasure.clear();
     }
@@ -211,7 +212,7 @@ public class AnchorLayout
         {
             // Starts as wrap content; loadFromStyle then overwrites size, margins and alignment
             // from the attributes and the given default style.
-            super(-2, -2);
+            super(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             loadFromStyle(context, attrs, defStyleAttr);
         }
 
@@ -234,14 +235,14 @@ public class AnchorLayout
         /**
          * setMarginStart and setMarginEnd need API 17.
          */
-        @TargetApi(17)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         private void loadFromStyle(Context context, AttributeSet attrs, int defStyleAttr)
         {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.f_AnchorLayout, defStyleAttr, 0);
             try
             {
-                this.width = typedArray.getLayoutDimension(R.styleable.f_AnchorLayout_android_layout_width, -2);
-                this.height = typedArray.getLayoutDimension(R.styleable.f_AnchorLayout_android_layout_height, -2);
+                this.width = typedArray.getLayoutDimension(R.styleable.f_AnchorLayout_android_layout_width, LayoutParams.WRAP_CONTENT);
+                this.height = typedArray.getLayoutDimension(R.styleable.f_AnchorLayout_android_layout_height, LayoutParams.WRAP_CONTENT);
                 this.leftMargin = typedArray.getDimensionPixelSize(R.styleable.f_AnchorLayout_android_layout_marginLeft, 0);
                 this.topMargin = typedArray.getDimensionPixelSize(R.styleable.f_AnchorLayout_android_layout_marginTop, 0);
                 this.rightMargin = typedArray.getDimensionPixelSize(R.styleable.f_AnchorLayout_android_layout_marginRight, 0);
