@@ -50,8 +50,8 @@ public class CircleOnLineIndicator
         try
         {
             this.mBarWidth = typedArray.getDimension(R.styleable.CircleOnLineIndicator_barWidth, 4.0F);
-            this.mBarColor = typedArray.getColor(R.styleable.CircleOnLineIndicator_barColor, -7829368);
-            this.mIndicatorColor = typedArray.getColor(R.styleable.CircleOnLineIndicator_indicatorColor, -3355444);
+            this.mBarColor = typedArray.getColor(R.styleable.CircleOnLineIndicator_barColor, Color.GRAY);
+            this.mIndicatorColor = typedArray.getColor(R.styleable.CircleOnLineIndicator_indicatorColor, Color.LTGRAY);
             this.mRadius = typedArray.getDimension(R.styleable.CircleOnLineIndicator_barRadius, 250.0F);
             this.mBarColorAlpha = typedArray.getFloat(R.styleable.CircleOnLineIndicator_barColorAlpha, 1.0F);
             this.mCircleRadius = typedArray.getDimension(R.styleable.CircleOnLineIndicator_indicatorWidth, 8.0F);
@@ -60,12 +60,12 @@ public class CircleOnLineIndicator
         {
             typedArray.recycle();
         }
-        this.mBarPaint = new Paint(1);
+        this.mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mBarPaint.setColor(applyAlpha(this.mBarColor, this.mBarColorAlpha));
         this.mBarPaint.setStyle(Paint.Style.STROKE);
         this.mBarPaint.setStrokeWidth(this.mBarWidth);
         this.mBarPaint.setStrokeCap(Paint.Cap.ROUND);
-        this.mIndicatorPaint = new Paint(1);
+        this.mIndicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mIndicatorPaint.setColor(this.mIndicatorColor);
         this.mIndicatorPaint.setStyle(Paint.Style.FILL);
         // The animator serves only as a 1750 ms timer; its values are not used.
