@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Process;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,7 +32,7 @@ class AsyncVolumeChanger
     {
         // Priority 10 is the background thread priority, so volume changes do not compete with the
         // UI thread.
-        HandlerThread handlerThread = new HandlerThread("AsyncVolumeChanger.CallbackHandler", 10);
+        HandlerThread handlerThread = new HandlerThread("AsyncVolumeChanger.CallbackHandler", Process.THREAD_PRIORITY_BACKGROUND);
         handlerThread.start();
         this.mBackgroundHandler = new Handler(handlerThread.getLooper());
         this.mMainThreadHandler = new Handler(Looper.getMainLooper());

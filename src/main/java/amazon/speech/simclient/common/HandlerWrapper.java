@@ -3,11 +3,12 @@ package amazon.speech.simclient.common;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Process;
 
 public class HandlerWrapper {
 
     private final Handler mHandler;
-    public static final int DEFAULT_THREAD_PRIORITY = 19;
+    public static final int DEFAULT_THREAD_PRIORITY = Process.THREAD_PRIORITY_LOWEST;
 
     /**
      * Each call returns a new wrapper, but all of them post to the same main looper.
