@@ -81,7 +81,7 @@ public interface ITimeoutService extends IInterface {
           _data.writeLong(durationMillis);
           // Flag 1 is FLAG_ONEWAY. transact returns without waiting, so there is no reply parcel,
           // and exceptions thrown in the service do not reach this caller.
-          mRemote.transact(TRANSACTION_register, _data, null, 1);
+          mRemote.transact(TRANSACTION_register, _data, null, IBinder.FLAG_ONEWAY);
         } finally {
           // The parcel goes back to the pool even when transact throws.
           _data.recycle();
@@ -106,7 +106,7 @@ public interface ITimeoutService extends IInterface {
             _data.writeInt(0);
           }
           _data.writeLong(durationMillis);
-          mRemote.transact(TRANSACTION_setTimeout, _data, null, 1);
+          mRemote.transact(TRANSACTION_setTimeout, _data, null, IBinder.FLAG_ONEWAY);
         } finally {
           _data.recycle();
         }
@@ -123,7 +123,7 @@ public interface ITimeoutService extends IInterface {
           } else {
             _data.writeInt(0);
           }
-          mRemote.transact(TRANSACTION_timeout, _data, null, 1);
+          mRemote.transact(TRANSACTION_timeout, _data, null, IBinder.FLAG_ONEWAY);
         } finally {
           _data.recycle();
         }
@@ -140,7 +140,7 @@ public interface ITimeoutService extends IInterface {
           } else {
             _data.writeInt(0);
           }
-          mRemote.transact(TRANSACTION_onBroughtToFront, _data, null, 1);
+          mRemote.transact(TRANSACTION_onBroughtToFront, _data, null, IBinder.FLAG_ONEWAY);
         } finally {
           _data.recycle();
         }
@@ -157,7 +157,7 @@ public interface ITimeoutService extends IInterface {
           } else {
             _data.writeInt(0);
           }
-          mRemote.transact(TRANSACTION_onDestroy, _data, null, 1);
+          mRemote.transact(TRANSACTION_onDestroy, _data, null, IBinder.FLAG_ONEWAY);
         } finally {
           _data.recycle();
         }
@@ -177,7 +177,7 @@ public interface ITimeoutService extends IInterface {
           // The string follows the id marker and may be null; writeString encodes null distinctly
           // from an empty string.
           _data.writeString(lifecycleEvent);
-          mRemote.transact(TRANSACTION_onLifecycleEvent, _data, null, 1);
+          mRemote.transact(TRANSACTION_onLifecycleEvent, _data, null, IBinder.FLAG_ONEWAY);
         } finally {
           _data.recycle();
         }
@@ -194,7 +194,7 @@ public interface ITimeoutService extends IInterface {
           } else {
             _data.writeInt(0);
           }
-          mRemote.transact(TRANSACTION_refreshStackStatus, _data, null, 1);
+          mRemote.transact(TRANSACTION_refreshStackStatus, _data, null, IBinder.FLAG_ONEWAY);
         } finally {
           _data.recycle();
         }
