@@ -65,7 +65,7 @@ public class FilterableLayoutManager extends GridLayoutManager {
     }
 
     protected FilterableLayoutManager() {
-        super(null, 1, 0, false);
+        super(null, 1, RecyclerView.HORIZONTAL, false);
     }
 
     public interface Predicate {
@@ -85,7 +85,7 @@ public class FilterableLayoutManager extends GridLayoutManager {
          * An unmapped view index gives -1 instead of throwing on the null unboxing.
          */
         public int getModelPosition(int viewIndex) {
-            return (mViewToModelPositionMap.get(viewIndex) == null) ? -1 : mViewToModelPositionMap.get(viewIndex);
+            return (mViewToModelPositionMap.get(viewIndex) == null) ? RecyclerView.NO_POSITION : mViewToModelPositionMap.get(viewIndex);
         }
 
         /**

@@ -291,7 +291,7 @@ public class SpeechHorizontalLayoutManager extends LinearLayoutManager {
         View existingView = getViewForPosition(recycler, options.mOutgoingIndex);
         if (incomingView != null) {
             // If there is no existing view then no page change transition, just set the view
-            if (options.mOutgoingIndex == -1) {
+            if (options.mOutgoingIndex == RecyclerView.NO_POSITION) {
                 removeAllViews();
                 addView(incomingView);
             }
