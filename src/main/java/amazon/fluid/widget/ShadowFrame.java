@@ -9,6 +9,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -195,7 +196,7 @@ public class ShadowFrame extends SpeechStatesRelativeLayout {
         }
 
         // clear bitmap and create a new Canvas to draw on it
-        mShadowBitmap.eraseColor(0);
+        mShadowBitmap.eraseColor(Color.TRANSPARENT);
         Canvas c = new Canvas(mShadowBitmap);
         // Shifts the shape inside the blur margin so the blur has room to spread without being cut
         // at the bitmap edge.
