@@ -25,6 +25,7 @@ import com.amazon.webrtcdevicemodel.utils.Filter;
 import com.amazon.webrtcdevicemodel.utils.LogUtils;
 import com.google.gson.Gson;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,7 +60,7 @@ public class RetryingPieFrontServiceClientImpl extends PieFrontServiceClientImp 
             matches &= NetworkUtils.isInvalidResponseCodeException(exception);
             // The && short-circuits, so the response code is read only from exceptions already
             // known to be invalid-response-code errors.
-            matches = matches && NetworkUtils.getResponseCodeFromException(exception) >= 500;
+            matches = matches && NetworkUtils.getResponseCodeFromException(exception) >= HttpURLConnection.HTTP_INTERNAL_ERROR;
             return matches;
         }
     };
