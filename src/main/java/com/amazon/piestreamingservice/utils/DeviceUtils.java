@@ -53,7 +53,7 @@ public class DeviceUtils extends com.amazon.android.uamp.utils.DeviceUtils {
     public boolean isSoftwareEncoderDecoderSupported() {
         // && binds tighter than ||, so this means AFTM, or embedded Fire TV above API 23, or any
         // Fire TV on API 30+. A non-embedded, non-AFTM Fire TV on API 24-29 returns false.
-        return isMontoyaDevice() || (isEmbeddedFireTv() && Build.VERSION.SDK_INT > 23) || isFireTvFamily() && Build.VERSION.SDK_INT >= 30;
+        return isMontoyaDevice() || (isEmbeddedFireTv() && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) || isFireTvFamily() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     /**
