@@ -1824,7 +1824,7 @@ public abstract class StateMachineImplBase extends StateMachine implements AMZNM
      * Below API 19, mCaptionStyle stays null, and updateCaptionStyle then receives null.
      */
     private boolean loadSystemCaptionStyle() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             log.e("Caption styles are not supported before API level 19!");
             return false;
         }

@@ -104,6 +104,7 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.security.InvalidParameterException;
@@ -1762,7 +1763,7 @@ public final class ExoPlayer2StateMachineImpl
             HttpDataSource.InvalidResponseCodeException iRCE =
                 (HttpDataSource.InvalidResponseCodeException)e;
 
-            if (iRCE.responseCode == 404) {
+            if (iRCE.responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
                 is404 = true;
             }
         }

@@ -2,6 +2,7 @@ package com.amazon.piestreamingservice.webrtc.audio.speakercontroller;
 
 import amazon.media.AmazonAudioManager;
 
+import android.media.AudioManager;
 import android.util.Log;
 
 import com.amazon.piestreamingservice.utils.DeviceUtils;
@@ -63,7 +64,7 @@ public class SupportedInternalSpeakerController implements SpeakerController {
         // Force-use is set before the volume change and reset after it. Keep these three calls in
         // this order.
         amazonAudioManager.setForceUse(AmazonAudioManager.FOR_MEDIA, 1001);
-        amazonAudioManager.setStreamVolume(3, level, 0);
+        amazonAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, level, 0);
         amazonAudioManager.setForceUse(AmazonAudioManager.FOR_MEDIA, 1000);
     }
 }
