@@ -13,6 +13,7 @@ import android.database.ContentObserver;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 import android.util.AttributeSet;
@@ -80,14 +81,14 @@ public class VolumeButton extends ImageButton {
 
         View root = View.inflate(context, R.layout.f_volume_slider_popup, null);
 
-        ImageView indicator = (ImageView) root.findViewById(R.id.f_volume_max_indicator);
+        ImageView indicator = root.findViewById(R.id.f_volume_max_indicator);
         indicator.setImageDrawable(mHighDrawable);
 
-        indicator = (ImageView) root.findViewById(R.id.f_volume_mute_indicator);
+        indicator = root.findViewById(R.id.f_volume_mute_indicator);
         indicator.setEnabled(false);
         indicator.setImageDrawable(mMuteDrawable);
 
-        mVerticalSeek = (VerticalSeekBar) root.findViewById(R.id.volume_vertical_seekbar);
+        mVerticalSeek = root.findViewById(R.id.volume_vertical_seekbar);
         mVerticalSeek.setOnSeekBarChangeListener(mVolumeListener);
 
         mPopup = new PopupWindow(root, ViewGroup.LayoutParams.WRAP_CONTENT, mVolumePopupHeight);
@@ -208,7 +209,7 @@ public class VolumeButton extends ImageButton {
             updateUi();
         }
 
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange, uri);

@@ -88,14 +88,14 @@ public class VideoControllerView extends FrameLayout {
                     // -1 comes from setProgress when a live program has no start or end time yet.
                     // Returning here ends the refresh loop until show() or a finished seek posts
                     // SHOW_PROGRESS again.
-                    if (pos == -1) return;
+                    if (pos == SEEK_NOT_AVAILABLE) return;
                     // Rescheduling stops while dragging or hidden; seekBarOnStopTrackingSeek and
                     // show() restart it.
                     if (!view.mDragging && view.mShowing) {
                         msg = obtainMessage(SHOW_PROGRESS);
                         // The delay lands the next refresh on the next whole second of the
                         // position. For example, pos 12,345 gives a delay of 655 ms.
-                        sendMessageDelayed(msg, 1000 - (pos % 1000));
+                        sendMessageDelayed(msg, MILLISECONDS_IN_SECOND - (pos % MILLISECONDS_IN_SECOND));
                     }
                     break;
             }
@@ -353,13 +353,13 @@ public class VideoControllerView extends FrameLayout {
     protected void initCommonControls(View v) {
         mSelectableFabList = new SelectableFloatingActionButtonList();
 
-        mBackButtonView = (ImageView) v.findViewById(R.id.f_nav_icon);
+        mBackButtonView = v.findViewById(R.id.f_nav_icon);
         if (mBackButtonView != null) {
             mBackButtonView.requestFocus();
             mBackButtonView.setOnClickListener(mBackListener);
         }
 
-        mCcButton = (ToggleImageButton) v.findViewById(R.id.f_closed_captioning);
+        mCcButton = v.findViewById(R.id.f_closed_captioning);
         // The closed caption listener is attached only when the player reports support.
         // mMediaPlaybackControl must be set before inflation whenever the layout holds this
         // button.
@@ -368,10 +368,10 @@ public class VideoControllerView extends FrameLayout {
             mCcButton.setOnCheckedChangeListener(mClosedCaptioningListener);
         }
 
-        mContentTitleText = (TextView) v.findViewById(R.id.top_title);
-        mContentSubTitleText = (TextView) v.findViewById(R.id.top_subtitle);
+        mContentTitleText = v.findViewById(R.id.top_title);
+        mContentSubTitleText = v.findViewById(R.id.top_subtitle);
 
-        mPlayPauseButton = (ToggleImageButton) v.findViewById(R.id.play_pause);
+        mPlayPauseButton = v.findViewById(R.id.play_pause);
         if (mPlayPauseButton != null) {
             // Focus requests run in order, so the last one wins. Play/pause ends up focused when
             // present, otherwise closed caption when supported, otherwise back.
@@ -380,24 +380,24 @@ public class VideoControllerView extends FrameLayout {
             setToPlayButton();
         }
 
-        mFfwdButton = (ImageButton) v.findViewById(R.id.ffwd);
+        mFfwdButton = v.findViewById(R.id.ffwd);
         if (mFfwdButton != null) {
             mFfwdButton.setOnClickListener(mFfwdListener);
         }
 
-        mRewButton = (ImageButton) v.findViewById(R.id.rew);
+        mRewButton = v.findViewById(R.id.rew);
 
         if (mRewButton != null) {
             mRewButton.setOnClickListener(mRewListener);
         }
 
-        mNextButton = (ImageButton) v.findViewById(R.id.next);
-        mPrevButton = (ImageButton) v.findViewById(R.id.prev);
+        mNextButton = v.findViewById(R.id.next);
+        mPrevButton = v.findViewById(R.id.prev);
 
         // Parent of Seekbar and Seekbar Text View. Query to toggle visibility.
         mSeekBarLayout = v.findViewById(R.id.layout_seekbar);
         // SeekBar controls the playback timing.
-        mSeekBar = (SeekBar) v.findViewById(R.id.f_media_controller_seek_bar);
+        mSeekBar = v.findViewById(R.id.f_media_controller_seek_bar);
         if (mSeekBar != null) {
             mSeekBar.setOnSeekBarChangeListener(mSeekListener);
             mSeekBar.setOnKeyListener(mSeekKeyListener);
@@ -411,7 +411,7 @@ public class VideoControllerView extends FrameLayout {
         mRotatingHintTextTopRight = null;
         mRotatingHintPipText = null;
         mZoomButton = null;
-        mMediaPlaybackSeekbarText = (TextView) v.findViewById(R.id.f_media_controller_seek_bar_text);
+        mMediaPlaybackSeekbarText = v.findViewById(R.id.f_media_controller_seek_bar_text);
 
         // just to dismiss the text on click.
         if (mMediaPlaybackSeekbarText != null) {
@@ -940,11 +940,11 @@ public class VideoControllerView extends FrameLayout {
      * Formatter appends to it.
      */
     protected String stringForTime(int timeMs) {
-        int totalSeconds = timeMs / 1000;
+        int totalSeconds = timeMs / MILLISECONDS_IN_SECOND;
 
-        int seconds = totalSeconds % 60;
-        int minutes = (totalSeconds / 60) % 60;
-        int hours = totalSeconds / 3600;
+        int seconds = totalSeconds % SECONDS_IN_MINUTE;
+        int minutes = (totalSeconds / SECONDS_IN_MINUTE) % MINUTES_IN_HOUR;
+        int hours = totalSeconds / (MINUTES_IN_HOUR * SECONDS_IN_MINUTE);
 
         mFormatBuilder.setLength(0);
         if (hours > 0) {
@@ -1038,7 +1038,7 @@ public class VideoControllerView extends FrameLayout {
         if (mMediaPlaybackControl.isLiveStream() && !mMediaPlaybackControl.isRecordedStream()) {
             updateOverlayForProgramInfo();
             if (!isProgramInfoUpdated()) {
-                return -1;
+                return SEEK_NOT_AVAILABLE;
             }
             return setLiveProgress();
         }
