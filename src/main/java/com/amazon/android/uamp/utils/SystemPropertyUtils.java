@@ -8,10 +8,10 @@ import java.lang.reflect.Method;
  * Class with Static Methods to Read System Property.
  */
 public class SystemPropertyUtils {
-    private static final Class STATIC_CLASS;
+    private static final Class SYSTEM_PROPERTIES_CLASS;
     static {
         try {
-            STATIC_CLASS = Class.forName("android.os.SystemProperties");
+            SYSTEM_PROPERTIES_CLASS = Class.forName("android.os.SystemProperties");
         } catch (ClassNotFoundException e) {
             throw new RuntimeException("Couldn't find android system property class", e);
         }
@@ -44,7 +44,7 @@ public class SystemPropertyUtils {
         try {
             // Reflection is used because SystemProperties is outside the public SDK. Any failure
             // leaves the result at 0.
-            Method getLong = STATIC_CLASS.getMethod("getLong", String.class, Long.TYPE);
+            Method getLong = SYSTEM_PROPERTIES_CLASS.getMethod("getLong", String.class, Long.TYPE);
             result = (Long)getLong.invoke((Object)null, name, 0L);
         } catch (Exception e) {
             // Property unreadable: fall back to 0
