@@ -30,26 +30,26 @@ import java.util.Map;
  */
 public class RTNLiveviewSpecPackage extends TurboReactPackage {
     @Override
-    public NativeModule getModule(String analogName, ReactApplicationContext reactContext) {
+    public NativeModule getModule(String name, ReactApplicationContext reactContext) {
         // Names are compared exactly and case-sensitively, and two of them lack the "Native"
         // prefix.
-        if (analogName.equals("NativeRTCPlayer")) {
+        if (name.equals("NativeRTCPlayer")) {
             return new RTCPlayerModule(reactContext);
-        } else if (analogName.equals("NativeAlexaDirectives")) {
+        } else if (name.equals("NativeAlexaDirectives")) {
             return new AlexaDirectivesModule(reactContext);
-        } else if (analogName.equals("NativeIdentityProvider")) {
+        } else if (name.equals("NativeIdentityProvider")) {
             return new IdentityProviderModule(reactContext);
-        } else if (analogName.equals("NativeSystemUtility")) {
+        } else if (name.equals("NativeSystemUtility")) {
             return new SystemUtilityModule(reactContext);
-        } else if (analogName.equals("NativeMetrics")) {
+        } else if (name.equals("NativeMetrics")) {
             return new MetricsModule(reactContext);
-        } else if (analogName.equals("TimerModule")) {
+        } else if (name.equals("TimerModule")) {
             return new TimerModule(reactContext);
-        } else if (analogName.equals("NativeScreenContext")) {
+        } else if (name.equals("NativeScreenContext")) {
             return new ScreenContextModule(reactContext);
-        } else if (analogName.equals("NativeEntitlementsProvider")) {
+        } else if (name.equals("NativeEntitlementsProvider")) {
             return new EntitlementsProviderModule(reactContext);
-        } else if (analogName.equals("DynamicConfigurationProviderModule")) {
+        } else if (name.equals("DynamicConfigurationProviderModule")) {
             return new DynamicConfigurationProviderModule(reactContext);
         }
         // Unknown names yield null, which tells React Native that this package does not provide
@@ -76,12 +76,12 @@ public class RTNLiveviewSpecPackage extends TurboReactPackage {
                 "DynamicConfigurationProviderModule"
             );
 
-            for (String analogName: moduleNames) {
+            for (String moduleName: moduleNames) {
                 moduleInfos.put(
-                        analogName,
+                        moduleName,
                         new ReactModuleInfo(
-                                analogName,
-                                analogName,
+                                moduleName,
+                                moduleName,
                                 false, // canOverrideExistingModule
                                 true, // needsEagerInit
                                 false, // hasConstants
