@@ -102,14 +102,14 @@ public class TimeoutManagerController implements Dismissible.DismissibleCallback
    * Sets a timeout duration and a boolean to indicate whether should go back to previous page or
    * dismiss completely. The timeout client is created first if it does not exist yet.
    *
-   * @param milliSeconds Timeout duration
+   * @param timeoutSeconds Timeout duration in seconds
    * @param shouldPopBackStack Boolean to indicate whether the react native activity should pop back
    *     to previous page or dismiss itself completely
    */
-  public void activateTimeout(final int milliSeconds, final boolean shouldPopBackStack) {
+  public void activateTimeout(final int timeoutSeconds, final boolean shouldPopBackStack) {
     LOGGER.i(
         "Set timeout of "
-            + milliSeconds
+            + timeoutSeconds
             + " and go back to previous"
             + "activity: "
             + shouldPopBackStack);
@@ -120,8 +120,8 @@ public class TimeoutManagerController implements Dismissible.DismissibleCallback
     // way.
     final TimeoutPolicy timeoutPolicy =
         shouldPopBackStack
-            ? new TimeoutPolicy(milliSeconds, 4)
-            : new TimeoutPolicy(milliSeconds, 1);
+            ? new TimeoutPolicy(timeoutSeconds, 4)
+            : new TimeoutPolicy(timeoutSeconds, 1);
     mTimeoutManagerClient.setTimeout(timeoutPolicy);
   }
 
