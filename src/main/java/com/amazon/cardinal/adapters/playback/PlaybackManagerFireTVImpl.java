@@ -48,7 +48,7 @@ public class PlaybackManagerFireTVImpl extends PlaybackManager {
     public PlaybackManagerFireTVImpl(EventRequestHandler eventRequestHandler,
                                      EventManager eventManager,
                                      UampMessenger uampMessenger,
-                                     ScheduledExecutorService handler,
+                                     ScheduledExecutorService executorService,
                                      TtsManager ttsManager,
                                      MetricHelper metricHelper,
                                      ActivityMonitor activityMonitor,
@@ -59,7 +59,7 @@ public class PlaybackManagerFireTVImpl extends PlaybackManager {
                                      AmbientWrapper ambientWrapper,
                                      CardinalBackgroundThreadHandlerWrapper cardinalBackgroundThreadHandlerWrapper,
                                      DirectiveClient directiveClient) {
-        super(eventRequestHandler, eventManager, uampMessenger, handler, ttsManager, metricHelper,
+        super(eventRequestHandler, eventManager, uampMessenger, executorService, ttsManager, metricHelper,
                 activityMonitor, timeoutManagerController, deviceUtils, powerManager,
                 cardinalBackgroundThreadHandlerWrapper, directiveClient);
         mPrivacyModeChecker = privacyModeChecker;
@@ -73,7 +73,7 @@ public class PlaybackManagerFireTVImpl extends PlaybackManager {
     PlaybackManagerFireTVImpl(EventRequestHandler eventRequestHandler,
                               EventManager eventManager,
                               UampMessenger uampMessenger,
-                              ScheduledExecutorService handler,
+                              ScheduledExecutorService executorService,
                               TtsManager ttsManager,
                               MetricHelper metricHelper,
                               ActivityMonitor activityMonitor,
@@ -89,7 +89,7 @@ public class PlaybackManagerFireTVImpl extends PlaybackManager {
                               Runnable updateTransactionRunnable,
                               Runnable stopPlaybackRunnable,
                               Runnable startPlaybackRequestTimerRunnable) {
-        super(eventRequestHandler, eventManager, uampMessenger, handler, ttsManager, metricHelper,
+        super(eventRequestHandler, eventManager, uampMessenger, executorService, ttsManager, metricHelper,
                 activityMonitor, timeoutManagerController, pipTimeoutTimer, deviceUtils, powerManager,
                 cardinalBackgroundThreadHandlerWrapper, directiveClient, rtcPlaybackManager, updateTransactionRunnable,
                 stopPlaybackRunnable, startPlaybackRequestTimerRunnable);

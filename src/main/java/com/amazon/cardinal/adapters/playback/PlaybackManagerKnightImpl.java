@@ -63,7 +63,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
     public PlaybackManagerKnightImpl(EventRequestHandler eventRequestHandler,
                                      EventManager eventManager,
                                      UampMessenger uampMessenger,
-                                     ScheduledExecutorService handler,
+                                     ScheduledExecutorService executorService,
                                      TtsManager ttsManager,
                                      MetricHelper metricHelper,
                                      ActivityMonitor activityMonitor,
@@ -73,7 +73,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
                                      PowerManager powerManager,
                                      CardinalBackgroundThreadHandlerWrapper cardinalBackgroundThreadHandlerWrapper,
                                      DirectiveClient directiveClient) {
-        super(eventRequestHandler, eventManager, uampMessenger, handler, ttsManager,
+        super(eventRequestHandler, eventManager, uampMessenger, executorService, ttsManager,
                 metricHelper, activityMonitor, timeoutManagerController, deviceUtils, powerManager,
                 cardinalBackgroundThreadHandlerWrapper, directiveClient);
         mDeviceUtils = deviceUtils;
@@ -108,7 +108,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
     public PlaybackManagerKnightImpl(EventRequestHandler eventRequestHandler,
                                      EventManager eventManager,
                                      UampMessenger uampMessenger,
-                                     ScheduledExecutorService handler,
+                                     ScheduledExecutorService executorService,
                                      TtsManager ttsManager,
                                      MetricHelper metricHelper,
                                      ActivityMonitor activityMonitor,
@@ -123,7 +123,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
                                      Runnable updateTransactionRunnable,
                                      Runnable stopPlaybackRunnable,
                                      Runnable startPlaybackRequestTimerRunnable) {
-        super(eventRequestHandler, eventManager, uampMessenger, handler, ttsManager, metricHelper,
+        super(eventRequestHandler, eventManager, uampMessenger, executorService, ttsManager, metricHelper,
                 activityMonitor, timeoutManagerController, timeoutTimer, deviceUtils, powerManager,
                 cardinalBackgroundThreadHandlerWrapper, directiveClient, rtcPlaybackManager, updateTransactionRunnable,
                 stopPlaybackRunnable, startPlaybackRequestTimerRunnable);

@@ -38,7 +38,7 @@ public class PlaybackManagerTabletsImpl extends PlaybackManager {
     public PlaybackManagerTabletsImpl(EventRequestHandler eventRequestHandler,
                                       EventManager eventManager,
                                       UampMessenger uampMessenger,
-                                      ScheduledExecutorService handler,
+                                      ScheduledExecutorService executorService,
                                       TtsManager ttsManager,
                                       MetricHelper metricHelper,
                                       ActivityMonitor activityMonitor,
@@ -47,7 +47,7 @@ public class PlaybackManagerTabletsImpl extends PlaybackManager {
                                       PowerManager powerManager,
                                       CardinalBackgroundThreadHandlerWrapper cardinalBackgroundThreadHandlerWrapper,
                                       DirectiveClient directiveClient) {
-        super(eventRequestHandler, eventManager, uampMessenger, handler, ttsManager, metricHelper,
+        super(eventRequestHandler, eventManager, uampMessenger, executorService, ttsManager, metricHelper,
                 activityMonitor, timeoutManagerController, deviceUtils, powerManager,
                 cardinalBackgroundThreadHandlerWrapper, directiveClient);
     }
