@@ -25,26 +25,26 @@ public class RenderModeBroadcastReceiver extends BroadcastReceiver {
      * is weak so a destroyed activity can be collected; until then get() returns null.
      */
     static WeakReference<MomentsActivity>
-            sContentRendererActivity = new WeakReference<>(null);
+            sMomentsActivity = new WeakReference<>(null);
 
     public RenderModeBroadcastReceiver(){}
 
-    RenderModeBroadcastReceiver(final WeakReference<MomentsActivity> contentRendererActivityRef) {
+    RenderModeBroadcastReceiver(final WeakReference<MomentsActivity> momentsActivityRef) {
         // This replaces the shared target for every instance, not just this one.
-        sContentRendererActivity = contentRendererActivityRef;
+        sMomentsActivity = momentsActivityRef;
     }
 
     /**
      * Updates the activity that is stored by the broadcast receiver.
      */
-    protected static void updateActivity(MomentsActivity contentRendererActivity) {
-        Logger.i(TAG, "updateActivity: " + contentRendererActivity);
-        sContentRendererActivity = new WeakReference<>(contentRendererActivity);
+    protected static void updateActivity(MomentsActivity momentsActivity) {
+        Logger.i(TAG, "updateActivity: " + momentsActivity);
+        sMomentsActivity = new WeakReference<>(momentsActivity);
     }
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        MomentsActivity activity = sContentRendererActivity.get();
+        MomentsActivity activity = sMomentsActivity.get();
         // A missing intent or action, or a collected activity, is only logged and ignored.
         if ((intent != null) && (intent.getAction() != null) && (activity != null)) {
             Logger.i(TAG, "onReceive: " + intent.getAction());
