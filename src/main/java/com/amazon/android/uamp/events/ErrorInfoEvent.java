@@ -6,7 +6,7 @@ package com.amazon.android.uamp.events;
 public class ErrorInfoEvent extends Event<EventTypes.ErrorInfoType> {
 
     private final Throwable mException;
-    private final String mErrorType;
+    private final String mErrorMessage;
     private final boolean mIsNetworkDown;
 
     /**
@@ -35,7 +35,7 @@ public class ErrorInfoEvent extends Event<EventTypes.ErrorInfoType> {
                           final String jsonStr,
                           final String rqTimer) {
         super(type, jsonStr, rqTimer);
-        mErrorType = errorMessage;
+        mErrorMessage = errorMessage;
         // Stored as given, so getException returns null when no exception was passed.
         mException = exception;
         mIsNetworkDown = isNetworkDown;
