@@ -3036,8 +3036,8 @@ public class ContentRendererFragment
         }
     }
 
-    public void pushGUIMetrics(String metricValue, Double timerValue, boolean unit) {
-        mMetricReporter.pushClickStreamMetric(metricValue, timerValue, unit);
+    public void pushGUIMetrics(String metricName, Double value, boolean isPlayerSpecific) {
+        mMetricReporter.pushClickStreamMetric(metricName, value, isPlayerSpecific);
     }
 
     private void pushBufferingMetrics() {

@@ -2237,8 +2237,8 @@ public class VideoFragment extends Fragment implements AMZNMediaPlayer.OnStateCh
     }
 
     @Override
-    public void pushGUIMetrics(String gui, Double value, boolean countByBuckets) {
-        mMetricReporter.pushClickStreamMetric(gui, value, countByBuckets);
+    public void pushGUIMetrics(String metricName, Double value, boolean isPlayerSpecific) {
+        mMetricReporter.pushClickStreamMetric(metricName, value, isPlayerSpecific);
     }
 
     private void pushMicPressMetrics() {
