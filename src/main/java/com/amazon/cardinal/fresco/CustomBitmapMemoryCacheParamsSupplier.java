@@ -11,7 +11,7 @@ public class CustomBitmapMemoryCacheParamsSupplier implements Supplier<MemoryCac
      */
     private static final int MAX_CACHE_ENTRIES = 256;
     // Cache size limit in bytes (2 MB).
-    private static final int MAX_CACHE_SIZE_IN_MB = 2 * 1024 * 1024;
+    private static final int MAX_CACHE_SIZE_IN_BYTES = 2 * 1024 * 1024;
     private static final int MAX_EVICTION_QUEUE_SIZE = Integer.MAX_VALUE;
     private static final int MAX_EVICTION_QUEUE_ENTRIES = Integer.MAX_VALUE;
     private static final int MAX_CACHE_ENTRY_SIZE = Integer.MAX_VALUE;
@@ -22,7 +22,7 @@ public class CustomBitmapMemoryCacheParamsSupplier implements Supplier<MemoryCac
         // compiles. The Integer.MAX_VALUE params leave the eviction queue and entry size
         // unbounded.
         return new MemoryCacheParams(
-                MAX_CACHE_SIZE_IN_MB,
+                MAX_CACHE_SIZE_IN_BYTES,
                 MAX_CACHE_ENTRIES,
                 MAX_EVICTION_QUEUE_SIZE,
                 MAX_EVICTION_QUEUE_ENTRIES,
