@@ -339,7 +339,7 @@ public class SingleViewLoadingScreenHandler implements LoadingScreenHandler {
      * The cast requires the loading view's parent to be a FrameLayout. The view is resized to the
      * zoomed image size and centred in that parent.
      */
-    private void modifyLoadingViewSize(LinearLayout LoadingView, int videoWidth, int videoHeight) {
+    private void modifyLoadingViewSize(LinearLayout loadingView, int videoWidth, int videoHeight) {
         // Drawables without an intrinsic size report -1, so they leave the layout unchanged.
         if (videoWidth <= 0 || videoHeight <= 0) {
             return;
@@ -348,7 +348,7 @@ public class SingleViewLoadingScreenHandler implements LoadingScreenHandler {
         Logger.v(TAG, "Video width: " + videoWidth + " height: " + videoHeight);
 
         FrameLayout.LayoutParams layoutParams =
-                (FrameLayout.LayoutParams) LoadingView.getLayoutParams();
+                (FrameLayout.LayoutParams) loadingView.getLayoutParams();
 
         ZoomHelper zoomHelper = new ZoomHelper(mContext);
         zoomHelper.getAdjustedViewSize(videoWidth, videoHeight, mCurrentZoomLevel);
@@ -359,14 +359,14 @@ public class SingleViewLoadingScreenHandler implements LoadingScreenHandler {
 
         layoutParams.gravity = Gravity.CENTER;
 
-        LoadingView.setLayoutParams(layoutParams);
+        loadingView.setLayoutParams(layoutParams);
     }
 
     /**
      * The cast requires a RelativeLayout parent. Unlike the loading view variant, no gravity is
      * set here.
      */
-    private void modifyLoadingViewSize(ImageView LoadingView, int videoWidth, int videoHeight) {
+    private void modifyLoadingViewSize(ImageView imageView, int videoWidth, int videoHeight) {
         if (videoWidth <= 0 || videoHeight <= 0) {
             return;
         }
@@ -374,7 +374,7 @@ public class SingleViewLoadingScreenHandler implements LoadingScreenHandler {
         Logger.v(TAG, "Video width: " + videoWidth + " height: " + videoHeight);
 
         RelativeLayout.LayoutParams layoutParams =
-                (RelativeLayout.LayoutParams) LoadingView.getLayoutParams();
+                (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 
         ZoomHelper zoomHelper = new ZoomHelper(mContext);
         zoomHelper.getAdjustedViewSize(videoWidth, videoHeight, mCurrentZoomLevel);
@@ -384,6 +384,6 @@ public class SingleViewLoadingScreenHandler implements LoadingScreenHandler {
         Logger.v(TAG, "Adjusted width: " + layoutParams.width + " height: " + layoutParams.height);
 
 
-        LoadingView.setLayoutParams(layoutParams);
+        imageView.setLayoutParams(layoutParams);
     }
 }
