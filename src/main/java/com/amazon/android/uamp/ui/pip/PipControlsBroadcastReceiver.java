@@ -32,7 +32,7 @@ public class PipControlsBroadcastReceiver extends BroadcastReceiver {
 
     static WeakReference<PipActionSettings> sPipActionSettings = new WeakReference<>(null);
 
-    PictureInPictureParams.Builder mPictureInPictureParams;
+    PictureInPictureParams.Builder mPictureInPictureParamsBuilder;
 
     public PipControlsBroadcastReceiver(WeakReference<Activity> activity,
             WeakReference<PipActionSettings> actionSettings) {
@@ -51,7 +51,7 @@ public class PipControlsBroadcastReceiver extends BroadcastReceiver {
     PipControlsBroadcastReceiver(WeakReference<Activity> activity,
             WeakReference<PipActionSettings> actionSettings,
             PictureInPictureParams.Builder builder) {
-        mPictureInPictureParams = builder;
+        mPictureInPictureParamsBuilder = builder;
         sContentRendererActivity = activity;
         sPipActionSettings = actionSettings;
     }
@@ -91,8 +91,8 @@ public class PipControlsBroadcastReceiver extends BroadcastReceiver {
 
             // Rebuilt after every toggle so the PiP window shows icons for the new state. This
             // also runs for unrecognised actions.
-            mPictureInPictureParams.setActions(actionSettings.getPictureInPictureActions());
-            activity.setPictureInPictureParams(mPictureInPictureParams.build());
+            mPictureInPictureParamsBuilder.setActions(actionSettings.getPictureInPictureActions());
+            activity.setPictureInPictureParams(mPictureInPictureParamsBuilder.build());
         }
     }
 
