@@ -109,10 +109,10 @@ public class EventRequestHandlingService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final String name = CardinalApplication.getContext().getString(R.string.app_name);
             final int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            final NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
+            final NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
 
             final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(channel);
         }
         // On O and later the channel must exist before this call. The same notification ID is
         // reused on every start.

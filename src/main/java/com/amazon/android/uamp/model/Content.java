@@ -180,10 +180,10 @@ public class Content implements Serializable {
 
     /**
      * Set EventType
-     * @param mEventType UAMPManager.EventType
+     * @param eventType UAMPManager.EventType
      */
-    public void setEventType(UAMPManager.EventType mEventType) {
-        this.mEventType = mEventType;
+    public void setEventType(UAMPManager.EventType eventType) {
+        this.mEventType = eventType;
     }
 
     /**

@@ -50,8 +50,8 @@ public class UampMessengerKnightImpl extends DefaultUampMessenger {
     /**
      * Constructor to instantiate the Uamp Messenger Class.
      */
-    public UampMessengerKnightImpl(UAMPManager uampManager, Context context, MetricHelper metricHelper, ActivityMonitor activityMonitor, CardinalDeviceUtils deviceUtils, WakewordContentObserver wakewordContentObserver, BaseNotificationUtils notificationUtils, MediaControllerViewFactory mediaControllerViewFactory, EventBus eventBus, LedController ledController, NavigationManager navigationManager, ZoomLevelPersister zoomLevelPersister, MediaChecker mediaChecker, HomeStateChecker homeStateChecker, PlayDirectiveUtils mPlayDirectiveUtils, EventRequestHandler eventRequestHandler, EventManager eventManager, CardinalBackgroundThreadHandlerWrapper backgroundThreadHandlerWrapper, SmartHomeDashboardLauncher smartHomeDashboardLauncher) {
-        super(uampManager, context, metricHelper, activityMonitor, deviceUtils, wakewordContentObserver, notificationUtils, mediaControllerViewFactory, eventBus, ledController, navigationManager, zoomLevelPersister, mediaChecker, mPlayDirectiveUtils, eventRequestHandler, eventManager, backgroundThreadHandlerWrapper, smartHomeDashboardLauncher);
+    public UampMessengerKnightImpl(UAMPManager uampManager, Context context, MetricHelper metricHelper, ActivityMonitor activityMonitor, CardinalDeviceUtils deviceUtils, WakewordContentObserver wakewordContentObserver, BaseNotificationUtils notificationUtils, MediaControllerViewFactory mediaControllerViewFactory, EventBus eventBus, LedController ledController, NavigationManager navigationManager, ZoomLevelPersister zoomLevelPersister, MediaChecker mediaChecker, HomeStateChecker homeStateChecker, PlayDirectiveUtils playDirectiveUtils, EventRequestHandler eventRequestHandler, EventManager eventManager, CardinalBackgroundThreadHandlerWrapper backgroundThreadHandlerWrapper, SmartHomeDashboardLauncher smartHomeDashboardLauncher) {
+        super(uampManager, context, metricHelper, activityMonitor, deviceUtils, wakewordContentObserver, notificationUtils, mediaControllerViewFactory, eventBus, ledController, navigationManager, zoomLevelPersister, mediaChecker, playDirectiveUtils, eventRequestHandler, eventManager, backgroundThreadHandlerWrapper, smartHomeDashboardLauncher);
         mHomeStateChecker = homeStateChecker;
     }
 
@@ -72,7 +72,7 @@ public class UampMessengerKnightImpl extends DefaultUampMessenger {
         final String mediaType = playableItem.getMediaType();
         // The zoom level is restored per client identifier, so each client resumes at its last
         // persisted zoom.
-        final VideoControllerView.ZoomLevel mZoomLevel = mZoomLevelPersister.getForClientIdentifier(mClientIdentifier);
+        final VideoControllerView.ZoomLevel zoomLevel = mZoomLevelPersister.getForClientIdentifier(mClientIdentifier);
         final String streamTimeoutInSeconds = playableItem.getStreamTimeoutInSeconds();
         final String mediaControllerViewClassName = mMediaControllerViewFactory.getMediaControllerView(true, mIsMultiView).getName();
         final String commsAudioExperience = playableItem.getCommsAudioExperience();
@@ -128,7 +128,7 @@ public class UampMessengerKnightImpl extends DefaultUampMessenger {
                 .setLoadingString(loadingString)
                 .setMediaID(playableItem.getLocalMediaItemId())
                 .setMediaType(mediaType)
-                .setZoomLevel(mZoomLevel)
+                .setZoomLevel(zoomLevel)
                 .setLoadingIdentifier(playableItem.getMediaItemId())
                 .setResumePosition(0L) //No resume support. Keep this set with 0.
                 .setCommsAudioExperience(commsAudioExperience)

@@ -93,11 +93,11 @@ public class MomentsActivity extends FragmentActivity implements DefaultHardware
             mFragment = new VideoFragment();
             // Long-lived clients get the application context. PipActionSettings also receives the
             // activity itself.
-            Context mContext = getApplicationContext();
-            mExplicitFocusClient = new ExplicitFocusClient(mContext);
-            mMetricReporter = new MetricReporter(mContext);
-            mPipActionSettings = new PipActionSettings(mContext, this, mFragment, mDeviceUtils);
-            mPowerManager = (PowerManager) mContext.getSystemService(POWER_SERVICE);
+            Context appContext = getApplicationContext();
+            mExplicitFocusClient = new ExplicitFocusClient(appContext);
+            mMetricReporter = new MetricReporter(appContext);
+            mPipActionSettings = new PipActionSettings(appContext, this, mFragment, mDeviceUtils);
+            mPowerManager = (PowerManager) appContext.getSystemService(POWER_SERVICE);
             mPipControlsIntentFilter = new IntentFilter();
             mPipControlsIntentFilter.addAction("com.amazon.pip.app.TOGGLE_SPEAKER");
             mPipControlsIntentFilter.addAction("com.amazon.pip.app.TOGGLE_MICROPHONE");
