@@ -1532,23 +1532,23 @@ public class ContentRendererFragment
             AMZNMediaPlayer.TextMimeType closeCaptionType =
                     AMZNMediaPlayer.TextMimeType.TEXT_WTT;
 
-            String cc = null;
-            List<String> cca = content.getCloseCaptionUrls();
+            String closeCaptionUrl = null;
+            List<String> closeCaptionUrls = content.getCloseCaptionUrls();
             // Only the first caption URL is used, and only when the content reports having
             // captions.
-            if (content.hasCloseCaption() && cca.size() > 0) {
-                cc = cca.get(0);
+            if (content.hasCloseCaption() && closeCaptionUrls.size() > 0) {
+                closeCaptionUrl = closeCaptionUrls.get(0);
             }
 
             // The file extension decides the caption format: "subs.vtt" gives WebVTT and
             // "subs.xml" gives TTML. Any other extension leaves the out-of-band flag false, yet
             // the URL is still passed below with the WebVTT type. The length check needs at least
             // five characters, as in "a.vtt".
-            if (content.hasCloseCaption() && cc != null && cc.length() > 4) {
-                int idx = cc.lastIndexOf('.');
+            if (content.hasCloseCaption() && closeCaptionUrl != null && closeCaptionUrl.length() > 4) {
+                int idx = closeCaptionUrl.lastIndexOf('.');
                 // idx > 0 skips names with no dot or with the dot in first position.
                 if (idx > 0) {
-                    String ext = cc.substring(idx + 1);
+                    String ext = closeCaptionUrl.substring(idx + 1);
                     if ("vtt".equals(ext)) {
                         contentHasOutbandCC = true;
                         LOGGER.d("Close captioning is enabled & its format is TextWTT");
@@ -1563,7 +1563,7 @@ public class ContentRendererFragment
             mIsContentHasOutbandCC = contentHasOutbandCC;
 
             AMZNMediaPlayer.ContentParameters contentParameters =
-                    setClosedCaptioningParameters(url, cc, closeCaptionType);
+                    setClosedCaptioningParameters(url, closeCaptionUrl, closeCaptionType);
             mPlayer.open(contentParameters);
         }
     }
