@@ -152,7 +152,7 @@ public class PrefetchController {
     public AMZNMediaPlayer getPlayerInstance(String url) {
         // Null for urls never prefetched or already closed.
         PlayerHelper pHelper = mPreparedPlayersMap.get(url);
-        return (pHelper != null) ? pHelper.getmPlayerInst() : null;
+        return (pHelper != null) ? pHelper.getPlayer() : null;
     }
 
     public boolean isPlayerPrepared(String url) {
@@ -211,13 +211,13 @@ public class PrefetchController {
         // before openPlayer sets its url.
         synchronized (sPoolSync) {
 
-            PlayerHelper P = new PlayerHelper(mContext, mPlayerId++);
+            PlayerHelper player = new PlayerHelper(mContext, mPlayerId++);
 
             //Put this player into the pool
-            addPlayerToPool(P);
+            addPlayerToPool(player);
 
             Logger.i(TAG, "Explicitly created a new player & added it to the pool");
-            return P;
+            return player;
         }
     }
 
@@ -309,7 +309,7 @@ public class PrefetchController {
             return player;
         }
 
-        protected AMZNMediaPlayer getmPlayerInst() {
+        protected AMZNMediaPlayer getPlayer() {
             return mPlayerInst;
         }
 
