@@ -1296,9 +1296,9 @@ public class DefaultUampMessenger implements UampMessenger {
         PlayableItem playableItem = videoSource.getPlayableItem();
 
         long rewindFastForwardSeekConstantMS = 0L;
-        String songTitle = playableItem.getTitle();
-        String songSubTitle = playableItem.getSubtitle();
-        String songUrl = playableItem.getSource();
+        String title = playableItem.getTitle();
+        String subtitle = playableItem.getSubtitle();
+        String url = playableItem.getSource();
         String ccUrl = "";
         String loadingString = playableItem.getLoadingString();
         String mediaType = playableItem.getMediaType();
@@ -1317,7 +1317,7 @@ public class DefaultUampMessenger implements UampMessenger {
             mMetricHelper.getCurrentTransaction().onMalformedDirective(mClientIdentifier);
         }
 
-        LOGGER.d("Current stream: " + songUrl);
+        LOGGER.d("Current stream: " + url);
         LOGGER.d("PIP quadrant: " + playableItem.getPipQuadrant());
         LOGGER.d("Event type: " + playableItem.getEventType());
         LOGGER.d("Stream timeout in seconds: " + streamTimeoutInSeconds);
@@ -1326,9 +1326,9 @@ public class DefaultUampMessenger implements UampMessenger {
 
         Capabilities.Builder builder = new Capabilities.Builder()
                 .setMediaControllerViewFQCN(mediaControllerViewFqcn)
-                .setTitle(songTitle)
-                .setSubTitle(songSubTitle)
-                .setUrl(songUrl)
+                .setTitle(title)
+                .setSubTitle(subtitle)
+                .setUrl(url)
                 .setCcUrl(ccUrl)
                 .setRwdFfSeekConstantinMs(rewindFastForwardSeekConstantMS)
                 .setMediaControllerHintFlags(provideCapabilityHints(mCapabilityHints))
