@@ -48,23 +48,23 @@ public abstract class ModularApplication extends Application {
                     String implData = metaData.getString(key);
 
                     // ignore everything after (and including) '@'
-                    String interf = implData.substring(0, implData.indexOf("@"));
+                    String interfaceName = implData.substring(0, implData.indexOf("@"));
 
                     // ignore everything before (and including) '@'
                     String implCreatorClassName = implData.substring(implData.indexOf("@") + 1);
 
-                    Logger.d(TAG, "pluginName:" + pluginName + " interfaceName:" + interf +
+                    Logger.d(TAG, "pluginName:" + pluginName + " interfaceName:" + interfaceName +
                             " implCreatorName:" + implCreatorClassName);
 
                     // create an instance of the impl creator
                     Class<?> clz = Class.forName(implCreatorClassName);
                     // The creator class needs a public no-argument constructor and must implement
-                    // IImplCreator. The module for interf must already be registered with
+                    // IImplCreator. The module for interfaceName must already be registered with
                     // ModuleManager.
                     IImplCreator implCreator = (IImplCreator) clz.newInstance();
 
                     // Register the impl creator with the interface's module
-                    ModuleManager.getInstance().getModule(interf).setImplCreator(pluginName, implCreator);
+                    ModuleManager.getInstance().getModule(interfaceName).setImplCreator(pluginName, implCreator);
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
