@@ -1631,18 +1631,18 @@ public class VideoFragment extends Fragment implements AMZNMediaPlayer.OnStateCh
             mPlayer.sendSignalChannelMessage(key, data);
     }
 
-    public void requestMultiview(final String eId) {
-        LOGGER.i("Requesting Multiview - TargetEndpointId: " + eId);
-        postEvent(new ButtonEvent(EventTypes.ButtonType.REQUEST_MULIVIEW, mMediaID, mPlayDirectiveId, eId));
+    public void requestMultiview(final String endpointId) {
+        LOGGER.i("Requesting Multiview - TargetEndpointId: " + endpointId);
+        postEvent(new ButtonEvent(EventTypes.ButtonType.REQUEST_MULIVIEW, mMediaID, mPlayDirectiveId, endpointId));
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void magnifyCamera(final String eId) {
-        LOGGER.i("Magnifying Camera - TargetEndpointId: " + eId);
-        postEvent(new ButtonEvent(EventTypes.ButtonType.MAGNIFY_CAMERA, mMediaID, mPlayDirectiveId, eId));
+    public void magnifyCamera(final String endpointId) {
+        LOGGER.i("Magnifying Camera - TargetEndpointId: " + endpointId);
+        postEvent(new ButtonEvent(EventTypes.ButtonType.MAGNIFY_CAMERA, mMediaID, mPlayDirectiveId, endpointId));
     }
 
     /**
@@ -1669,7 +1669,7 @@ public class VideoFragment extends Fragment implements AMZNMediaPlayer.OnStateCh
     /**
      * Handle failure to request to enter the main dialog screen
      */
-    public void handleRequestSingleViewFailed(String eId) {
+    public void handleRequestSingleViewFailed(String endpointId) {
         LOGGER.i("Handling RequestSingleViewFailed");
 
     }
@@ -1677,15 +1677,15 @@ public class VideoFragment extends Fragment implements AMZNMediaPlayer.OnStateCh
     /**
      * Handle failure to request to return to multi-view mode.
      */
-    public void handleRequestMultiviewFailed(String eId) {
+    public void handleRequestMultiviewFailed(String endpointId) {
         LOGGER.i("Handling RequestMultiviewFailed");
     }
 
     /**
      * Handle failure to magnify a selected multi-view camera.
      */
-    public void handleMagnifyCameraFailed(String eId) {
-        LOGGER.i("Handling MagnifyCameraFailed - endpointId: " + eId);
+    public void handleMagnifyCameraFailed(String endpointId) {
+        LOGGER.i("Handling MagnifyCameraFailed - endpointId: " + endpointId);
     }
 
     /**
@@ -1698,19 +1698,19 @@ public class VideoFragment extends Fragment implements AMZNMediaPlayer.OnStateCh
     /**
      * Handle success in magnifying a selected multi-view camera.
      *
-     * @param eId endpointId used to find proper camera to update the stream to.
+     * @param endpointId used to find proper camera to update the stream to.
      */
-    public void handleMagnifyCameraSucceeded(String eId) {
-        LOGGER.i("Handling MagnifyCameraSucceeded - endpointId: " + eId);
+    public void handleMagnifyCameraSucceeded(String endpointId) {
+        LOGGER.i("Handling MagnifyCameraSucceeded - endpointId: " + endpointId);
 
-        ParcelableMultiViewCamera cameraToUpdateStreamTo = getCameraByEndpointId(eId);
+        ParcelableMultiViewCamera cameraToUpdateStreamTo = getCameraByEndpointId(endpointId);
         if (cameraToUpdateStreamTo != null) {
             setContentTitle(cameraToUpdateStreamTo.getSecurityCameraName());
             setRemoteAudioState(UNMUTED.equals(cameraToUpdateStreamTo.getSpeakerState()));
             setLocalAudioState(UNMUTED.equals(cameraToUpdateStreamTo.getMicrophoneState()));
             onUpdateViewerResponse(UAMP.ViewState.SINGLE_VIEW);
         } else {
-            LOGGER.e("No camera found with endpointId: " + eId);
+            LOGGER.e("No camera found with endpointId: " + endpointId);
         }
     }
 
@@ -1730,16 +1730,16 @@ public class VideoFragment extends Fragment implements AMZNMediaPlayer.OnStateCh
     /**
      * Retrieve a camera from {@link #mTruncatedMultiViewCamerasList} using its
      * endpointId
-     * @param eId the endpointId of the camera to retrieve
+     * @param endpointId the endpointId of the camera to retrieve
      * @return the matching camera if found, otherwise null.
      */
-    private ParcelableMultiViewCamera getCameraByEndpointId(final String eId) {
-        if (TextUtils.isEmpty(eId)) {
+    private ParcelableMultiViewCamera getCameraByEndpointId(final String endpointId) {
+        if (TextUtils.isEmpty(endpointId)) {
             LOGGER.w("Could not find camera with empty endpointId!");
             return null;
         }
         for (ParcelableMultiViewCamera cameraToCheck : mTruncatedMultiViewCamerasList) {
-            if (eId.equals(cameraToCheck.getEndpointId())) {
+            if (endpointId.equals(cameraToCheck.getEndpointId())) {
                 LOGGER.i("Camera found: " + cameraToCheck.getSecurityCameraName());
                 return cameraToCheck;
             }
