@@ -77,10 +77,8 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
                 metricHelper, activityMonitor, timeoutManagerController, deviceUtils, powerManager,
                 cardinalBackgroundThreadHandlerWrapper, directiveClient);
         mDeviceUtils = deviceUtils;
-        // Casting through Object lets the instanceof and cast compile regardless of how the two
-        // declared types relate.
-        if ((Object) activityManager instanceof AmazonActivityManager) {
-            mAmazonActivityManager = (AmazonActivityManager) (Object) activityManager;
+        if (activityManager instanceof AmazonActivityManager) {
+            mAmazonActivityManager = (AmazonActivityManager) activityManager;
         }
 
         mFirstFrameRendered = false;
@@ -128,8 +126,8 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
                 cardinalBackgroundThreadHandlerWrapper, directiveClient, rtcPlaybackManager, updateTransactionRunnable,
                 stopPlaybackRunnable, startPlaybackRequestTimerRunnable);
         mDeviceUtils = deviceUtils;
-        if ((Object) activityManager instanceof AmazonActivityManager) {
-            mAmazonActivityManager = (AmazonActivityManager) (Object) activityManager;
+        if (activityManager instanceof AmazonActivityManager) {
+            mAmazonActivityManager = (AmazonActivityManager) activityManager;
         }
 
         mFirstFrameRendered = false;
