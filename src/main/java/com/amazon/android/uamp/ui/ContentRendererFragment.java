@@ -1170,7 +1170,7 @@ public class ContentRendererFragment
         // at 61000 report 60000.
         mMetricReporter.pushTimer(
                 TIME_ON_SCREEN,
-                ((double) (mUAMPEndTime - mUAMPStartTime)),
+                mUAMPEndTime - mUAMPStartTime,
                 false);
         pushBufferingMetrics();
         pushZoomMetrics();
@@ -1790,12 +1790,12 @@ public class ContentRendererFragment
                             if (mSecurityCameraMake != null && mSecurityCameraMake.length() != 0) {
                                 mMetricReporter.pushTimer(
                                         TIME_TO_PLAY,
-                                        ((double) (mEndPrepareTime - mStartPrepareTime)),
+                                        mEndPrepareTime - mStartPrepareTime,
                                         mSecurityCameraMake);
                             } else {
                                 mMetricReporter.pushTimer(
                                         TIME_TO_PLAY,
-                                        (double) (mEndPrepareTime - mStartPrepareTime),
+                                        mEndPrepareTime - mStartPrepareTime,
                                         true);
                             }
                             mFirstFrameRendered = true;
@@ -3062,10 +3062,10 @@ public class ContentRendererFragment
                 mVideoControllerView.getNoOfMicPress() > -1) {
             if (isHalfDuplex()) {
                 mMetricReporter.pushBucketMetrics(HALF_DUPLEX_NUM_MIC_PRESS,
-                        (double) mVideoControllerView.getNoOfMicPress(), true);
+                        mVideoControllerView.getNoOfMicPress(), true);
             } else if (isFullDuplex()) {
                 mMetricReporter.pushBucketMetrics(FULL_DUPLEX_NUM_MIC_PRESS,
-                        (double) mVideoControllerView.getNoOfMicPress(), true);
+                        mVideoControllerView.getNoOfMicPress(), true);
             }
         } else {
             LOGGER.d("Failed to get NoOfMicPress in pushMicPressMetrics");
