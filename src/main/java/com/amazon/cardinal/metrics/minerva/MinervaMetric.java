@@ -130,7 +130,7 @@ public class MinervaMetric implements Metric {
         }
 
         LOGGER.d("Log device family " + MetricUtils.getMetricsMetadata().get(DEVICE_FAMILY_KEY));
-        metricEvent.addString("DeviceFamily", (String) MetricUtils.getMetricsMetadata().get(DEVICE_FAMILY_KEY));
+        metricEvent.addString("DeviceFamily", MetricUtils.getMetricsMetadata().get(DEVICE_FAMILY_KEY));
 
     }
 
