@@ -46,14 +46,14 @@ public class ZoomHelper {
         int displayWidth = dm.widthPixels;
         LOGGER.v("Display width: " + displayWidth + " height: " + displayHeight);
 
-        float dWidth = (float) displayWidth;
-        float dHeight = (float) displayHeight;
+        float dWidth = displayWidth;
+        float dHeight = displayHeight;
         // Example: a 1920x1080 display gives 1.778.
         float dAspectRatio = dWidth / dHeight;
         LOGGER.v("Display Aspect Ratio: " + dAspectRatio);
 
-        float vWidth = (float) videoWidth;
-        float vHeight = (float) videoHeight;
+        float vWidth = videoWidth;
+        float vHeight = videoHeight;
         // Example: 1440x1080 video gives 1.333. A zero height makes the ratio infinite or NaN, and
         // the integer divisions below throw.
         float vAspectRatio = vWidth / vHeight;
