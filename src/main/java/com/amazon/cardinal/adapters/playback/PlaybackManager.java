@@ -563,12 +563,10 @@ public class PlaybackManager implements PlaybackStateCallback {
         if (activity != null) {
 
             if (ContentRendererActivity.class.isAssignableFrom(activity.getClass())) {
-                ContentRendererActivity uampActivity = (ContentRendererActivity)activity;
                 // Let's use framework implementation
                 return activity.isInPictureInPictureMode();
             }
             else if (MomentsActivity.class.isAssignableFrom(activity.getClass())) {
-                MomentsActivity momentsFragment = (MomentsActivity)activity;
                 // Let's use framework implementation
                 return activity.isInPictureInPictureMode();
             }
