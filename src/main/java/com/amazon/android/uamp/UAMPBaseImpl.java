@@ -148,9 +148,8 @@ public class UAMPBaseImpl implements UAMP {
      * Returns 1, not 0, so the default ratio is square.
      */
     @Override public float getCurrentAspectRatio() {
-        float ret = 1;
         LOGGER.w("getCurrentAspectRatio not implemented. Using default value = 1");
-        return ret;
+        return 1;
     }
 
     @Override public void setUserAgent(String userAgent) {

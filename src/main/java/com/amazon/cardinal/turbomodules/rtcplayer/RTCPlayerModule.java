@@ -96,8 +96,7 @@ public class RTCPlayerModule extends NativeRTCPlayerSpec
 
     @Override
     public String getSessionId() {
-        String sessionId = mMediaSessionManager.getSessionId();
-        return sessionId;
+        return mMediaSessionManager.getSessionId();
     }
 
     @Override

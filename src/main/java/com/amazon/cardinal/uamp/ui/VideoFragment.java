@@ -2126,8 +2126,7 @@ public class VideoFragment extends Fragment implements AMZNMediaPlayer.OnStateCh
 
     public int getTrackFormatCount(TrackType type) {
         LOGGER.d("TrackType :" + type);
-        int result = 0;
-        return result;
+        return 0;
     }
 
     public boolean hasFirstFrameRendered() { return mFirstFrameRendered; }
