@@ -228,15 +228,13 @@ public class MultiViewLayoutProvider {
     }
 
     public int getAvailableHeight() {
-        final DisplaySizeType displaySizeType = mDisplaySizeType;
-        int height = displaySizeType.getHeight();
+        int height = mDisplaySizeType.getHeight();
         // For example, LARGE_LANDSCAPE with padding 60 gives 1080 - 120 = 960.
         return height - mVerticalPadding * 2;
     }
 
     public int getAvailableWidth() {
-        final DisplaySizeType displaySizeType = mDisplaySizeType;
-        final int width = displaySizeType.getWidth();
+        final int width = mDisplaySizeType.getWidth();
         // For example, LARGE_LANDSCAPE gives 1920 - 64 = 1856.
         return width - 64;
     }
