@@ -1466,7 +1466,6 @@ public class ContentRendererFragment
             mVideoControllerView = new VideoControllerView(mActivity);
         }
 
-        MediaPlaybackControl playerControl = this;
         View.OnClickListener next = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1483,7 +1482,7 @@ public class ContentRendererFragment
 
         if (mVideoControllerView != null) {
             mVideoControllerView.setPrevNextListeners(next, prev);
-            mVideoControllerView.setMediaPlayer(playerControl);
+            mVideoControllerView.setMediaPlayer(this);
             mVideoControllerView.setVideoView(mVideoView);
         }
     }
