@@ -29,13 +29,13 @@ public abstract class EventRequest {
         try {
             // The section name uses the runtime subclass, e.g. "ErrorVUIEventRequest.execute". The
             // second argument must match the one passed to traceEnd.
-            TraceUtils.traceBegin(this.getClass().getSimpleName() + ".execute", 2);
+            TraceUtils.traceBegin(this.getClass().getSimpleName() + ".execute", TraceUtils.LOG_LEVEL_MED);
             executeImpl();
         } catch (final Exception exception) {
             LOGGER.e("Exception executing event request", exception);
         } finally {
             // In finally, so the trace section closes even when executeImpl throws.
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 

@@ -39,12 +39,12 @@ public class NavigationManager {
             try {
                 // The trace section opens inside the try so the finally block always closes it,
                 // even if the context update throws.
-                TraceUtils.traceBegin(SYSTRACE_TAG + ".enableGoBack", 2);
+                TraceUtils.traceBegin(SYSTRACE_TAG + ".enableGoBack", TraceUtils.LOG_LEVEL_MED);
                 mIsGoBackEnabled = true;
                 updateDeviceContext(true, mZoomLevel);
                 LOGGER.d("Enabling 'go back' by voice");
             } finally {
-                TraceUtils.traceEnd(2);
+                TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
             }
         }
     }
@@ -52,12 +52,12 @@ public class NavigationManager {
     public void disableGoBack() {
         if (mIsGoBackEnabled) {
             try {
-                TraceUtils.traceBegin(SYSTRACE_TAG + ".disableGoBack", 2);
+                TraceUtils.traceBegin(SYSTRACE_TAG + ".disableGoBack", TraceUtils.LOG_LEVEL_MED);
                 mIsGoBackEnabled = false;
                 updateDeviceContext(false, mZoomLevel);
                 LOGGER.d("Disabling 'go back' by voice");
             } finally {
-                TraceUtils.traceEnd(2);
+                TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
             }
         }
     }

@@ -251,7 +251,7 @@ public class DefaultUampMessenger implements UampMessenger {
     @Override
     public void prepareForRecordingPlayback(StartRecordingPlaybackProvider provider, PlaybackStateCallback playbackStateCallback, Intent intent) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".prepareForRecordingPlayback", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".prepareForRecordingPlayback", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("Prepare for Recording Playback!");
             final String playDirectiveId = provider.directive().getDirectiveId();
             final String clientIdentifier = provider.directive().getNamespace();
@@ -302,7 +302,7 @@ public class DefaultUampMessenger implements UampMessenger {
             mPlaybackManagerCallback.onStreamPrepared();
             mIsPlaybackInitialized = true;
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -310,7 +310,7 @@ public class DefaultUampMessenger implements UampMessenger {
     public void prepareStreamsForLiveView(StartLiveViewDirectiveProvider provider, PlaybackStateCallback playbackStateCallback, Intent intent) {
 
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".prepareStreamsForLiveView", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".prepareStreamsForLiveView", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("Prepare streams for live view!");
             StartLiveViewDirectiveBreakdown breakdown = new StartLiveViewDirectiveBreakdown(provider, mDeviceUtils);
 
@@ -366,7 +366,7 @@ public class DefaultUampMessenger implements UampMessenger {
                 mPlayableItems = null;
             }
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -374,7 +374,7 @@ public class DefaultUampMessenger implements UampMessenger {
     public void prepareStreamsForPlay(PlayDirectiveProvider provider, PlaybackStateCallback playbackStateCallback, Intent intent) {
 
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".prepareStreamsForPlay", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".prepareStreamsForPlay", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("Prepare streams for play!");
             final String clientIdentifier = provider.getClientIdentifier();
             PlayDirectiveBreakdown breakdown = new PlayDirectiveBreakdown(provider, clientIdentifier, mDeviceUtils, mPlayDirectiveUtils);
@@ -420,7 +420,7 @@ public class DefaultUampMessenger implements UampMessenger {
                 mPlayableItems = null;
             }
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -447,7 +447,7 @@ public class DefaultUampMessenger implements UampMessenger {
     public void startSingleStreamPlayback() {
 
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".startSingleStreamPlayback", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".startSingleStreamPlayback", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("Starting single stream playback.");
 
             if (mLedController != null) {
@@ -521,7 +521,7 @@ public class DefaultUampMessenger implements UampMessenger {
             }
 
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -536,7 +536,7 @@ public class DefaultUampMessenger implements UampMessenger {
     @Override
     public void startRecordingPlayback() {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".startRecordingPlayback", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".startRecordingPlayback", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("Starting recording playback.");
 
             if (mLedController != null) {
@@ -568,7 +568,7 @@ public class DefaultUampMessenger implements UampMessenger {
 
             recordPlayDirectiveMetrics(videoSource);
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -785,7 +785,7 @@ public class DefaultUampMessenger implements UampMessenger {
     @Override
     public void tearDownUAMP() {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".tearDownUAMP", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".tearDownUAMP", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("Tear down UAMP!");
             // End of stream for the latest source is emitted before the activities are finished.
             // The smart-home flag is cleared last, so the next stream is a regular playback unless
@@ -795,7 +795,7 @@ public class DefaultUampMessenger implements UampMessenger {
             mActivityMonitor.finishAllActivities();
             mIsSmarthomeNotificationEvent = false;
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -803,7 +803,7 @@ public class DefaultUampMessenger implements UampMessenger {
     public void onCommsEvent(final CommsEvent commsEvent) {
 
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onCommsEvent", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onCommsEvent", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("UAMP comms event");
 
             if (!validateEvent(commsEvent)) {
@@ -836,7 +836,7 @@ public class DefaultUampMessenger implements UampMessenger {
                     LOGGER.w("Cannot handle invalid comms event. No-Op!");
             }
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
 
     }
@@ -846,7 +846,7 @@ public class DefaultUampMessenger implements UampMessenger {
     public void onUAMPError(final ErrorEvent errorEvent) {
 
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onUAMPError", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onUAMPError", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("UAMP error event");
 
             if (!validateEvent(errorEvent)) {
@@ -888,7 +888,7 @@ public class DefaultUampMessenger implements UampMessenger {
             }
 
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -897,7 +897,7 @@ public class DefaultUampMessenger implements UampMessenger {
     public void onUAMPButtonEvent(final ButtonEvent buttonEvent) {
 
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onUAMPButtonEvent", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onUAMPButtonEvent", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("UAMP button event " + buttonEvent.getEventType());
 
             if (!validateEvent(buttonEvent)) {
@@ -1074,7 +1074,7 @@ public class DefaultUampMessenger implements UampMessenger {
             }
 
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -1097,7 +1097,7 @@ public class DefaultUampMessenger implements UampMessenger {
     @Subscribe
     public void onZoomLevelChanged(final ZoomLevelChangedEvent event) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onZoomLevelChanged", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onZoomLevelChanged", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("UAMP zoom level changed event");
 
             if (!validateEvent(event)) {
@@ -1111,7 +1111,7 @@ public class DefaultUampMessenger implements UampMessenger {
             // key.
             mZoomLevelPersister.setForClientIdentifier(mClientIdentifier, event.getZoomLevel());
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -1141,7 +1141,7 @@ public class DefaultUampMessenger implements UampMessenger {
     @Override
     public void emitPendingEndOfStreamEvents() {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".emitPendingEndOfStreamEvents", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".emitPendingEndOfStreamEvents", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("Emit pending end of stream events");
             Optional<VideoSource> maybeLatestVideoSource = mCurrentVideoSourceInfoMap.getLatestVideoSource();
             if (maybeLatestVideoSource.isPresent()) {
@@ -1152,20 +1152,20 @@ public class DefaultUampMessenger implements UampMessenger {
                 LOGGER.i("No pending end of stream events");
             }
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
     @Override
     public void stopLedAnimations() {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".stopLedAnimations", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".stopLedAnimations", TraceUtils.LOG_LEVEL_MED);
             if (mLedController != null) {
                 LOGGER.i("Stopping all led animations.");
                 mLedController.stopAllAnimations();
             }
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -1219,7 +1219,7 @@ public class DefaultUampMessenger implements UampMessenger {
         LOGGER.i("Handling interrupt scenarios - Tear down any existing stream prior to starting new stream!");
 
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".handleInterruptScenarios", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".handleInterruptScenarios", TraceUtils.LOG_LEVEL_MED);
 
             Optional<PlayableItem> maybeCurrentPlayableItem = mCurrentVideoSourceInfoMap.getLatestPlayableItem();
 
@@ -1236,7 +1236,7 @@ public class DefaultUampMessenger implements UampMessenger {
             // false as "do not start the new stream". prepareForRecordingPlayback does not check it.
             return mActivityMonitor.stopActivityWithSessionIdAndWait(sessionId, mCurrentVideoSourceInfoMap);
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 

@@ -165,7 +165,7 @@ public class PlaybackManager implements PlaybackStateCallback {
     @Override
     public void onError(final CardinalErrorType errorType, final VideoSource videoSource, Intent errorIntent, String errorCodeText) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onError", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onError", TraceUtils.LOG_LEVEL_MED);
 
             LOGGER.e("Error encountered in UAMP " + errorType);
             emitErrorMetrics(errorType, videoSource);
@@ -203,20 +203,20 @@ public class PlaybackManager implements PlaybackStateCallback {
             // has occurred.
             mHandler.postDelayed(mStopLiveViewRunnable, Timeout.STANDARD_COMPLETED_TIMEOUT_SECONDS.getValue() * 1000);
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
     @Override
     public void onBackButtonPressed(boolean shouldNotifyUampFinished) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onBackButtonPressed", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onBackButtonPressed", TraceUtils.LOG_LEVEL_MED);
 
             LOGGER.i("Back button pressed. Stop live view!");
             stopPlaybackRequestTimer();
             mUampMessenger.stopLiveView();
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -226,7 +226,7 @@ public class PlaybackManager implements PlaybackStateCallback {
     @Override
     public void onWaitingForStreamToLoad(PlayableItem playableItem) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onWaitingForStreamToLoad", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onWaitingForStreamToLoad", TraceUtils.LOG_LEVEL_MED);
 
             LOGGER.i("UAMP Waiting for stream to load and cancelling timeouts");
             // Clearing the flag stops a start from an earlier stream from triggering the
@@ -235,7 +235,7 @@ public class PlaybackManager implements PlaybackStateCallback {
             mTimeoutManagerController.disableTimeout();
             mPipTimeoutTimer.cancel();
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -253,14 +253,14 @@ public class PlaybackManager implements PlaybackStateCallback {
     @Override
     public void onPlaybackStarted(Optional<? extends VideoSource> videoSource) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackStarted", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackStarted", TraceUtils.LOG_LEVEL_MED);
             mPlaybackStarted = true;
             mMetricHelper.getCurrentTransaction().onPlaybackStarted(videoSource);
 
             LOGGER.i("UAMP Playback has been started");
             mTimeoutManagerController.disableTimeout();
         }  finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -270,7 +270,7 @@ public class PlaybackManager implements PlaybackStateCallback {
     @Override
     public void onEndOfCameraStream(VideoSource videoSource, boolean isSegmentEndOfStream, String errorMessage) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onEndOfStream", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onEndOfStream", TraceUtils.LOG_LEVEL_MED);
 
             LOGGER.i("Stream has ended");
             // Returning early still runs the finally block, so traceEnd stays paired with
@@ -284,14 +284,14 @@ public class PlaybackManager implements PlaybackStateCallback {
             mMetricHelper.getCurrentTransaction().onEndOfCameraStream(videoSource, isSegmentEndOfStream);
 
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
     @Override
     public void onFirstFrameRendered(VideoSource videoSource) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onFirstFrameRendered", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onFirstFrameRendered", TraceUtils.LOG_LEVEL_MED);
 
             stopPlaybackRequestTimer();
             mMetricHelper.getCurrentTransaction().onFirstFrameRendered(videoSource);
@@ -307,7 +307,7 @@ public class PlaybackManager implements PlaybackStateCallback {
                 mHandler.postDelayed(mStopLiveViewRunnable, playbackTimeout * 1000);
             }
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -317,7 +317,7 @@ public class PlaybackManager implements PlaybackStateCallback {
     @Override
     public void onPlaybackPaused(DefaultUampMessenger.Interruption interruption, PlayableItem playableItem) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackPaused", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackPaused", TraceUtils.LOG_LEVEL_MED);
 
             LOGGER.i("UAMP Playback has been paused");
             LOGGER.i("Interruption Type: " + interruption);
@@ -325,7 +325,7 @@ public class PlaybackManager implements PlaybackStateCallback {
 
             mUampMessenger.stopLiveView();
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -335,7 +335,7 @@ public class PlaybackManager implements PlaybackStateCallback {
     @Override
     public void onPlaybackFinished(PlayableItem playableItem) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackFinished", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackFinished", TraceUtils.LOG_LEVEL_MED);
 
             mMetricHelper.getCurrentTransaction().onPlaybackFinished();
 
@@ -349,14 +349,14 @@ public class PlaybackManager implements PlaybackStateCallback {
             stopPlaybackRequestTimer();
             mActivityMonitor.finishActivityWithSessionId(sessionId);
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
     @Override
     public void onUserActivity(VideoSource videoSource) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onUserActivity", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onUserActivity", TraceUtils.LOG_LEVEL_MED);
 
             LOGGER.i("User activity in UAMP detected");
             // After an error the stop-live-view posted by onError must not be cancelled by user
@@ -376,7 +376,7 @@ public class PlaybackManager implements PlaybackStateCallback {
             }
             mPipTimeoutTimer.cancel();
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -386,7 +386,7 @@ public class PlaybackManager implements PlaybackStateCallback {
     @Override
     public void onCameraPlaybackRequested(final PlayableItem playableItem, String errorMessage) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onCameraPlaybackRequested", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onCameraPlaybackRequested", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("Starting camera playback requested timer ");
             // Recreate the executor if it was shut down
             if (mExecutorService.isShutdown()) {
@@ -399,7 +399,7 @@ public class PlaybackManager implements PlaybackStateCallback {
             }, Timeout.FRAMES_NEVER_SHOWN_TIMEOUT_SECONDS.getValue(), TimeUnit.SECONDS);
 
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -409,11 +409,11 @@ public class PlaybackManager implements PlaybackStateCallback {
     @Override
     public void onCancelCameraPlaybackTimer() {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onCancelCameraPlaybackTimer", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onCancelCameraPlaybackTimer", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("onCancelCameraPlaybackTimer");
             stopPlaybackRequestTimer();
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -422,7 +422,7 @@ public class PlaybackManager implements PlaybackStateCallback {
                                               VideoSource videoSource,
                                               long currentPosition) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPictureInPictureModeChanged", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPictureInPictureModeChanged", TraceUtils.LOG_LEVEL_MED);
 
             // The transition flag is cleared on every mode change, whichever way it went.
             mIsTransitioningToPip.set(false);
@@ -434,7 +434,7 @@ public class PlaybackManager implements PlaybackStateCallback {
                 mMetricHelper.getCurrentTransaction().onExitAospPip(videoSource, currentPosition);
             }
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -581,7 +581,7 @@ public class PlaybackManager implements PlaybackStateCallback {
      */
     void stopNonResponsiveStreamPlayback(final PlayableItem playableItem, String errorMessage) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".stopNonResponsiveStreamPlayback", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".stopNonResponsiveStreamPlayback", TraceUtils.LOG_LEVEL_MED);
 
             LOGGER.i("Camera is not responding: Waited for  "
                     + Timeout.FRAMES_NEVER_SHOWN_TIMEOUT_SECONDS.getValue() + " seconds " + mExecutorService);
@@ -608,7 +608,7 @@ public class PlaybackManager implements PlaybackStateCallback {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }, Timeout.VUI_COMPLETE_TIMEOUT_SECONDS.getValue(), TimeUnit.SECONDS);
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -619,13 +619,13 @@ public class PlaybackManager implements PlaybackStateCallback {
      */
     protected void stopPlaybackRequestTimer() {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".stopPlaybackRequestTimer", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".stopPlaybackRequestTimer", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("Stopping playback timer " + mExecutorService);
             if (!mExecutorService.isShutdown()) {
                 mExecutorService.shutdownNow();
             }
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -680,7 +680,7 @@ public class PlaybackManager implements PlaybackStateCallback {
 
     void endPipPlayback(boolean isPipWindowDismissedByUser) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".endPipPlayback", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".endPipPlayback", TraceUtils.LOG_LEVEL_MED);
 
             LOGGER.i("Closing picture-in-picture stream");
             // The metric is reported only when a current video source exists; the live view is
@@ -693,7 +693,7 @@ public class PlaybackManager implements PlaybackStateCallback {
             mUampMessenger.stopLiveView();
 
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 }

@@ -122,7 +122,7 @@ public class PlaybackManagerFireTVImpl extends PlaybackManager {
     public void onFirstFrameRendered(VideoSource source) {
         try {
             // The trace section is closed in finally, so it ends even if a step below throws.
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onFirstFrameRendered", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onFirstFrameRendered", TraceUtils.LOG_LEVEL_MED);
 
             stopPlaybackRequestTimer();
             mMetricHelper.getCurrentTransaction().onFirstFrameRendered(source);
@@ -142,14 +142,14 @@ public class PlaybackManagerFireTVImpl extends PlaybackManager {
                 mHandler.postDelayed(mStopLiveViewRunnable, timeout * 1000);
             }
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
     @Override // PlaybackStateCallback
     public void onCommsStateChanged(CommsEvent commsEvent) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onCommsStateChanged", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onCommsStateChanged", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("Comms state is now: " + commsEvent.getState().name());
 
             // Only MIC_DISABLED changes the timeout. Every other state is logged and ignored.
@@ -168,7 +168,7 @@ public class PlaybackManagerFireTVImpl extends PlaybackManager {
                     LOGGER.i("Nothing to do for other states of comms currently.");
             }
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -178,12 +178,12 @@ public class PlaybackManagerFireTVImpl extends PlaybackManager {
     @Override
     public void onPlaybackPaused(DefaultUampMessenger.Interruption interruption, PlayableItem playableItem) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackPaused", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackPaused", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("UAMP Playback has been paused");
             LOGGER.i("Interruption Type: " + interruption);
             super.onPlaybackPaused(interruption, playableItem);
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 }

@@ -147,7 +147,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
     @Override
     public void onPlaybackStarted(Optional<? extends VideoSource> item) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackStarted", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackStarted", TraceUtils.LOG_LEVEL_MED);
             // Read by onTransitioningToPip to decide whether to disable the timeout.
             mPlaybackStarted = true;
 
@@ -174,19 +174,19 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
                 mTimeoutManagerController.activateTimeout(timeout.getValue(), true);
             }
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
     @Override // PlaybackStateCallback
     public void onFirstFrameRendered(VideoSource source) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onFirstFrameRendered", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onFirstFrameRendered", TraceUtils.LOG_LEVEL_MED);
             stopPlaybackRequestTimer();
             mMetricHelper.getCurrentTransaction().onFirstFrameRendered(source);
             setStreamTimeout(source.getPlayableItem());
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
         // Set outside the try, so only once every step above returned without throwing.
         mFirstFrameRendered = true;
@@ -239,7 +239,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
     @Override // PlaybackStateCallback
     public void onUserActivity(VideoSource source) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onUserActivity", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onUserActivity", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("User activity in UAMP detected");
 
             // On a player error nothing is cancelled; the pending stop and the PiP timer stay.
@@ -266,7 +266,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
             // If a user activity occurs during any pip timeout, cancel that timeout.
             mPipTimeoutTimer.cancel();
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -276,7 +276,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
         // frame.
         mFirstFrameRendered = false;
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onWaitingForStreamToLoad", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onWaitingForStreamToLoad", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("UAMP Waiting for stream to load and cancelling timeouts");
 
             mPlaybackStarted = false;
@@ -301,7 +301,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
             // The PiP timer is cancelled whether or not PiP was detected.
             mPipTimeoutTimer.cancel();
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 

@@ -60,7 +60,7 @@ public class PlaybackManagerTabletsImpl extends PlaybackManager {
     public void onError(CardinalErrorType errorType, VideoSource videoSource, Intent
             lastDirectiveIntent, String topic) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onError", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onError", TraceUtils.LOG_LEVEL_MED);
             LOGGER.e("Error encountered in UAMP " + errorType);
             // Error metrics are emitted for every error, before the VUI decision.
             emitErrorMetrics(errorType, videoSource);
@@ -77,7 +77,7 @@ public class PlaybackManagerTabletsImpl extends PlaybackManager {
             stopPlaybackRequestTimer();
             mHandler.postDelayed(mStopLiveViewRunnable, Timeout.STANDARD_COMPLETED_TIMEOUT_SECONDS.getValue() * 1000);
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -108,12 +108,12 @@ public class PlaybackManagerTabletsImpl extends PlaybackManager {
     @Override
     public void onPlaybackPaused(DefaultUampMessenger.Interruption interruption, PlayableItem playableItem) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackPaused", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackPaused", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("UAMP Playback has been paused");
             LOGGER.i("Interruption Type: " + interruption);
             super.onPlaybackPaused(interruption, playableItem);
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 }

@@ -81,7 +81,7 @@ public class InitializeDirectiveHandler extends IntentDirectiveHandler<Initializ
         // cookie 2 must match traceBegin.
         try {
             Log.i(TAG, "Handling Initialize Directive");
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".handleImpl", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".handleImpl", TraceUtils.LOG_LEVEL_MED);
             final Initiator initiator = Initiator.getInitiatorFromDirective(directiveProvider.getInitiator());
             // The metric transaction starts before any early return, so directives ignored below
             // are still recorded.
@@ -125,7 +125,7 @@ public class InitializeDirectiveHandler extends IntentDirectiveHandler<Initializ
                                                          directiveProvider.getMediaId(),
                                                          directiveProvider.getManufacturerName());
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 

@@ -48,7 +48,7 @@ public class PlayDirectiveHandler extends IntentDirectiveHandler<PlayDirectivePr
         // The finally block ends the trace section even if preparation throws. The cookie 2 must
         // match traceBegin.
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".prepare", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".prepare", TraceUtils.LOG_LEVEL_MED);
             // Base preparation runs first, before the latency log, event emission and stream
             // staging below.
             super.prepare(directiveProvider);
@@ -59,7 +59,7 @@ public class PlayDirectiveHandler extends IntentDirectiveHandler<PlayDirectivePr
             // class.
             mUampMessenger.prepareStreamsForPlay(directiveProvider, mPlaybackStateCallback, getIntent(directiveProvider));
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -67,13 +67,13 @@ public class PlayDirectiveHandler extends IntentDirectiveHandler<PlayDirectivePr
     public void handleImpl(final PlayDirectiveProvider directiveProvider) {
         // The finally block ends the trace section even if starting playback throws.
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".handleImpl", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".handleImpl", TraceUtils.LOG_LEVEL_MED);
             LatencyLogger.log(directiveProvider.directive().getDirectiveId(), LatencyLogger.Event.ON_PLAY_DIR_ENTERED);
             DeviceEventEmitter.get().emitEvent("handling_main_directive", 0);
             // Unlike prepare, this call passes no directive data to the messenger.
             mUampMessenger.startSingleStreamPlayback();
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 }

@@ -64,7 +64,7 @@ public class TtsManager {
                 }
             });
         }finally{
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
         return true;
     }
