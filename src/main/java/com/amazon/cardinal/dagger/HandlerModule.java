@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Process;
 
 import com.amazon.cardinal.util.Qualifiers;
 import com.amazon.webrtcdevicemodel.utils.LooperExecutor;
@@ -27,9 +28,10 @@ public class HandlerModule {
 
     @Qualifiers.BackgroundThread
     public HandlerThread provideBackgroundHandlerThread() {
-        // A lower value means higher priority, so -4 ranks ahead of the default of 0.
+        // A lower value means higher priority, so THREAD_PRIORITY_DISPLAY (-4) ranks ahead of the
+        // default of 0.
         HandlerThread handlerThread = new HandlerThread(HANDLER_TAG,
-                -4);
+                Process.THREAD_PRIORITY_DISPLAY);
         // Started before returning so that getLooper() can be called at once.
         handlerThread.start();
         return handlerThread;
