@@ -1170,7 +1170,7 @@ public class ContentRendererFragment
         // at 61000 report 60000.
         mMetricReporter.pushTimer(
                 TIME_ON_SCREEN,
-                ((double) (mUAMPEndTime - mUAMPStartTime)),
+                mUAMPEndTime - mUAMPStartTime,
                 false);
         pushBufferingMetrics();
         pushZoomMetrics();
@@ -1466,7 +1466,6 @@ public class ContentRendererFragment
             mVideoControllerView = new VideoControllerView(mActivity);
         }
 
-        MediaPlaybackControl playerControl = this;
         View.OnClickListener next = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1483,7 +1482,7 @@ public class ContentRendererFragment
 
         if (mVideoControllerView != null) {
             mVideoControllerView.setPrevNextListeners(next, prev);
-            mVideoControllerView.setMediaPlayer(playerControl);
+            mVideoControllerView.setMediaPlayer(this);
             mVideoControllerView.setVideoView(mVideoView);
         }
     }
@@ -1532,23 +1531,23 @@ public class ContentRendererFragment
             AMZNMediaPlayer.TextMimeType closeCaptionType =
                     AMZNMediaPlayer.TextMimeType.TEXT_WTT;
 
-            String cc = null;
-            List<String> cca = content.getCloseCaptionUrls();
+            String closeCaptionUrl = null;
+            List<String> closeCaptionUrls = content.getCloseCaptionUrls();
             // Only the first caption URL is used, and only when the content reports having
             // captions.
-            if (content.hasCloseCaption() && cca.size() > 0) {
-                cc = cca.get(0);
+            if (content.hasCloseCaption() && closeCaptionUrls.size() > 0) {
+                closeCaptionUrl = closeCaptionUrls.get(0);
             }
 
             // The file extension decides the caption format: "subs.vtt" gives WebVTT and
             // "subs.xml" gives TTML. Any other extension leaves the out-of-band flag false, yet
             // the URL is still passed below with the WebVTT type. The length check needs at least
             // five characters, as in "a.vtt".
-            if (content.hasCloseCaption() && cc != null && cc.length() > 4) {
-                int idx = cc.lastIndexOf('.');
+            if (content.hasCloseCaption() && closeCaptionUrl != null && closeCaptionUrl.length() > 4) {
+                int idx = closeCaptionUrl.lastIndexOf('.');
                 // idx > 0 skips names with no dot or with the dot in first position.
                 if (idx > 0) {
-                    String ext = cc.substring(idx + 1);
+                    String ext = closeCaptionUrl.substring(idx + 1);
                     if ("vtt".equals(ext)) {
                         contentHasOutbandCC = true;
                         LOGGER.d("Close captioning is enabled & its format is TextWTT");
@@ -1563,7 +1562,7 @@ public class ContentRendererFragment
             mIsContentHasOutbandCC = contentHasOutbandCC;
 
             AMZNMediaPlayer.ContentParameters contentParameters =
-                    setClosedCaptioningParameters(url, cc, closeCaptionType);
+                    setClosedCaptioningParameters(url, closeCaptionUrl, closeCaptionType);
             mPlayer.open(contentParameters);
         }
     }
@@ -1790,12 +1789,12 @@ public class ContentRendererFragment
                             if (mSecurityCameraMake != null && mSecurityCameraMake.length() != 0) {
                                 mMetricReporter.pushTimer(
                                         TIME_TO_PLAY,
-                                        ((double) (mEndPrepareTime - mStartPrepareTime)),
+                                        mEndPrepareTime - mStartPrepareTime,
                                         mSecurityCameraMake);
                             } else {
                                 mMetricReporter.pushTimer(
                                         TIME_TO_PLAY,
-                                        (double) (mEndPrepareTime - mStartPrepareTime),
+                                        mEndPrepareTime - mStartPrepareTime,
                                         true);
                             }
                             mFirstFrameRendered = true;
@@ -3036,8 +3035,8 @@ public class ContentRendererFragment
         }
     }
 
-    public void pushGUIMetrics(String metricValue, Double timerValue, boolean unit) {
-        mMetricReporter.pushClickStreamMetric(metricValue, timerValue, unit);
+    public void pushGUIMetrics(String metricName, Double value, boolean isPlayerSpecific) {
+        mMetricReporter.pushClickStreamMetric(metricName, value, isPlayerSpecific);
     }
 
     private void pushBufferingMetrics() {
@@ -3062,10 +3061,10 @@ public class ContentRendererFragment
                 mVideoControllerView.getNoOfMicPress() > -1) {
             if (isHalfDuplex()) {
                 mMetricReporter.pushBucketMetrics(HALF_DUPLEX_NUM_MIC_PRESS,
-                        (double) mVideoControllerView.getNoOfMicPress(), true);
+                        mVideoControllerView.getNoOfMicPress(), true);
             } else if (isFullDuplex()) {
                 mMetricReporter.pushBucketMetrics(FULL_DUPLEX_NUM_MIC_PRESS,
-                        (double) mVideoControllerView.getNoOfMicPress(), true);
+                        mVideoControllerView.getNoOfMicPress(), true);
             }
         } else {
             LOGGER.d("Failed to get NoOfMicPress in pushMicPressMetrics");

@@ -63,7 +63,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
     public PlaybackManagerKnightImpl(EventRequestHandler eventRequestHandler,
                                      EventManager eventManager,
                                      UampMessenger uampMessenger,
-                                     ScheduledExecutorService handler,
+                                     ScheduledExecutorService executorService,
                                      TtsManager ttsManager,
                                      MetricHelper metricHelper,
                                      ActivityMonitor activityMonitor,
@@ -73,14 +73,12 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
                                      PowerManager powerManager,
                                      CardinalBackgroundThreadHandlerWrapper cardinalBackgroundThreadHandlerWrapper,
                                      DirectiveClient directiveClient) {
-        super(eventRequestHandler, eventManager, uampMessenger, handler, ttsManager,
+        super(eventRequestHandler, eventManager, uampMessenger, executorService, ttsManager,
                 metricHelper, activityMonitor, timeoutManagerController, deviceUtils, powerManager,
                 cardinalBackgroundThreadHandlerWrapper, directiveClient);
         mDeviceUtils = deviceUtils;
-        // Casting through Object lets the instanceof and cast compile regardless of how the two
-        // declared types relate.
-        if ((Object) activityManager instanceof AmazonActivityManager) {
-            mAmazonActivityManager = (AmazonActivityManager) (Object) activityManager;
+        if (activityManager instanceof AmazonActivityManager) {
+            mAmazonActivityManager = (AmazonActivityManager) activityManager;
         }
 
         mFirstFrameRendered = false;
@@ -108,7 +106,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
     public PlaybackManagerKnightImpl(EventRequestHandler eventRequestHandler,
                                      EventManager eventManager,
                                      UampMessenger uampMessenger,
-                                     ScheduledExecutorService handler,
+                                     ScheduledExecutorService executorService,
                                      TtsManager ttsManager,
                                      MetricHelper metricHelper,
                                      ActivityMonitor activityMonitor,
@@ -123,13 +121,13 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
                                      Runnable updateTransactionRunnable,
                                      Runnable stopPlaybackRunnable,
                                      Runnable startPlaybackRequestTimerRunnable) {
-        super(eventRequestHandler, eventManager, uampMessenger, handler, ttsManager, metricHelper,
+        super(eventRequestHandler, eventManager, uampMessenger, executorService, ttsManager, metricHelper,
                 activityMonitor, timeoutManagerController, timeoutTimer, deviceUtils, powerManager,
                 cardinalBackgroundThreadHandlerWrapper, directiveClient, rtcPlaybackManager, updateTransactionRunnable,
                 stopPlaybackRunnable, startPlaybackRequestTimerRunnable);
         mDeviceUtils = deviceUtils;
-        if ((Object) activityManager instanceof AmazonActivityManager) {
-            mAmazonActivityManager = (AmazonActivityManager) (Object) activityManager;
+        if (activityManager instanceof AmazonActivityManager) {
+            mAmazonActivityManager = (AmazonActivityManager) activityManager;
         }
 
         mFirstFrameRendered = false;
@@ -149,7 +147,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
     @Override
     public void onPlaybackStarted(Optional<? extends VideoSource> item) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackStarted", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onPlaybackStarted", TraceUtils.LOG_LEVEL_MED);
             // Read by onTransitioningToPip to decide whether to disable the timeout.
             mPlaybackStarted = true;
 
@@ -176,19 +174,19 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
                 mTimeoutManagerController.activateTimeout(timeout.getValue(), true);
             }
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
     @Override // PlaybackStateCallback
     public void onFirstFrameRendered(VideoSource source) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onFirstFrameRendered", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onFirstFrameRendered", TraceUtils.LOG_LEVEL_MED);
             stopPlaybackRequestTimer();
             mMetricHelper.getCurrentTransaction().onFirstFrameRendered(source);
             setStreamTimeout(source.getPlayableItem());
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
         // Set outside the try, so only once every step above returned without throwing.
         mFirstFrameRendered = true;
@@ -241,7 +239,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
     @Override // PlaybackStateCallback
     public void onUserActivity(VideoSource source) {
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onUserActivity", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onUserActivity", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("User activity in UAMP detected");
 
             // On a player error nothing is cancelled; the pending stop and the PiP timer stay.
@@ -268,7 +266,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
             // If a user activity occurs during any pip timeout, cancel that timeout.
             mPipTimeoutTimer.cancel();
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
@@ -278,7 +276,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
         // frame.
         mFirstFrameRendered = false;
         try {
-            TraceUtils.traceBegin(SYSTRACE_TAG + ".onWaitingForStreamToLoad", 2);
+            TraceUtils.traceBegin(SYSTRACE_TAG + ".onWaitingForStreamToLoad", TraceUtils.LOG_LEVEL_MED);
             LOGGER.i("UAMP Waiting for stream to load and cancelling timeouts");
 
             mPlaybackStarted = false;
@@ -303,7 +301,7 @@ public class PlaybackManagerKnightImpl extends PlaybackManager {
             // The PiP timer is cancelled whether or not PiP was detected.
             mPipTimeoutTimer.cancel();
         } finally {
-            TraceUtils.traceEnd(2);
+            TraceUtils.traceEnd(TraceUtils.LOG_LEVEL_MED);
         }
     }
 
