@@ -45,15 +45,20 @@ public class EventRequestsTest {
     }
 
     @Test
-    public void unreadableRecordingPlaybackSpeaksGeneralError() {
-        // The voice service's broadcast for StartRecordingPlayback, its payload missing.
-        mApplication.sendBroadcast(new Intent("com.amazon.speech.Alexa.Camera.RecordingPlaybackController_StartRecordingPlayback")
-                .putExtra(DirectiveIntent.EXTRA_NAMESPACE, "Alexa.Camera.RecordingPlaybackController")
-                .putExtra(DirectiveIntent.EXTRA_NAME, "StartRecordingPlayback")
-                .putExtra(DirectiveIntent.EXTRA_MESSAGE_ID, "StartRecordingPlayback-1"));
-        VoiceService.settle();
+    public void unreadableStartDirectivesSpeakGeneralError() {
+        // The voice service's broadcasts for StartLiveView and StartRecordingPlayback, their payload
+        // missing: the receiver reads both before handing them on.
+        for (String[] directive : new String[][] {{"Alexa.Camera.LiveViewController", "StartLiveView"},
+                {"Alexa.Camera.RecordingPlaybackController", "StartRecordingPlayback"}}) {
+            VoiceServiceStandIn.clear();
+            mApplication.sendBroadcast(new Intent("com.amazon.speech." + directive[0] + "_" + directive[1])
+                    .putExtra(DirectiveIntent.EXTRA_NAMESPACE, directive[0])
+                    .putExtra(DirectiveIntent.EXTRA_NAME, directive[1])
+                    .putExtra(DirectiveIntent.EXTRA_MESSAGE_ID, directive[1] + "-1"));
+            VoiceService.settle();
 
-        assertEquals(VoiceServiceStandIn.dump(), "com.amazon.cardinal:raw/knight_system_prompt_general_error",
-                VoiceServiceStandIn.getEntries(VoiceServiceStandIn.TTS_PLAYED).get(0).get("resourceName"));
+            assertEquals(VoiceServiceStandIn.dump(), "com.amazon.cardinal:raw/knight_system_prompt_general_error",
+                    VoiceServiceStandIn.getEntries(VoiceServiceStandIn.TTS_PLAYED).get(0).get("resourceName"));
+        }
     }
 }
