@@ -77,6 +77,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -3000,7 +3001,7 @@ public class ContentRendererFragment
      * Closes, detaches and releases the player on the main thread.
      */
     public void finish() {
-        LOGGER.i("Finishing ContentRendererFragment - sessionId: %s", mMultiViewSessionId.hashCode());
+        LOGGER.i("Finishing ContentRendererFragment - sessionId: %s", Objects.hashCode(mMultiViewSessionId));
         try {
             TraceUtils.traceBegin(SYSTRACE_TAG + ".finish", 2);
             if (mHandler != null) {

@@ -81,6 +81,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.inject.Inject;
@@ -2204,7 +2205,7 @@ public class VideoFragment extends Fragment implements AMZNMediaPlayer.OnStateCh
      * on mHandler, and nothing is posted before onCreateView.
      */
     public void finish() {
-        LOGGER.i("Finishing ContentRendererFragment - sessionId: %s", mMultiViewSessionId.hashCode());
+        LOGGER.i("Finishing ContentRendererFragment - sessionId: %s", Objects.hashCode(mMultiViewSessionId));
         try {
             TraceUtils.traceBegin(SYSTRACE_TAG + ".finish", 2);
             if (mHandler != null) {

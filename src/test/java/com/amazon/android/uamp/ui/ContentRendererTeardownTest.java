@@ -63,4 +63,18 @@ public class ContentRendererTeardownTest {
                 .contains("disconnectSession(hallway, USER_TERMINATED_SESSION) -> SUCCESS"));
         assertNull(RtcscService.get().getSessionState("hallway"));
     }
+
+    @Test
+    public void finishingWithoutASessionIdClosesTheScreen() throws Exception {
+        mLiveView = new LiveView("hallway");
+        // A Play directive whose media collection has no identifier gives the screen no session id.
+        mLiveView.intent.removeExtra("MULTI_VIEW_SESSION_ID");
+        ContentRendererActivity activity = mLiveView.start();
+
+        // As the app's ActivityMonitor finishes the screens it tracks.
+        activity.finish();
+        LiveView.idle();
+
+        assertTrue(activity.isFinishing());
+    }
 }
