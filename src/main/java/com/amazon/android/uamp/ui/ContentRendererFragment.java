@@ -1011,7 +1011,7 @@ public class ContentRendererFragment
             }
 
             // The HDMI broadcast is unregistered in onStop. The local receiver and the privacy
-            // observer are unregistered when stop cleanup runs.
+            // observer are unregistered when stop cleanup runs, or else at destroy.
             mHDMIHelper.registerHDMIUnpluggedStateChangeBroadcast();
 
             // Register to receive local teardown and dashboard broadcasts
@@ -1194,6 +1194,12 @@ public class ContentRendererFragment
         // With the bus cleared, postEvent does nothing for any late callback.
         mEventBus = null;
         mHDMIHelper.setHDMIListener(null);
+        // A stop in picture-in-picture skips the stop cleanup, so the receiver and the observer
+        // that onStart registered are let go here. Neither call fails when nothing is registered.
+        if (mLocalBroadcastManager != null) {
+            mLocalBroadcastManager.unregisterReceiver(mLocalBroadcastReceiver);
+        }
+        mActivity.getApplicationContext().getContentResolver().unregisterContentObserver(mPrivacyModeContentObserver);
 
         mCaptioningHelper.removeCaptioningManagerListener(mCaptioningChangeListener);
 

@@ -972,6 +972,13 @@ public class VideoFragment extends Fragment implements AMZNMediaPlayer.OnStateCh
         mPlayer = null;
         mEventBus = null;
         mHDMIHelper.setHDMIListener(null);
+        // A stop in picture-in-picture skips the stop cleanup, so the receiver and the observer
+        // that onStart registered are let go here. Neither call fails when nothing is registered.
+        if (mLocalBroadcastManager != null) {
+            mLocalBroadcastManager.unregisterReceiver(mLocalBroadcastReceiver);
+        }
+        mActivity.getApplicationContext().getContentResolver().unregisterContentObserver(
+                mPrivacyModeContentObserver);
 
         mMetricReporter.shutdownMinervaClient();
         super.onDestroy();
@@ -2320,8 +2327,8 @@ public class VideoFragment extends Fragment implements AMZNMediaPlayer.OnStateCh
     }
 
     /**
-     * Registered in onStart and unregistered in executeOnStop. Only the teardown action is
-     * handled.
+     * Registered in onStart and unregistered in executeOnStop, or else at destroy. Only the
+     * teardown action is handled.
      */
     class LocalBroadcastReceiver extends BroadcastReceiver {
         @Override

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.provider.Settings;
 
 import com.amazon.android.uamp.UAMPManager;
 import com.amazon.rtcsc.appclient.RtcscService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ContentRendererPipTest {
 
+    private final Application application = RuntimeEnvironment.getApplication();
     private LiveView mLiveView;
 
     @After
@@ -36,12 +39,15 @@ public class ContentRendererPipTest {
         }
     }
 
-    @Test
-    public void leavingEntersPipAndItsSpeakerActionUnmutes() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
+    @Before
+    public void setUp() {
         shadowOf(application.getPackageManager())
                 .setSystemFeature("com.amazon.feature.security.camera.pip.enabled", true);
         shadowOf(application).grantPermissions("com.amazon.systemui.pip.permission.PIP_REMOTE_ACTIONS");
+    }
+
+    @Test
+    public void leavingEntersPipAndItsSpeakerActionUnmutes() throws Exception {
         mLiveView = new LiveView("backyard");
         ContentRendererActivity activity = mLiveView.start();
         UAMPManager.init(activity).onStartLiveViewReceived("backyard");
@@ -64,5 +70,20 @@ public class ContentRendererPipTest {
         assertTrue(RtcscService.get().getCalls().toString(), RtcscService.get().isRemoteAudioEnabled("backyard"));
         assertTrue(mLiveView.eventTypes().toString(), mLiveView.eventTypes().containsAll(Arrays.asList(
                 "TRANSITIONING_TO_PIP", "ENTER_AOSP_PIP", "PIP_SPEAKER_UNMUTED")));
+    }
+
+    @Test
+    public void closingThePipWindowLetsGoOfThePrivacyObserver() throws Exception {
+        mLiveView = new LiveView("backyard");
+        ContentRendererActivity activity = mLiveView.start();
+        mLiveView.controller.userLeaving();
+        assertTrue(activity.isInPictureInPictureMode());
+
+        // Closing the PiP window stops and destroys the screen while it is still in PiP.
+        mLiveView.controller.pause().stop().destroy();
+        LiveView.idle();
+
+        assertTrue(shadowOf(application.getContentResolver())
+                .getContentObservers(Settings.Global.getUriFor("privacy_status")).isEmpty());
     }
 }
