@@ -5,7 +5,6 @@ import amazon.speech.simclient.event.EventClient;
 import android.content.Context;
 
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -23,9 +22,9 @@ public final class CsmClientsModule_ProvideEventClientFactory implements Factory
 
   @Override
   public EventClient get() {
-    // A null from the module throws NullPointerException with this message. Every call asks the
-    // module again.
-    return Preconditions.checkNotNull(module.provideEventClient(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    // A null from the module, when the service is absent, is handed on as no client. Every call
+    // asks the module again.
+    return module.provideEventClient(contextProvider.get());
   }
 
   public static Factory<EventClient> create(CsmClientsModule module, Provider<Context> contextProvider) {

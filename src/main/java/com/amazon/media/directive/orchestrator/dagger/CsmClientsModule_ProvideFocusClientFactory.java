@@ -5,7 +5,6 @@ import amazon.speech.simclient.focus.ExplicitFocusClient;
 import android.content.Context;
 
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -23,9 +22,9 @@ public final class CsmClientsModule_ProvideFocusClientFactory implements Factory
 
   @Override
   public ExplicitFocusClient get() {
-    // A null from the module throws NullPointerException with this message. Every call builds a
-    // new focus client.
-    return Preconditions.checkNotNull(module.provideFocusClient(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    // A null from the module, when the service is absent, is handed on as no client. Every call
+    // builds a new focus client.
+    return module.provideFocusClient(contextProvider.get());
   }
 
   public static Factory<ExplicitFocusClient> create(CsmClientsModule module,

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 
 import dagger.internal.Factory;
-import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -28,9 +27,9 @@ public final class CsmClientsModule_ProvideTtsPlayerClientFactory implements Fac
 
   @Override
   public TtsPlayerClient get() {
-    // The handler is read from handlerProvider on each call. A null from the module throws
-    // NullPointerException with this message.
-    return Preconditions.checkNotNull(module.provideTtsPlayerClient(contextProvider.get(), handlerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    // The handler is read from handlerProvider on each call. A null from the module, when the
+    // service is absent, is handed on as no client.
+    return module.provideTtsPlayerClient(contextProvider.get(), handlerProvider.get());
   }
 
   public static Factory<TtsPlayerClient> create(CsmClientsModule module,
