@@ -128,11 +128,16 @@ public class SmartHomeMultiViewSignalChannel extends SmartHomeBaseSignalChannel 
                     UpdateViewerStreamRequest updateViewerRequest = buildUpdateViewerRequest(messageType, endpointId);
                     client.updateViewerStream(updateViewerRequest);
                 } catch (NativeException e) {
-                    throw new IllegalStateException("Error creating client for SmartHome Fawkes", e);
+                    Logger.e(TAG, "Error creating client for SmartHome Fawkes", e);
+                    mListener.onSignalChannelError(WebRTCSignalChannel.SignalChannelError.GENERAL_ERROR, "Could not update viewer stream");
+                    return null;
                 }catch(Exception e) {
                     Logger.e(TAG, "Error creating client", e);
+                    mListener.onSignalChannelError(WebRTCSignalChannel.SignalChannelError.GENERAL_ERROR, "Could not update viewer stream");
+                    return null;
                 }
-                // This answer carries the message type name as its description, not SDP.
+                // Only a successful update is answered. This answer carries the message type name as
+                // its description, not SDP.
                 sessionDescription = new SessionDescription(SessionDescription.Type.ANSWER,
                         messageType.toString());
                 mListener.onSignalChannelAnswer(sessionDescription);
