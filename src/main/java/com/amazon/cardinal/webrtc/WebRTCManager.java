@@ -45,6 +45,7 @@ public class WebRTCManager {
     final PlayDirectiveUtils mPlayDirectiveUtils;
     final UampMessenger mUampMessenger;
     private HomeStateChecker mHomeStateChecker;
+    private EglBase mRootEglBase;
 
     public WebRTCManager(final Context context,
                          @Qualifiers.UiThread final Handler uiThread,
@@ -200,9 +201,12 @@ public class WebRTCManager {
                     service.setSurface(textureViewRenderer);
 
                     Log.i(TAG, "Initializing graphics interface");
-                    // A new EGL context is created for each connection and handed to the renderer
-                    // along with the service's renderer events.
-                    textureViewRenderer.init(EglBase.create().getEglBaseContext(), service.getRendererEvents());
+                    // One EGL context, created for the first connection, is shared by every
+                    // connection's renderer along with that service's renderer events.
+                    if (mRootEglBase == null) {
+                        mRootEglBase = EglBase.create();
+                    }
+                    textureViewRenderer.init(mRootEglBase.getEglBaseContext(), service.getRendererEvents());
                     textureViewRenderer.requestLayout();
 
                     Log.i(TAG, "Preparing and starting WebRTC process");
