@@ -50,6 +50,7 @@ public class FilterableLayoutManager extends GridLayoutManager {
     }
 
     public void softStagger(RecyclerView recyclerView) {
+        mSoftStaggerBuilder = new SoftStagger.Builder(recyclerView.getContext());
         int childCount = recyclerView.getChildCount();
 
         // Each child is staggered in child order, so its delay follows its on-screen position
