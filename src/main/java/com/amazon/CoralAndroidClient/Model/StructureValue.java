@@ -2,6 +2,7 @@ package com.amazon.CoralAndroidClient.Model;
 
 import com.amazon.CoralAndroidClient.Exception.NativeException;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -30,5 +31,5 @@ public class StructureValue implements Value {
     return json;
   }
 
-  private Map<String,Value> mMap;
+  private Map<String,Value> mMap = new HashMap<>();
 }
