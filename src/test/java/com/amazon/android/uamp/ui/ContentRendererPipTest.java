@@ -29,7 +29,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ContentRendererPipTest {
 
-    private final Application application = RuntimeEnvironment.getApplication();
+    private final Application mApplication = RuntimeEnvironment.getApplication();
     private LiveView mLiveView;
 
     @After
@@ -41,9 +41,9 @@ public class ContentRendererPipTest {
 
     @Before
     public void setUp() {
-        shadowOf(application.getPackageManager())
+        shadowOf(mApplication.getPackageManager())
                 .setSystemFeature("com.amazon.feature.security.camera.pip.enabled", true);
-        shadowOf(application).grantPermissions("com.amazon.systemui.pip.permission.PIP_REMOTE_ACTIONS");
+        shadowOf(mApplication).grantPermissions("com.amazon.systemui.pip.permission.PIP_REMOTE_ACTIONS");
     }
 
     @Test
@@ -64,7 +64,7 @@ public class ContentRendererPipTest {
         LiveView.idle();
         assertFalse(RtcscService.get().getCalls().toString(), RtcscService.get().isRemoteAudioEnabled("backyard"));
 
-        application.sendBroadcast(new Intent("com.amazon.pip.app.TOGGLE_SPEAKER"));
+        mApplication.sendBroadcast(new Intent("com.amazon.pip.app.TOGGLE_SPEAKER"));
         LiveView.idle();
 
         assertTrue(RtcscService.get().getCalls().toString(), RtcscService.get().isRemoteAudioEnabled("backyard"));
@@ -83,7 +83,7 @@ public class ContentRendererPipTest {
         mLiveView.controller.pause().stop().destroy();
         LiveView.idle();
 
-        assertTrue(shadowOf(application.getContentResolver())
+        assertTrue(shadowOf(mApplication.getContentResolver())
                 .getContentObservers(Settings.Global.getUriFor("privacy_status")).isEmpty());
     }
 }
